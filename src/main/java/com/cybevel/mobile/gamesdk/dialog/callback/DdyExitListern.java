@@ -1,0 +1,8 @@
+package com.cybevel.mobile.gamesdk.dialog.callback;
+
+/**
+ * Single-method callback; implementers react in exitSuccess.
+ */
+public interface DdyExitListern {
+	public void exitSuccess();
+}

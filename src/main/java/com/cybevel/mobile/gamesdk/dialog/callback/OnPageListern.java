@@ -1,0 +1,8 @@
+package com.cybevel.mobile.gamesdk.dialog.callback;
+
+/**
+ * Implemented by the opener and called when the opened page closes.
+ */
+public interface OnPageListern {
+	void closePage();
+}

@@ -1,0 +1,125 @@
+package com.cybevel.mobile.sdk.net.service;
+
+import com.cybevel.mobile.sdk.DdyConnectSDK;
+import com.cybevel.mobile.sdk.net.RequestUtil;
+import com.cybevel.mobile.sdk.net.http.HttpCallBack;
+import com.cybevel.mobile.sdk.net.http.HttpStringCallBack;
+import com.cybevel.mobile.sdk.net.http.HttpUtility;
+import com.cybevel.mobile.sdk.net.httputil.MD5;
+import com.cybevel.mobile.sdk.status.DdyBaseInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayService {
+
+    private static PayService mInstance = null;
+
+    public static PayService getInstance() {
+        if (mInstance == null) {
+            mInstance = new PayService();
+        }
+        return mInstance;
+    }
+
+
+    /**
+     * 支付宝
+     */
+    public void alipayUpload(String service_id, String orderSum, String orderNo, HttpCallBack httpCallBack) {
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("do", "sdk_heepay_alipay");
+        map.put("serverid", service_id);
+        map.put("username", DdyBaseInfo.gSessionObj.getUname());//用户名
+        map.put("orderid", orderNo);
+        map.put("paymoney", orderSum);
+        RequestUtil.getInstance().doPostRequest(BaseService.BASE_SERVICE_URL + BaseService.BASE_PAY_URL, map,
+                httpCallBack);
+    }
+
+    /**
+     * 微信
+     */
+    public void wechatUpload(String service_id, String orderSum, String orderNo, HttpCallBack httpCallBack) {
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("do", "h5_wx");
+        map.put("serverid", service_id);
+        map.put("username", DdyBaseInfo.gSessionObj.getUname());//用户名
+        map.put("orderid", orderNo);
+        map.put("paymoney", orderSum);
+        RequestUtil.getInstance().doPostRequest(BaseService.BASE_SERVICE_URL + BaseService.BASE_PAY_URL, map,
+                httpCallBack);
+    }
+
+
+    /**
+     * 获取第三方充值订单号
+     */
+    public void getThirdOrderId(final String exten, HttpStringCallBack httpCallBack) {
+
+        final Map<String, Object> map = new HashMap<>();
+        String sign = MD5.getMD5String("appID=" + DdyBaseInfo.DDY_APPID + "channelID=" + DdyBaseInfo.DDY_CHANNELID
+                + "extension=" + exten + DdyBaseInfo.DDY_APPKEY);
+        map.put("extension", exten);
+        map.put("sign", sign);
+        map.put("channelID", DdyBaseInfo.DDY_CHANNELID);
+        map.put("appID", DdyBaseInfo.DDY_APPID);
+        RequestUtil.getInstance().getParamsFormMap(map);
+        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.GETORDER_URL,
+                map, HttpUtility.HttpMethod.POST, httpCallBack);
+    }
+
+
+
+    /**
+     * 检测订单支付结果
+     */
+    public void checkOrderPayResult(String orderNo, HttpStringCallBack httpCallBack) {
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("do", "chkOrderStatus");
+        map.put("order_id", orderNo);
+        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.CHECK_PAY_RESULT,
+                map, HttpUtility.HttpMethod.POST, httpCallBack);
+    }
+
+
+
+    /**
+     * 发送支付成功的回调
+     */
+    public void getWxPayWay(String reserved, String buyMoney, final String orderNo,
+                            String userName, String Pay_Ein, String transaction_id,
+                            Map<String, Object> map) {
+        long time = System.currentTimeMillis();
+        String sign = String.format(BaseService.KEY, DdyBaseInfo.DDY_APPID);
+        sign = MD5.getMD5String(sign + time);
+        Map<String, Object> map1 = new HashMap<>(map);
+        map1.put("do", "wft_wx");
+        map1.put("sign", sign);
+        map1.put("uid", DdyConnectSDK.getInstance().getSdkUid());
+        map1.put("money", buyMoney);
+        map1.put("user_name", userName);
+        map1.put("game_id", DdyBaseInfo.DDY_APPID);
+        map1.put("pay_chanel", Pay_Ein);
+        map1.put("notify_time", time);
+        map1.put("trade_orderid", transaction_id);
+        map1.put("order_id", orderNo);
+        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.PAY_WAY_YYB, map1,
+                HttpUtility.HttpMethod.POST, null);
+    }
+
+
+
+    public void getRegInfo(String userName, String order_id,
+                           HttpStringCallBack httpCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("do", "tt_callback_rule");
+        map.put("user_name", userName);
+        map.put("order_id", order_id);
+        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.REG_INFO, map,
+                HttpUtility.HttpMethod.POST, httpCallBack);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvora.sdk;
+
+import android.app.Activity;
+
+import com.selvora.game.sdk.net.RequestCallback;
+
+class StartLauncherCallback implements RequestCallback {
+    final YJSDK sdk;
+    final Activity activity;
+
+    StartLauncherCallback(final YJSDK sdk, final Activity activity) {
+        this.sdk = sdk;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestFinished(final String s, final Object o) {
+        this.sdk.startLauncher(this.activity, this.sdk.isShowWelcome());
+    }
+}
