@@ -230,7 +230,7 @@ public class PromotionExtComponent extends BaseExtensionComponent {
         } else {
             roleId = userExtraData.getRoleID();
         }
-        if (roleId == "") {
+        if (TextUtils.isEmpty(roleId)) {
             if (YJState.get().getUserExtraData() != null) {
                 roleId = YJState.get().getUserExtraData().getRoleID();
             }
@@ -289,9 +289,9 @@ public class PromotionExtComponent extends BaseExtensionComponent {
             @Override
             public void onResult(String httpUrl, ActivityIndexBean result) {
                 ui.dismissProgress();
-            	if (result != null && (result.ret == 1 || result.data!=null)) {
+            	if (result != null && (result.ret == 1 && result.data!=null)) {
                     String url = ((ActivityIndexBean.DataBean)result.data).tips_url;
-                    if (url!=null && url!="") {
+                    if (!TextUtils.isEmpty(url)) {
                         YJState.get().setExstionData(url);
                         http.getRedPackageTipState("http://"+url, new DefaultCallback<RoleInfoTipBean>(){
                             @Override

@@ -159,7 +159,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
 
     @Override
     public Bundle putFloatViewExtra(Bundle current) {
-        return null;
+        return current;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class GDTReportSdk {
         }
 
         if (isFirst) {
-            isFirst = true;
+            isFirst = false;
             logAction("START_APP");
             Log.i(TAG, "gdt sdk startapp success!!");
         }

@@ -1,0 +1,6 @@
+package com.selvora.game.sdk.base;
+
+public interface IApm extends IPlugin {
+
+    void generateCustomLog(String msg, String exception);
+}
