@@ -22,6 +22,7 @@ public class YJSDKPay extends BasePay {
         return false;
     }
 
+    @Override
     protected String[] getSupportMethods() {
         return this.supportedMethods;
     }

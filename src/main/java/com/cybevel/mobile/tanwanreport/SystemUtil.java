@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
-import android.util.DisplayMetrics;
 
 import com.cybevel.mobile.sdk.util.PhoneHelper;
 
@@ -134,8 +133,7 @@ public class SystemUtil {
      */
     public static String getDisplay(Context context) {
         try {
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            return metrics.widthPixels + "x" + metrics.heightPixels;
+            return PhoneHelper.getDisplay(context);
         } catch (Exception e) {
             return "";
         }

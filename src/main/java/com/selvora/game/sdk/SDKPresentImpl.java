@@ -77,6 +77,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 		YJThemeFactory.create(this, sdkManager.getContext().getApplicationContext());
 		initData();
 		mConnector = new SDKConnectorImpl(this, mRequest);
+		YJState.get().setPresent(this);
 	}
 
 	private void initData() {
@@ -600,6 +601,9 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 				extraData.getRoleName(), extraData.getRoleLevel(), extraData.getMoneyNum());
 		if (extraData.getDataType() == 3) {
 			startHeartBeatService(activity);
+		}
+		if (startEvent() != null) {
+			startEvent().onPlayerStatusChange(activity, extraData);
 		}
 	}
 

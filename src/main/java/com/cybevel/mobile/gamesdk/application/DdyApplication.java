@@ -1,6 +1,6 @@
 package com.cybevel.mobile.gamesdk.application;
 
-import android.app.Application;
+import com.selvora.game.sdk.YJApplication;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -12,7 +12,7 @@ import com.cybevel.mobile.sdk.crashutils.DdyCrashHandler;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class DdyApplication extends Application {
+public class DdyApplication extends YJApplication {
 
     @Override
     protected void attachBaseContext(Context base) {

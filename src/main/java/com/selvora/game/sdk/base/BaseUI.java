@@ -434,7 +434,7 @@ public class BaseUI implements IUI {
         final Runnable[] runnable1 = {new Runnable() {
             @Override
             public void run() {
-                runnable.run();
+                if (runnable != null) runnable.run();
                 // This closes the most recent tip dialog. If another dialog is shown within the 5
                 // s, that one is the dialog dismissed.
                 dismissDialog();
@@ -450,7 +450,7 @@ public class BaseUI implements IUI {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 handler[0].removeCallbacks(runnable1[0]);
-                runnable.run();
+                if (runnable != null) runnable.run();
                 dismissDialog();
             }
         });

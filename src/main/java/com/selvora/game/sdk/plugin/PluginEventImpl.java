@@ -39,7 +39,7 @@ class PluginEventImpl implements IPluginEvent {
         pluginAdapters.put(4, new YJShare());
         pluginAdapters.put(5, new YJAnalytics());
         pluginAdapters.put(6, new YJDownload());
-        pluginAdapters.put(3, new YJApm());
+        pluginAdapters.put(7, new YJApm());
         // One try wraps the whole loop, so if one adapter's create throws, the adapters after it
         // stay uncreated and the constructor still returns. The order follows HashMap iteration,
         // not insertion.
@@ -270,6 +270,9 @@ class PluginEventImpl implements IPluginEvent {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                            int[] grantResults) {
       IUser plugin = getPlugin(1);
+      if (plugin instanceof BaseUser) {
+          ((BaseUser) plugin).onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+      }
     }
 
     @Override
@@ -345,7 +348,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void onGetException(String msg, String exception) {
         Log.e("onGetException>>>>>>:",msg,exception);
-        IApm iApm = getPlugin(3);
+        IApm iApm = getPlugin(7);
         iApm.generateCustomLog(msg,exception);
     }
 

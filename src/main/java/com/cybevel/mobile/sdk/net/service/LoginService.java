@@ -143,6 +143,21 @@ public class LoginService {
     }
 
     /**
+     * 修改密码
+     */
+    public void changePassword(String uname, String pwd, String newpwd, HttpCallBack httpCallBack) {
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("do", "password");
+        map.put("uname", uname);
+        map.put("pwd", pwd);
+        map.put("newpwd", newpwd);
+        map.put("phpsessid", DdyBaseInfo.gSessionObj.getSessionid());
+        RequestUtil.getInstance().doPostRequest(BaseService.BASE_SERVICE_URL + BaseService.USE_URL, map,
+                httpCallBack);
+    }
+
+    /**
      * 绑定邮箱
      */
     public void bindMail(String uname, String pwd, String email, HttpCallBack httpCallBack) {

@@ -601,7 +601,7 @@ public class LoginService extends BaseService {
 		long requestTime = System.currentTimeMillis();
 		String header_sign = MD5.getMD5String(appKey + requestTime);
 
-		Map<String, Object> parasMap = getBaseParamsWithOS(header_sign, requestTime, " login_phone_code", channelKey);
+		Map<String, Object> parasMap = getBaseParamsWithOS(header_sign, requestTime, "login_phone_code", channelKey);
 		parasMap.put("uuid", encryptUDID());
 		parasMap.put("pwd", pwd);
 		parasMap.put("code", code);

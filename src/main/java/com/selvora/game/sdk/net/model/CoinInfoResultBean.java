@@ -1,0 +1,4 @@
+package com.selvora.game.sdk.net.model;
+
+public class CoinInfoResultBean extends BaseResultBean<GameInfoData> {
+}

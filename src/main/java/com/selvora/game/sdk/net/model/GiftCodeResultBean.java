@@ -1,0 +1,10 @@
+package com.selvora.game.sdk.net.model;
+
+public class GiftCodeResultBean extends BaseResultBean {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,114 @@
+package com.cybevel.mobile.sdk;
+
+import android.app.DialogFragment;
+import android.view.View;
+
+import com.cybevel.mobile.sdk.status.DdyBaseInfo;
+import com.cybevel.mobile.sdk.util.AntiAddicationSystem;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** B10–B13: the float icon, the user centre's account page and what it opens. */
+public class DdyAccountTest extends DdyTestSupport {
+
+    private DialogFragment openAccountPage() {
+        click(userCentre(), "ddy_usercenter_home_layout");
+        return dialog("useraccountdialog");
+    }
+
+    /** B10 */
+    @Test
+    public void floatIconOpensUserCentreAndAccountPage() {
+        String uname = newAccount();
+        initSdk();
+        loginByAccount(uname, "pass1234");
+        DialogFragment account = openAccountPage();
+        assertEquals(uname, text(view(account, "ddy_account_uname")));
+        assertEquals("v1.0.0", text(view(account, "ddy_account_sdk_version")));
+    }
+
+    /** B11 (needs a bound phone) */
+    @Test
+    public void changePassword() {
+        String phone = newPhone();
+        initSdk();
+        loginByPhone(phone);
+        String old = server.account(phone).get("pwd");
+        click(openAccountPage(), "ddy_account_change_pwd");
+        DialogFragment change = dialog("changepwdialog");
+        type(change, "ddy_changepwd_old", old);
+        type(change, "ddy_changepwd_new", "changed88");
+        type(change, "ddy_changepwd_newagain", "changed88");
+        click(change, "ddy_changepwd_confirm_btn");
+        await("password changed", () -> "changed88".equals(server.account(phone).get("pwd")));
+        await("dialog closes", () -> !showing("changepwdialog"));
+    }
+
+    /** B12: bind a phone, then move the binding to another phone. */
+    @Test
+    public void bindPhoneThenChangeIt() {
+        String uname = newAccount();
+        String first = newPhone();
+        initSdk();
+        loginByAccount(uname, "pass1234");
+        DialogFragment account = openAccountPage();
+        assertEquals(View.GONE, view(account, "ddy_account_change_phone").getVisibility());
+        click(account, "ddy_account_binding_phone");
+        DialogFragment bind = dialog("bindingDialog");
+        type(bind, "ddy_binding_phone", first);
+        click(bind, "ddy_binding_get_code_btn");
+        await("bind code", () -> server.lastPhoneCode(first) != null);
+        type(bind, "ddy_binding_phone_code", server.lastPhoneCode(first));
+        click(bind, "ddy_binding_phone_confirm");
+        await("phone bound", () -> first.equals(server.account(uname).get("phone")));
+        await("change entry shown", () -> view(account, "ddy_account_change_phone").getVisibility() == View.VISIBLE);
+
+        String second = newPhone();
+        click(account, "ddy_account_change_phone");
+        DialogFragment change = dialog("bindingDialog");
+        click(change, "ddy_changephone_old_code_bt");
+        await("old phone code", () -> server.lastPhoneCode(first) != null);
+        type(change, "ddy_changephone_old_code_et", server.lastPhoneCode(first));
+        click(change, "ddy_bt_changephone_next_bt");
+        await("new phone step", () -> view(change, "ddy_changephone_bind_layout").getVisibility() == View.VISIBLE);
+        type(change, "ddy_changephone_binding_phone_et", second);
+        click(change, "ddy_changephone_binding_get_code_btn");
+        await("new phone code", () -> server.lastPhoneCode(second) != null);
+        type(change, "ddy_changephone_binding_phone_code_et", server.lastPhoneCode(second));
+        click(change, "ddy_changephone_binding_phone_confirm");
+        await("phone changed", () -> second.equals(server.account(uname).get("phone")));
+    }
+
+    /** B13: forced anti-addiction asks an unverified player to verify; verifying starts the play-time timer. */
+    @Test
+    public void realNameVerificationStartsPlayTimeTimer() throws Exception {
+        server.setAntiAddiction(3, 3, 0);
+        String uname = newAccount();
+        initSdk();
+        loginByAccount(uname, "pass1234");
+        click(dialog("AuthenticationTipsDialog"), "ddy_fcm_tips_confirm_btn");
+        assertEquals(3, DdyBaseInfo.fcm_login);
+        DialogFragment verify = dialog("实名认证dialog");
+        type(verify, "ddy_fcm_realname", "张小明");
+        type(verify, "ddy_fcm_idcard", "110101201201011234");
+        click(verify, "ddy_fcm_confirm_btn");
+        await("verified", () -> "1".equals(DdyBaseInfo.gSessionObj.getFcm()));
+        assertEquals("110101201201011234", server.account(uname).get("idcard"));
+        await("tips closed", () -> !showing("AuthenticationTipsDialog"));
+
+        AntiAddicationSystem timing = AntiAddicationSystem.getInstance(activity);
+        Field timer = AntiAddicationSystem.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        assertNotNull(timer.get(timing));
+        int reports = server.requestCount("/api/sdk/timeLimitReport.php");
+        timing.clockInGame(); // what the timer runs each minute
+        await("play time reported", () -> server.requestCount("/api/sdk/timeLimitReport.php") == reports + 1);
+        assertTrue(DdyBaseInfo.gSessionObj.getSpare_time() > 0);
+    }
+}

@@ -1,0 +1,244 @@
+package com.cybevel.mobile.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cybevel.mobile.gamesdk.floatview.FloatView;
+import com.cybevel.mobile.gamesdk.util.RUtil;
+import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
+import com.cybevel.mobile.sdk.entity.DdyToken;
+import com.pelrovio.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A game activity calling DdyPlatform against the stand-in server (the app's own Application,
+ * DdyApplication, starts first as it does on a device). Each test starts like a fresh
+ * app process: the SDK's process-wide state is cleared first (in one JVM, Robolectric keeps it
+ * between tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DdyTestSupport {
+
+    public static class GameActivity extends Activity {
+    }
+
+    /** The game's callback: records what the SDK reports. */
+    public static class Game implements DdySDKCallBack {
+        public Integer initCode, logoutCode;
+        public DdyToken token;
+        public boolean exited;
+
+        @Override public void onInitResult(int code) { initCode = code; }
+        @Override public void onLoginResult(DdyToken t) { token = t; }
+        @Override public void onPayResult(int code) { }
+        @Override public void onLogoutResult(int code) { logoutCode = code; }
+        @Override public void onExit() { exited = true; }
+    }
+
+    protected static StubServer server;
+    protected GameActivity activity;
+    protected Game game;
+    private static int seq;
+
+    /**
+     * Starts the stand-in here. While another test JVM holds its port, waits (up to 3 min) for it
+     * to go, so the SDK's requests and the read-backs meet the same server for the whole run.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Field local = StubServer.class.getDeclaredField("http");
+        Field instance = StubServer.class.getDeclaredField("instance");
+        local.setAccessible(true);
+        instance.setAccessible(true);
+        long end = System.currentTimeMillis() + 180000;
+        while (true) {
+            instance.set(null, null);
+            try {
+                server = StubServer.startDefault();
+                if (local.get(server) != null || System.currentTimeMillis() > end) {
+                    return;
+                }
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+            }
+            Thread.sleep(1000);
+        }
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (String[] f : new String[][]{
+                {"com.cybevel.mobile.sdk.DdyConnectSDK", "mInstance", "mSDKCallBack"},
+                {"com.cybevel.mobile.sdk.DdyLoginControl", "mLoginControl", "mLoginDialog"},
+                {"com.cybevel.mobile.sdk.DdyControlCenter", "instance"},
+                {"com.cybevel.mobile.sdk.DdyPermissionRequest", "instance"},
+                {"com.cybevel.mobile.sdk.DdyUpdateUtils", "instance", "mUpdateInfo"},
+                {"com.cybevel.mobile.sdk.util.AntiAddicationSystem", "instance"},
+                {"com.cybevel.mobile.gamesdk.floatview.FloatView", "mInstance"},
+                {"com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch", "FloatViewOntouch"},
+                {"com.cybevel.mobile.sdk.net.context.ApplicationContext", "mContext"},
+                {"com.cybevel.mobile.sdk.net.http.HttpUtility", "currentCookie"},
+                {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gSessionObj", "gCustomerObj"}}) {
+            for (int i = 1; i < f.length; i++) {
+                setStatic(f[0], f[i], null);
+            }
+        }
+        setStatic("com.cybevel.mobile.sdk.DdyUpdateUtils", "isDoing", false);
+        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_login", 1);
+        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_pay", 1);
+        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "packageType", 0);
+        server.setAntiAddiction(1, 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = new Game();
+    }
+
+    @After
+    public void stopTimers() {
+        com.cybevel.mobile.sdk.util.AntiAddicationSystem.getInstance(activity).stopCountDown();
+    }
+
+    private static void setStatic(String cls, String name, Object value) throws Exception {
+        Field field = Class.forName(cls).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, up to 20 s. */
+    protected static void await(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Boolean ok = condition.call();
+                if (ok != null && ok) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (NullPointerException | ClassCastException e) {
+                // not there yet
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The dialog fragment shown under the tag, once its view is up. */
+    protected <T extends DialogFragment> T dialog(String tag) {
+        return dialog(activity.getFragmentManager(), tag);
+    }
+
+    protected <T extends DialogFragment> T dialog(final FragmentManager fm, final String tag) {
+        await("dialog " + tag, () -> {
+            Fragment f = fm.findFragmentByTag(tag);
+            return f != null && f.getView() != null && ((DialogFragment) f).getDialog().isShowing();
+        });
+        @SuppressWarnings("unchecked") T f = (T) fm.findFragmentByTag(tag);
+        return f;
+    }
+
+    /** Taps the float icon shown after login: the user centre opens. */
+    protected DialogFragment userCentre() {
+        await("float icon", () -> FloatView.getInstance().isShowing());
+        FloatView.getInstance().getContentView().findViewById(RUtil.addRID(activity, "ddy_img_floatwindows")).performClick();
+        return dialog("用户中心");
+    }
+
+    protected boolean showing(String tag) {
+        ShadowLooper.idleMainLooper();
+        Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+        return f != null && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(Fragment f, String id) {
+        return (V) f.getView().findViewById(RUtil.addRID(activity, id));
+    }
+
+    protected void type(Fragment f, String id, String text) {
+        ((TextView) view(f, id)).setText(text);
+    }
+
+    protected void click(Fragment f, String id) {
+        view(f, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String unique(String prefix) {
+        return prefix + (System.currentTimeMillis() % 100000000) + (seq++);
+    }
+
+    // ---- the steps a game and a player take ----
+
+    protected void initSdk() {
+        DdyPlatform.getInstance().initSdk(activity, game);
+        await("init result", () -> game.initCode != null);
+        if (game.initCode != 1001) {
+            fail("init answered " + game.initCode);
+        }
+    }
+
+    /** A new account on the server; returns its name (password "pass1234"). */
+    protected String newAccount() {
+        String uname = unique("ddy");
+        server.addAccount(uname, "pass1234");
+        return uname;
+    }
+
+    /** Logs in through the account screen of the login dialog. */
+    protected DdyToken loginByAccount(String uname, String pwd) {
+        DdyPlatform.getInstance().sdkLogin(activity);
+        DialogFragment login = dialog("logindialog");
+        type(login, "ddy_account_login_account", uname);
+        type(login, "ddy_account_login_password", pwd);
+        click(login, "ddy_btn_login_account");
+        await("login result", () -> game.token != null);
+        return game.token;
+    }
+
+    /** Logs in with a code sent to the phone; the account is the one bound to it (made if new). */
+    protected DdyToken loginByPhone(String phone) {
+        DdyPlatform.getInstance().sdkLogin(activity);
+        DialogFragment login = dialog("logindialog");
+        click(login, "ddy_login_by_phonenum");
+        type(login, "ddy_phonenum_input", phone);
+        click(login, "ddy_btn_getverificationcode");
+        await("phone code", () -> server.lastPhoneCode(phone) != null);
+        type(login, "ddy_verificationcode_input", server.lastPhoneCode(phone));
+        click(login, "ddy_btn_login_phonenum");
+        await("login result", () -> game.token != null);
+        return game.token;
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+}

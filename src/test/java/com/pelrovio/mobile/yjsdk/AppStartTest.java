@@ -1,0 +1,32 @@
+package com.pelrovio.mobile.yjsdk;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The program's start (README): launches the app, saves the screen to target/screen.png and prints what it shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void startShowsTheLoginDialogOverTheBackgroundPage() throws Exception {
+        ActivityController<H5MainActivity> controller = H5Launcher.start();
+        File png = H5Launcher.screenshot(controller.get(), new File("target/screen.png"));
+        List<View> windows = H5Launcher.windows();
+        System.out.println("Screen saved to " + png.getAbsolutePath());
+        for (int i = 0; i < windows.size(); i++) {
+            System.out.println("Window " + i + ": " + H5Launcher.texts(windows.get(i)));
+        }
+        assertNotNull("the login dialog shows", H5Launcher.find("yj_btn_login"));
+    }
+}

@@ -1,0 +1,248 @@
+package com.selvora.game.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+
+import com.pelrovio.stubs.server.StubServer;
+import com.selvora.game.sdk.net.model.AccountInfo;
+import com.selvora.game.sdk.net.utils.MD5;
+import com.selvora.mobile.utils.YJSharePreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the framework as a game does: a game Activity forwarding its lifecycle to YJAPI (as
+ * H5MainActivity does) against the stand-in server, with the framework's singletons fresh for each
+ * test.
+ */
+final class YJTestSupport {
+
+    static final String APP_KEY = "yjappkey-pelrovio";
+    static final String SDK_KEY = "yjsdkkey-pelrovio";
+    static final int GAME_ID = 2001;
+
+    private YJTestSupport() {
+    }
+
+    /** A plain game Activity that forwards to YJAPI like H5MainActivity. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            YJAPI.getInstance().onCreate(this);
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            YJAPI.getInstance().onStart(this);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            YJAPI.getInstance().onResume(this);
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            YJAPI.getInstance().onPause(this);
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            YJAPI.getInstance().onStop(this);
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            YJAPI.getInstance().onDestroy(this);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            YJAPI.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            YJAPI.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+    }
+
+    /** Records what the framework reports to the game. */
+    static class GameCallback implements YJAPI.SDKCallBack {
+        Integer init;
+        YJToken token;
+        Integer logout;
+        Integer pay;
+        boolean exit;
+
+        @Override
+        public void onInitResult(int code) {
+            init = code;
+        }
+
+        @Override
+        public void onLoginResult(YJToken t) {
+            token = t;
+        }
+
+        @Override
+        public void onLogoutResult(int code) {
+            logout = code;
+        }
+
+        @Override
+        public void onPayResult(int code) {
+            pay = code;
+        }
+
+        @Override
+        public void onExit() {
+            exit = true;
+        }
+    }
+
+    /**
+     * Starts the server and the game Activity with a fresh framework. With an account, it is
+     * registered on the server and saved on the device first, as after an earlier session.
+     */
+    static GameActivity startGame(String savedAccount, String password) {
+        StubServer.startDefault();
+        resetFramework();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        if (savedAccount != null) {
+            StubServer.get().addAccount(savedAccount, password);
+            AccountInfo account = new AccountInfo();
+            account.setName(savedAccount);
+            account.setPassword(password);
+            YJSharePreferences.saveAccount(app, account);
+        }
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        return controller.get();
+    }
+
+    /** initSDK as H5MainActivity calls it; returns once the init result is in. */
+    static GameCallback init(GameActivity activity) {
+        GameCallback callback = new GameCallback();
+        YJAPI.getInstance().initSDK(activity, callback);
+        settle(activity, () -> callback.init != null, 15000);
+        return callback;
+    }
+
+    /** init, then login with the saved account; returns once the login result is in. */
+    static GameCallback initAndLogin(GameActivity activity) {
+        GameCallback callback = init(activity);
+        YJAPI.getInstance().login(activity);
+        settle(activity, () -> callback.token != null, 15000);
+        return callback;
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
+
+    /** Runs the main looper (and its clock), answering permission prompts with "allow", until the condition holds. */
+    static boolean settle(Activity activity, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                int[] granted = new int[request.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The server's last request on the path once it matches (waiting for it), else null. */
+    static Map<String, String> awaitRequest(Activity activity, String path, Predicate<Map<String, String>> match) {
+        settle(activity, () -> {
+            Map<String, String> request = StubServer.get().lastRequest(path);
+            return request != null && match.test(request);
+        }, 10000);
+        Map<String, String> request = StubServer.get().lastRequest(path);
+        return request != null && match.test(request) ? request : null;
+    }
+
+    /** awaitRequest for a request whose field key holds value. */
+    static Map<String, String> awaitRequest(Activity activity, String path, String key, String value) {
+        return awaitRequest(activity, path, request -> value.equals(request.get(key)));
+    }
+
+    static String md5(String s) {
+        return MD5.getMD5String(s);
+    }
+
+    /** Clears the process-wide state one run of the game leaves behind. */
+    static void resetFramework() {
+        String[][] statics = {
+                {"com.selvora.game.sdk.YJAPI", "singleton"},
+                {"com.selvora.game.sdk.YJState", "instance"},
+                {"com.selvora.game.sdk.YJPassportData", "data"},
+                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
+                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
+                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
+                {"com.selvora.sdk.YJSDK", "instance"},
+                {"com.selvora.sdk.KuaishouSDK", "instance"},
+                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
+                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
+                {"com.selvora.mobile.AnnouncementManager", "instance"},
+                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
+                {"com.selvora.mobile.ActionContainerSet", "instance"},
+                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
+        };
+        for (String[] s : statics) {
+            try {
+                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        try {
+            Field listeners = Class.forName("com.selvora.game.sdk.base.ActionListenerSet").getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(com.selvora.game.sdk.base.ActionListenerSet.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

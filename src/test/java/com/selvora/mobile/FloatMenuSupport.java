@@ -1,0 +1,261 @@
+package com.selvora.mobile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrovio.stubs.server.StubServer;
+import com.selvora.game.sdk.YJAPI;
+import com.selvora.game.sdk.YJToken;
+import com.selvora.game.sdk.net.model.AccountInfo;
+import com.selvora.mobile.utils.YJSharePreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A game Activity forwarding to YJAPI, logged in with a saved account against the stand-in server,
+ * and what a player sees and taps on the screen.
+ */
+final class FloatMenuSupport {
+
+    private FloatMenuSupport() {
+    }
+
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            YJAPI.getInstance().onCreate(this);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            YJAPI.getInstance().onResume(this);
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            YJAPI.getInstance().onPause(this);
+        }
+
+    }
+
+    static class Callback implements YJAPI.SDKCallBack {
+        Integer init;
+        YJToken token;
+        Integer logout;
+
+        @Override
+        public void onInitResult(int code) {
+            init = code;
+        }
+
+        @Override
+        public void onLoginResult(YJToken t) {
+            token = t;
+        }
+
+        @Override
+        public void onLogoutResult(int code) {
+            logout = code;
+        }
+
+        @Override
+        public void onPayResult(int code) {
+        }
+
+        @Override
+        public void onExit() {
+        }
+    }
+
+    /** A fresh framework and game, init and login with the saved account, until the float ball shows. */
+    static Callback login(GameActivity[] out, String account, String password) {
+        StubServer.startDefault();
+        resetFramework();
+        pointFrameworkAt(StubServer.get().origin());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000009");
+        StubServer.get().addAccount(account, password);
+        AccountInfo info = new AccountInfo();
+        info.setName(account);
+        info.setPassword(password);
+        YJSharePreferences.saveAccount(app, info);
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        out[0] = activity;
+        Callback callback = new Callback();
+        YJAPI.getInstance().initSDK(activity, callback);
+        settle(activity, () -> callback.init != null, 15000);
+        YJAPI.getInstance().login(activity);
+        settle(activity, () -> callback.token != null && find("菜单") != null, 15000);
+        return callback;
+    }
+
+    static boolean settle(Activity activity, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view and lets the app answer until the condition holds. */
+    static boolean tap(Activity activity, View view, BooleanSupplier then) {
+        view.performClick();
+        return settle(activity, then, 10000);
+    }
+
+    /** The root views of the windows on screen, bottom first. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+                    shown.add(view);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with this text, topmost window first. */
+    static View find(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id name, topmost window first. */
+    static View byId(String idName) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the float menu and taps its item. */
+    static void openMenuItem(Activity activity, String item, BooleanSupplier then) {
+        tap(activity, find("菜单"), () -> find(item) != null);
+        tap(activity, find(item), then);
+    }
+
+    static Map<String, String> lastRequest(Activity activity, String path) {
+        settle(activity, () -> StubServer.get().lastRequest(path) != null, 5000);
+        return StubServer.get().lastRequest(path);
+    }
+
+    /** The framework's server settings (grConfig.ini DOMAIN*) name the stand-in this JVM uses (-Dstub.port). */
+    @SuppressWarnings("unchecked")
+    private static void pointFrameworkAt(String origin) {
+        try {
+            Object config = com.selvora.game.sdk.SDKManager.getManager().getSDKConfig();
+            Field values = config.getClass().getDeclaredField("values");
+            values.setAccessible(true);
+            Map<String, String> map = (Map<String, String>) values.get(config);
+            for (String key : new ArrayList<>(map.keySet())) {
+                if (key.startsWith("DOMAIN")) {
+                    map.put(key, origin);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the process-wide state a run of the game leaves behind. */
+    static void resetFramework() {
+        String[][] statics = {
+                {"com.selvora.game.sdk.YJAPI", "singleton"},
+                {"com.selvora.game.sdk.YJState", "instance"},
+                {"com.selvora.game.sdk.YJPassportData", "data"},
+                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
+                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
+                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
+                {"com.selvora.sdk.YJSDK", "instance"},
+                {"com.selvora.sdk.KuaishouSDK", "instance"},
+                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
+                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
+                {"com.selvora.mobile.AnnouncementManager", "instance"},
+                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
+                {"com.selvora.mobile.ActionContainerSet", "instance"},
+                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
+        };
+        try {
+            for (String[] s : statics) {
+                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
+            }
+            Field listeners = Class.forName("com.selvora.game.sdk.base.ActionListenerSet").getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(com.selvora.game.sdk.base.ActionListenerSet.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

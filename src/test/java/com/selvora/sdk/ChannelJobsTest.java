@@ -1,0 +1,153 @@
+package com.selvora.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kwai.monitor.log.TurboAgent;
+import com.pelrovio.stubs.server.StubServer;
+import com.selvora.game.sdk.YJAPI;
+import com.selvora.game.sdk.YJPayParams;
+import com.selvora.game.sdk.YJUserExtraData;
+import com.selvora.mobile.activity.YJWebReActivity;
+import com.selvora.sdk.activity.YJShowActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The channel plug-in's jobs through YJAPI, as the H5 shell calls it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+
+    @Before
+    public void clearReports() {
+        TurboAgent.EVENTS.clear();
+    }
+
+    /** C1-C3, C19: the channel reports its start; a fresh device gets a guest account (registered to the channel) in the login dialog. */
+    @Test
+    public void guestLoginOnFreshDevice() {
+        Channel c = Channel.start(null, null);
+        assertTrue(String.valueOf(TurboAgent.EVENTS), TurboAgent.EVENTS.contains("init 30001 pelrovio-ks 91duoyu"));
+
+        YJAPI.getInstance().login(c.activity);
+        assertTrue(c.settle(() -> Channel.byId("yj_btn_login") != null, 15000));
+        assertTrue(TurboAgent.EVENTS.contains("register"));
+        String guest = ((EditText) Channel.byId("yj_et_login_account")).getText().toString();
+
+        c.tap(Channel.byId("yj_btn_login"), () -> c.token != null);
+        assertTrue(c.token.isSuc());
+        assertEquals(guest, c.token.getUsername());
+    }
+
+    /** C9, C19: the pay chooser opens the alipay page; paid there, the return checks the order, the game gets -153 and the channel the price. */
+    @Test
+    public void payThroughAlipayPage() throws Exception {
+        Channel c = Channel.loggedIn("ksbuyer01");
+        YJPayParams params = new YJPayParams();
+        params.setPrice(6);
+        params.setProductId("p6");
+        params.setProductName("60钻石");
+        params.setProductDesc("60钻石");
+        params.setBuyNum(1);
+        params.setServerId("1");
+        params.setServerName("s1");
+        params.setRoleId("r1");
+        params.setRoleName("hero");
+        params.setRoleLevel(3);
+        params.setExtension("ext");
+        YJAPI.getInstance().pay(c.activity, params);
+        assertTrue(c.settle(() -> Channel.find("支付宝支付") != null, 15000));
+
+        Channel.find("支付宝支付").performClick();
+        Intent[] page = new Intent[1];
+        c.settle(() -> (page[0] = shadowOf(c.activity.getApplication()).getNextStartedActivity()) != null, 10000);
+        assertEquals(YJWebReActivity.class.getName(), page[0].getComponent().getClassName());
+        String orderId = page[0].getStringExtra("order_id");
+        assertEquals("alipay", page[0].getStringExtra("bg"));
+
+        YJWebReActivity payPage = Robolectric.buildActivity(YJWebReActivity.class, page[0]).setup().get();
+        HttpURLConnection bank = (HttpURLConnection) new URL(StubServer.get().origin() + "/pay/confirm").openConnection();
+        bank.setDoOutput(true);
+        try (OutputStream out = bank.getOutputStream()) {
+            out.write(("orderid=" + orderId).getBytes("UTF-8"));
+        }
+        assertEquals(200, bank.getResponseCode());
+        payPage.findViewById(payPage.getResources().getIdentifier("gr_web_recharge_close", "id", payPage.getPackageName())).performClick();
+
+        assertTrue(c.settle(() -> c.pay != null, 10000));
+        assertEquals(Integer.valueOf(-153), c.pay);
+        assertTrue(TurboAgent.EVENTS.contains("pay 6.0"));
+    }
+
+    /** C17: the float menu's wallet item opens the red-packet page of the activity the server allows. */
+    @Test
+    public void walletMenuOpensRedPacketPage() {
+        Channel c = Channel.loggedIn("kswallet01");
+        c.tap(Channel.find("菜单"), () -> Channel.find("钱包") != null);
+        c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null);
+
+        WebView page = (WebView) Channel.byId("dy_promotion_webview");
+        assertEquals(StubServer.get().origin() + "/wallet?user_name=kswallet01", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** C17: the wallet page asks to update the real name; the update dialog verifies it at the server and closes. */
+    @Test
+    public void walletUpdateInfoVerifiesRealName() throws Exception {
+        Channel c = Channel.loggedIn("ksreal01");
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("pelrovio://" + StubServer.get().origin().substring(7) + "/wallet"));
+        YJShowActivity wallet = Robolectric.buildActivity(YJShowActivity.class, intent).setup().get();
+        Object js = shadowOf((WebView) wallet.findViewById(wallet.getResources().getIdentifier("yj_web_view", "id", wallet.getPackageName())))
+                .getJavascriptInterface("AndroidWalletJS");
+        Method updateInfo = js.getClass().getDeclaredMethod("updateInfo", int.class);
+        updateInfo.setAccessible(true);
+        updateInfo.invoke(js, 2);
+        assertTrue(c.settle(() -> Channel.byId("hx_et_update_realname") != null, 10000));
+        assertNull(Channel.byId("hx_et_update_phone"));
+
+        ((EditText) Channel.byId("hx_et_update_realname")).setText("张三");
+        ((EditText) Channel.byId("hx_et_update_idcard")).setText("110101199001011234");
+        c.tap(Channel.byId("hx_btn_update_submit"), () -> Channel.byId("hx_et_update_realname") == null);
+        assertEquals("张三", StubServer.get().account("ksreal01").get("truename"));
+    }
+
+    /** C19: role data reaches the channel report once per submit; create role and level up are reported. */
+    @Test
+    public void roleDataReachesChannelOnce() {
+        Channel c = Channel.loggedIn("ksrole01");
+        YJUserExtraData role = new YJUserExtraData();
+        role.setDataType(2);
+        role.setServerID("1");
+        role.setServerName("s1");
+        role.setRoleID("r1");
+        role.setRoleName("hero");
+        role.setRoleLevel(1);
+        role.setMoneyNum("0");
+        YJAPI.getInstance().submitExtendData(c.activity, role);
+        role.setDataType(4);
+        role.setRoleLevel(2);
+        YJAPI.getInstance().submitExtendData(c.activity, role);
+        c.settle(() -> false, 500);
+
+        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "create_role hero"));
+        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "upgrade_role 2"));
+    }
+}
