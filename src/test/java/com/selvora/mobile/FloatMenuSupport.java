@@ -90,6 +90,15 @@ final class FloatMenuSupport {
 
     /** A fresh framework and game, init and login with the saved account, until the float ball shows. */
     static Callback login(GameActivity[] out, String account, String password) {
+        Callback callback = init(out, account, password);
+        settle(out[0], () -> callback.init != null, 15000);
+        YJAPI.getInstance().login(out[0]);
+        settle(out[0], () -> callback.token != null && find("菜单") != null, 15000);
+        return callback;
+    }
+
+    /** A fresh framework and game with the account saved on the device; starts initSDK as the game calls it. */
+    static Callback init(GameActivity[] out, String account, String password) {
         StubServer.startDefault();
         resetFramework();
         pointFrameworkAt(StubServer.get().origin());
@@ -105,9 +114,6 @@ final class FloatMenuSupport {
         out[0] = activity;
         Callback callback = new Callback();
         YJAPI.getInstance().initSDK(activity, callback);
-        settle(activity, () -> callback.init != null, 15000);
-        YJAPI.getInstance().login(activity);
-        settle(activity, () -> callback.token != null && find("菜单") != null, 15000);
         return callback;
     }
 
@@ -198,6 +204,18 @@ final class FloatMenuSupport {
         return null;
     }
 
+    /** Taps the list row that shows this text. */
+    static boolean tapRow(Activity activity, String text, BooleanSupplier then) {
+        View row = find(text);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return settle(activity, then, 10000);
+    }
+
     /** Opens the float menu and taps its item. */
     static void openMenuItem(Activity activity, String item, BooleanSupplier then) {
         tap(activity, find("菜单"), () -> find(item) != null);
@@ -244,6 +262,15 @@ final class FloatMenuSupport {
                 {"com.selvora.mobile.YJVersionUpdateService", "instance"},
                 {"com.selvora.mobile.ActionContainerSet", "instance"},
                 {"com.selvora.mobile.utils.Utils", "lastClickTime"},
+                {"com.selvora.mobile.dialog.YJKeFuDialog", "instance"},
+                {"com.selvora.mobile.fragment.YJHomeDialogFragment", "instance"},
+                {"com.selvora.mobile.fragment.YJGiftDialogFragment", "instance"},
+                {"com.selvora.mobile.fragment.YJMsgDialogFragment", "instance"},
+                {"com.selvora.mobile.fragment.YJOnlineServiceDialogFragment", "instance"},
+                {"com.selvora.mobile.fragment.personalcenter.YJMsgFragmentDetail", "instance"},
+                {"com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment", "instance"},
+                {"com.selvora.mobile.fragment.personalcenter.YJChildMessageFragment", "instance"},
+                {"com.selvora.sdk.activity.DyWebDialog", "instance"},
         };
         try {
             for (String[] s : statics) {

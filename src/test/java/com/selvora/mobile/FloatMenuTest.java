@@ -25,6 +25,7 @@ import static com.selvora.mobile.FloatMenuSupport.login;
 import static com.selvora.mobile.FloatMenuSupport.openMenuItem;
 import static com.selvora.mobile.FloatMenuSupport.settle;
 import static com.selvora.mobile.FloatMenuSupport.tap;
+import static com.selvora.mobile.FloatMenuSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class FloatMenuTest {
     public void messageOpensDetailAndIsMarkedRead() {
         login(game, "fmmsg01", "pass123456");
         openMenuItem(game[0], "消息", () -> find("维护公告") != null);
-        tap(game[0], find("维护公告"), () -> byId("yj_tv_msg_detail_title") != null);
+        assertTrue(tapRow(game[0], "维护公告", () -> byId("yj_tv_msg_detail_title") != null));
         assertEquals("维护公告", ((TextView) byId("yj_tv_msg_detail_title")).getText().toString());
         assertTrue(settle(game[0], () -> "notice_read".equals(
                 StubServer.get().lastRequest("/member/passport.php").get("do")), 5000));

@@ -44,8 +44,8 @@ final class Channel implements YJAPI.SDKCallBack {
 
     /** A fresh framework on a game activity, init done; with an account, it is saved as after an earlier session. */
     static Channel start(String account, String password) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
-        StubServer.startDefault();
+        StubServer.startDefault().setAntiAddiction(1, 1, 0); // a game without real-name limits
+        new Channel().settle(() -> false, 500); // answers still on their way to the previous test's framework
         resetFramework();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,7 +76,7 @@ final class Channel implements YJAPI.SDKCallBack {
     boolean settle(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -1,11 +1,8 @@
 package com.selvora.sdk;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.pelrovio.stubs.server.StubServer;
@@ -42,20 +39,20 @@ public class ChannelJobsTest {
         TurboAgent.EVENTS.clear();
     }
 
-    /** C1-C3, C19: the channel reports its start; a fresh device gets a guest account (registered to the channel) in the login dialog. */
+    /** C1-C3, C19: the channel reports its start; a guest account from the login dialog is registered to the channel and logged in. */
     @Test
-    public void guestLoginOnFreshDevice() {
+    public void guestLoginReportsRegister() {
         Channel c = Channel.start(null, null);
-        assertTrue(String.valueOf(TurboAgent.EVENTS), TurboAgent.EVENTS.contains("init 30001 pelrovio-ks 91duoyu"));
+        assertTrue(TurboAgent.EVENTS.contains("init 30001 pelrovio-ks 91duoyu"));
 
         YJAPI.getInstance().login(c.activity);
-        assertTrue(c.settle(() -> Channel.byId("yj_btn_login") != null, 15000));
-        assertTrue(TurboAgent.EVENTS.contains("register"));
-        String guest = ((EditText) Channel.byId("yj_et_login_account")).getText().toString();
+        assertTrue(c.settle(() -> Channel.byId("yj_tv_login_guest") != null, 15000));
+        int registered = Collections.frequency(TurboAgent.EVENTS, "register");
+        c.tap(Channel.byId("yj_tv_login_guest"), () -> c.token != null);
 
-        c.tap(Channel.byId("yj_btn_login"), () -> c.token != null);
         assertTrue(c.token.isSuc());
-        assertEquals(guest, c.token.getUsername());
+        assertNotNull(StubServer.get().account(c.token.getUsername()));
+        assertEquals(registered + 1, Collections.frequency(TurboAgent.EVENTS, "register"));
     }
 
     /** C9, C19: the pay chooser opens the alipay page; paid there, the return checks the order, the game gets -153 and the channel the price. */
@@ -145,7 +142,6 @@ public class ChannelJobsTest {
         role.setDataType(4);
         role.setRoleLevel(2);
         YJAPI.getInstance().submitExtendData(c.activity, role);
-        c.settle(() -> false, 500);
 
         assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "create_role hero"));
         assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "upgrade_role 2"));

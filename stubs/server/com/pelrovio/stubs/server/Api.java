@@ -1,5 +1,7 @@
 package com.pelrovio.stubs.server;
 
+// Part of a stand-in for the game's servers (see StubServer), used only so the project runs; not a rebuild of them.
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;

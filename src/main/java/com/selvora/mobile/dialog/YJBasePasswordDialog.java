@@ -41,24 +41,12 @@ public abstract class YJBasePasswordDialog extends YJBaseDialog {
 
     protected abstract void initInputMap();
 
-    protected ImageView getCurrentTipView(EditText editText) {
-        return passwordObserver.getCurrentTipView(editText);
-    }
-
     protected void addEditText(EditText text, ImageView image) {
         passwordObserver.addEditText(text, image);
     }
 
     protected boolean getEditState(EditText et) {
         return passwordObserver.getEditState(et);
-    }
-
-    protected ImageView setEditState(EditText et, boolean state) {
-        return passwordObserver.setEditState(et, state);
-    }
-
-    protected boolean getInputState() {
-        return passwordObserver.getInputState();
     }
 
     protected void updateState(boolean enable, EditText editText) {

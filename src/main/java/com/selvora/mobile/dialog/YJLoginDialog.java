@@ -57,6 +57,7 @@ public class YJLoginDialog extends YJBasePasswordDialog implements View.OnClickL
 
     @Override
     protected void setupView(View view) {
+        setTitleText(loadString("yj_title_login_text"));
         etAccount = (EditText) view.findViewById(loadId("yj_et_login_account"));
         etPassword = (EditText) view.findViewById(loadId("yj_et_login_password"));
         cbAutoLogin = (CheckBox) view.findViewById(loadId("yj_cb_auto_login"));

@@ -28,10 +28,6 @@ public class FlowRadioGroup extends RadioGroup {
     private int cellHeight;
     private final Map<View, GroupParams> params = new HashMap<View, GroupParams>();
 
-    public FlowRadioGroup(Context context) {
-        super(context);
-    }
-
     public FlowRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

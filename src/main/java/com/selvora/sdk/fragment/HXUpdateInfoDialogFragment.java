@@ -64,7 +64,6 @@ public class HXUpdateInfoDialogFragment extends YJBaseDialogFragment implements 
                     ToastUtils.toastShow(getActivity(), "请输入验证码");
                     return;
                 }
-                data.putString("ActionCode.Argument.phone", etPhone.getText().toString().trim());
                 data.putString("ActionCode.Argument.code", code);
             }
             if (updateType != 1) {

@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cybevel.mobile.gamesdk.activity.DdyCommomWebActivity;
-import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
 import com.cybevel.mobile.sdk.net.model.MsgFragmentJBean;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
@@ -95,14 +94,7 @@ public class DdyCentreTest extends DdyTestSupport {
         initSdk();
         DdyBaseInfo.packageType = 1; // as ddy.properties packageType=1 gives
         loginByAccount(newAccount(), "pass1234");
-        DdyRoleInfoParams role = new DdyRoleInfoParams();
-        role.setDataType(3);
-        role.setServerID("5");
-        role.setServerName("s5");
-        role.setRoleID("88");
-        role.setRoleName("hero");
-        role.setRoleLevel("10");
-        DdyPlatform.getInstance().sdkSubmitExtendData(activity, role);
+        DdyPlatform.getInstance().sdkSubmitExtendData(activity, role(3));
         click(userCentre(), "ddy_usercenter_msg_layout");
         DialogFragment bag = dialog("RedBagDialog");
         assertEquals(server.origin() + "/redpack?uid=" + DdyBaseInfo.gSessionObj.getUid() + "&server_id=5&role_id=88",

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cybevel.mobile.gamesdk.floatview.FloatView;
 import com.cybevel.mobile.gamesdk.util.RUtil;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
+import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 import com.pelrovio.stubs.server.StubServer;
 
@@ -59,10 +60,11 @@ public abstract class DdyTestSupport {
     protected GameActivity activity;
     protected Game game;
     private static int seq;
+    private static boolean waited;
 
     /**
-     * Starts the stand-in here. While another test JVM holds its port, waits (up to 3 min) for it
-     * to go, so the SDK's requests and the read-backs meet the same server for the whole run.
+     * Starts the stand-in here. While another test JVM holds its port, waits (up to 2 min) for it
+     * to go (once per JVM), so the SDK's requests and the read-backs meet the same server.
      */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,7 +72,8 @@ public abstract class DdyTestSupport {
         Field instance = StubServer.class.getDeclaredField("instance");
         local.setAccessible(true);
         instance.setAccessible(true);
-        long end = System.currentTimeMillis() + 180000;
+        long end = waited ? 0 : System.currentTimeMillis() + 120000;
+        waited = true;
         while (true) {
             instance.set(null, null);
             try {
@@ -236,6 +239,21 @@ public abstract class DdyTestSupport {
         click(login, "ddy_btn_login_phonenum");
         await("login result", () -> game.token != null);
         return game.token;
+    }
+
+    /** The role data a game submits (dataType 3 = entered the game). */
+    protected static DdyRoleInfoParams role(int dataType) {
+        DdyRoleInfoParams role = new DdyRoleInfoParams();
+        role.setDataType(dataType);
+        role.setServerID("5");
+        role.setServerName("s5");
+        role.setRoleID("88");
+        role.setRoleName("hero");
+        role.setRoleLevel("10");
+        role.setMoneyNum("100");
+        role.setGender("男");
+        role.setProfession("warrior");
+        return role;
     }
 
     protected static String newPhone() {

@@ -1,7 +1,5 @@
 package com.pelrovio.mobile.yjsdk;
 
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,7 +7,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -22,11 +19,8 @@ public class AppStartTest {
     public void startShowsTheLoginDialogOverTheBackgroundPage() throws Exception {
         ActivityController<H5MainActivity> controller = H5Launcher.start();
         File png = H5Launcher.screenshot(controller.get(), new File("target/screen.png"));
-        List<View> windows = H5Launcher.windows();
         System.out.println("Screen saved to " + png.getAbsolutePath());
-        for (int i = 0; i < windows.size(); i++) {
-            System.out.println("Window " + i + ": " + H5Launcher.texts(windows.get(i)));
-        }
+        System.out.print(H5Launcher.describe());
         assertNotNull("the login dialog shows", H5Launcher.find("yj_btn_login"));
     }
 }

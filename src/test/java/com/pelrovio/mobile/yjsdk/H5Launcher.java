@@ -1,6 +1,8 @@
 package com.pelrovio.mobile.yjsdk;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrovio.stubs.server.StubServer;
+import com.pelrovio.testing.FreshProcess;
+import com.selvora.game.sdk.net.service.HeartBeatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +42,39 @@ final class H5Launcher {
 
     static ActivityController<H5MainActivity> start() {
         StubServer.startDefault();
+        FreshProcess.reset();
         ActivityController<H5MainActivity> controller = Robolectric.buildActivity(H5MainActivity.class).setup();
         settle(controller.get(), () -> find("yj_btn_login") != null, 30000);
+        Application app = controller.get().getApplication();
+        Intent heartbeat = new Intent(app, HeartBeatService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(heartbeat.getComponent(),
+                Robolectric.buildService(HeartBeatService.class, heartbeat).create().get().onBind(heartbeat));
         return controller;
+    }
+
+    /** What each window shows, bottom first. */
+    static String describe() {
+        StringBuilder out = new StringBuilder();
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            out.append("Window ").append(i).append(": ").append(texts(windows.get(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The shown view with that text in any window, top first, or null. */
+    static View findText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            ArrayList<View> found = new ArrayList<>();
+            windows.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view of that id name in any window, or null. */
@@ -60,7 +95,7 @@ final class H5Launcher {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             answerPermissions(activity);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }

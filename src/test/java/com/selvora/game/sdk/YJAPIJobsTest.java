@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,6 +143,7 @@ public class YJAPIJobsTest {
         assertTrue(TurboAgent.EVENTS.contains("create_role hero"));
         assertNotNull(awaitRequest(activity, "/getUserInfo.php", r -> "3".equals(r.get("dataType")) && "yjrole04".equals(r.get("roleID"))));
         assertNotNull(awaitRequest(activity, "/member/passport.php", "do", "onlineHeart"));
+        ((java.util.Timer) ReflectionHelpers.getField(service, "timer")).cancel();
     }
 
     /** C11: exit shows the exit dialog; confirming it reports onExit. */

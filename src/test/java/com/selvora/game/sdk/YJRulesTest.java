@@ -24,6 +24,7 @@ import static com.selvora.game.sdk.YJTestSupport.APP_KEY;
 import static com.selvora.game.sdk.YJTestSupport.GameActivity;
 import static com.selvora.game.sdk.YJTestSupport.GameCallback;
 import static com.selvora.game.sdk.YJTestSupport.SDK_KEY;
+import static com.selvora.game.sdk.YJTestSupport.awaitLoggedIn;
 import static com.selvora.game.sdk.YJTestSupport.init;
 import static com.selvora.game.sdk.YJTestSupport.awaitRequest;
 import static com.selvora.game.sdk.YJTestSupport.md5;
@@ -141,7 +142,7 @@ public class YJRulesTest {
         assertSigned(state, 10, state.get("appid") + state.get("time") + state.get("platform"));
 
         YJAPI.getInstance().login(activity);
-        settle(activity, () -> callback.token != null, 15000);
+        awaitLoggedIn(activity, callback);
         Map<String, String> kf = awaitRequest(activity, "/api/kf.php", "userName", "yjsign01");
         assertSigned(kf, 10, kf.get("gameid") + kf.get("time") + SDK_KEY);
         Map<String, String> notice = awaitRequest(activity, "/api/new_sdk/elastic_frame.php", "user_name", "yjsign01");
@@ -169,7 +170,7 @@ public class YJRulesTest {
     /** check_verified 2 holds the token back until the user is verified; a verification with a birth year lets the login finish. */
     @Test
     public void realNameGateHoldsTokenUntilVerified() {
-        GameActivity activity = startGame("yjgate01", "pass1234");
+        GameActivity activity = startGame("yjgate" + System.currentTimeMillis() % 100000000, "pass1234");
         StubServer.get().setAntiAddiction(1, 1, 2);
         try {
             GameCallback callback = init(activity);
@@ -186,7 +187,7 @@ public class YJRulesTest {
             args.putString("ActionCode.Argument.realName", "张三");
             args.putString("ActionCode.Argument.idCard", "110101199001011234");
             ActionListenerSet.get().handleAction(200, null, args);
-            settle(activity, () -> callback.token != null, 10000);
+            awaitLoggedIn(activity, callback);
 
             assertTrue(YJState.get().isRealNameVerified());
             assertTrue(callback.token.isSuc());

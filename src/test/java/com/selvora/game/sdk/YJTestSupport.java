@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -148,20 +149,32 @@ final class YJTestSupport {
         return controller.get();
     }
 
-    /** initSDK as H5MainActivity calls it; returns once the init result is in. */
+    /**
+     * initSDK as H5MainActivity calls it; returns once the init result is in. The float view is then
+     * kept hidden, as the server's hidewindow=1 would: its endless blink animation never lets
+     * Robolectric's paused main looper go idle (the float menu has tests of its own).
+     */
     static GameCallback init(GameActivity activity) {
         GameCallback callback = new GameCallback();
         YJAPI.getInstance().initSDK(activity, callback);
         settle(activity, () -> callback.init != null, 15000);
+        Object presenter = ReflectionHelpers.getField(YJAPI.getInstance(), "mPresenter");
+        ReflectionHelpers.setField(presenter, "hideWindow", Boolean.TRUE);
         return callback;
     }
 
-    /** init, then login with the saved account; returns once the login result is in. */
+    /** init, then login with the saved account; returns once the login and the checks after it (ending in the customer-service fetch) are done. */
     static GameCallback initAndLogin(GameActivity activity) {
         GameCallback callback = init(activity);
         YJAPI.getInstance().login(activity);
-        settle(activity, () -> callback.token != null, 15000);
+        awaitLoggedIn(activity, callback);
         return callback;
+    }
+
+    /** Waits for the login result and the checks after it, which end in the customer-service fetch. */
+    static void awaitLoggedIn(GameActivity activity, GameCallback callback) {
+        settle(activity, () -> callback.token != null, 15000);
+        awaitRequest(activity, "/api/kf.php", "userName", YJState.get().getUname());
     }
 
     private static ShadowActivity.PermissionsRequest answered;

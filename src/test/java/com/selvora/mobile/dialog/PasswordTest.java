@@ -1,6 +1,7 @@
 package com.selvora.mobile.dialog;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
@@ -67,7 +68,9 @@ public class PasswordTest {
 
         ListView accounts = (ListView) Ui.waitFor("yj_lv_bound_account");
         assertTrue(Ui.settle(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1, 10000));
-        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        TextView row = (TextView) accounts.getAdapter().getView(0, null, accounts);
+        assertEquals(phone, row.getText().toString());
+        accounts.performItemClick(row, 0, 0);
         setPasswordAndLogin(phone, "found123");
     }
 

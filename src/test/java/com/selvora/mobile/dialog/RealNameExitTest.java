@@ -1,5 +1,8 @@
 package com.selvora.mobile.dialog;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
 
@@ -42,6 +45,28 @@ public class RealNameExitTest {
         Ui.click("yj_btn_fcm_confirm");
         assertTrue(Ui.loggedInAs(account));
         assertEquals("110101199001011234", StubServer.get().account(account).get("idcard"));
+    }
+
+    @Test
+    public void healthTipLeadsToRealNameWithoutCloseButton() {
+        String account = Ui.unique("player");
+        StubServer.startDefault().addAccount(account, "secret88");
+        StubServer.get().setAntiAddiction(1, 1, 1);
+        Ui.startAndLogin();
+        Ui.type("yj_et_login_account", account);
+        Ui.type("yj_et_login_password", "secret88");
+        Ui.click("yj_btn_login");
+
+        assertEquals("前往认证", ((TextView) Ui.waitFor("yj_btn_tip_ok")).getText().toString());
+        Ui.click("yj_btn_tip_ok");
+        View fcm = Ui.waitFor("yj_btn_fcm_confirm").getRootView();
+        assertFalse(fcm.findViewById(fcm.getResources().getIdentifier("gr_dialog_title_bar_button_right", "id",
+                Ui.activity.getPackageName())).isShown());
+        Ui.type("yj_et_fcm_name", "李四");
+        Ui.type("yj_et_fcm_idcard", "110101200001011234");
+        assertEquals("已认证！", Ui.clickForToast("yj_btn_fcm_confirm"));
+        assertEquals("110101200001011234", StubServer.get().account(account).get("idcard"));
+        assertTrue(Ui.loggedInAs(account));
     }
 
     @Test

@@ -136,6 +136,7 @@ final class Ui {
 
     /** Logs the player out (if logged in), as the game's logout button does. */
     static void logout() {
+        settle(() -> false, 1500); // lets answers still on the way arrive before the next test resets the framework
         if (YJAPI.getInstance().isLogged()) {
             YJAPI.getInstance().logout(activity);
             settle(() -> !YJAPI.getInstance().isLogged() && token == null, 10000);
@@ -266,7 +267,7 @@ final class Ui {
     }
 
     static View waitFor(String idName) {
-        settle(() -> find(idName) != null, 20000);
+        boolean shown = settle(() -> find(idName) != null, 20000) || dump();
         View v = find(idName);
         assertNotNull("shown: " + idName, v);
         return v;

@@ -11,7 +11,7 @@ import com.selvora.theme.ITheme;
 import com.selvora.theme.YJThemeFactory;
 
 /**
- * A page inside a user-centre dialog (gift list, message list, message detail). Resources resolve
+ * A page inside a user-centre dialog (gift list, message list, message detail). Layouts and ids resolve
  * by name, actions go to the listener with this page as container, and closing closes the dialog.
  */
 public abstract class YJBaseChildFragment extends DYBaseFragment {
@@ -69,40 +69,5 @@ public abstract class YJBaseChildFragment extends DYBaseFragment {
 	@Override
 	public int loadId(String resKey) {
 		return ResLoader.get(getActivity()).id(resKey);
-	}
-
-	@Override
-	public int loadDrawable(String resKey) {
-		return ResLoader.get(getActivity()).drawable(resKey);
-	}
-
-	@Override
-	public int loadStyle(String resKey) {
-		return ResLoader.get(getActivity()).style(resKey);
-	}
-
-	@Override
-	public int loadString(String resKey) {
-		return ResLoader.get(getActivity()).string(resKey);
-	}
-
-	@Override
-	public int loadColor(String resKey) {
-		return ResLoader.get(getActivity()).color(resKey);
-	}
-
-	@Override
-	public int loadDimen(String resKey) {
-		return ResLoader.get(getActivity()).dimen(resKey);
-	}
-
-	@Override
-	public int loadAnim(String resKey) {
-		return ResLoader.get(getActivity()).anim(resKey);
-	}
-
-	@Override
-	public String getString(String key) {
-		return ResLoader.get(getActivity()).getString(key);
 	}
 }

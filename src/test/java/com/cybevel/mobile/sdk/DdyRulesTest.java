@@ -1,0 +1,314 @@
+package com.cybevel.mobile.sdk;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+
+import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
+import com.cybevel.mobile.sdk.entity.DdyToken;
+import com.cybevel.mobile.sdk.net.RequestUtil;
+import com.cybevel.mobile.sdk.net.http.HttpCallBack;
+import com.cybevel.mobile.sdk.net.http.HttpStringCallBack;
+import com.cybevel.mobile.sdk.net.http.HttpUtility;
+import com.cybevel.mobile.sdk.net.httputil.json.JsonUtility;
+import com.cybevel.mobile.sdk.net.model.CommenHttpResult;
+import com.cybevel.mobile.sdk.net.model.CustomerBean;
+import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
+import com.cybevel.mobile.sdk.net.model.LoginPhoneReturn;
+import com.cybevel.mobile.sdk.net.model.LoginReturn;
+import com.cybevel.mobile.sdk.net.service.BaseService;
+import com.cybevel.mobile.sdk.net.service.LoginService;
+import com.cybevel.mobile.sdk.net.service.PayService;
+import com.cybevel.mobile.sdk.status.DdyBaseInfo;
+import com.cybevel.mobile.sdk.util.AntiAddicationSystem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The rules the jobs rest on: JSON mapping of the models, the request layer, request signing and
+ * the anti-addiction limits. A small local HTTP server records what arrives and answers what the
+ * case needs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DdyRulesTest {
+
+    private HttpServer http;
+    private String origin;
+    private final List<String[]> seen = new ArrayList<>(); // method, path, query, body
+    private volatile String answer = "{\"ret\":1,\"msg\":\"ok\"}";
+    private volatile int status = 200;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 10);
+        http.createContext("/", ex -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = ex.getRequestBody()) {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) body.write(b, 0, n);
+            }
+            synchronized (seen) {
+                seen.add(new String[]{ex.getRequestMethod(), ex.getRequestURI().getPath(),
+                        ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
+            }
+            byte[] out = answer.getBytes("UTF-8");
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        http.start();
+        origin = "http://127.0.0.1:" + http.getAddress().getPort();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DdyBaseInfo.DDYCONTEXT = activity;
+        DdyBaseInfo.DDY_APPID = "1001";
+        DdyBaseInfo.DDY_CHANNELID = "67";
+        DdyBaseInfo.DDY_APPKEY = "ddykey-pelrovio";
+        BaseService.BASE_SERVICE_URL = origin;
+        Field instance = AntiAddicationSystem.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        AntiAddicationSystem.getInstance(activity).stopCountDown();
+        DdyConnectSDK.getInstance().setmUserToken(new DdyToken());
+        DdyBaseInfo.gSessionObj = null;
+        DdyBaseInfo.fcm_login = 1;
+        http.stop(0);
+    }
+
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private String[] last() {
+        synchronized (seen) {
+            return seen.isEmpty() ? null : seen.get(seen.size() - 1);
+        }
+    }
+
+    private static Map<String, String> form(String s) throws Exception {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+        return m;
+    }
+
+    // ---- JSON mapping ----
+
+    @Test
+    public void modelsFillFromJsonIncludingRedeclaredEnvelopeFields() throws Exception {
+        LoginReturn login = (LoginReturn) JsonUtility.createStrongObjectFromJSON(LoginReturn.class,
+                "{\"ret\":1,\"error\":0,\"msg\":\"ok\",\"uname\":\"abc\",\"uid\":100001,\"fcm\":\"0\",\"bindPhone\":\"1\","
+                        + "\"is_new\":false,\"spare_time\":3600,\"adult\":1,\"loginToken\":\"t\",\"extra\":[1]}");
+        assertEquals(1, login.getRet());
+        assertEquals("abc", login.getUname());
+        assertEquals("100001", login.getUid());
+        assertEquals("1", login.getBindPhone());
+        assertEquals(3600, login.getSpare_time());
+        assertEquals(1, login.getAdult());
+
+        CustomerBean kf = (CustomerBean) JsonUtility.createStrongObjectFromJSON(CustomerBean.class,
+                "{\"ret\":1,\"data\":{\"kft\":\"400\",\"kfq\":10000,\"gzh_name\":\"g\"}}");
+        assertEquals(1, kf.getRet());
+        assertEquals("10000", kf.getData().getKfq());
+
+        LoginPhoneReturn phone = (LoginPhoneReturn) JsonUtility.createStrongObjectFromJSON(LoginPhoneReturn.class,
+                "{\"ret\":0,\"error\":-6,\"msg\":\"bad\",\"is_new\":true,\"userList\":[{\"user_name\":\"a\"},{\"user_name\":\"b\"}]}");
+        assertEquals(-6, phone.getError());
+        assertEquals("bad", phone.getMsg());
+        assertTrue(phone.isIs_new());
+        assertEquals("b", phone.getUserList().get(1).getUser_name());
+
+        GiftFragmentJBean gifts = (GiftFragmentJBean) JsonUtility.createStrongObjectFromJSON(GiftFragmentJBean.class,
+                "{\"ret\":1,\"data\":[{\"id\":\"3\",\"num\":0,\"had\":1,\"code\":null}]}");
+        assertEquals(3, gifts.getData().get(0).getId());
+        assertEquals("0", gifts.getData().get(0).getNum());
+        assertNull(gifts.getData().get(0).getCode());
+    }
+
+    @Test
+    public void callbackRoutesByRetAndErrorField() {
+        final List<String> got = new ArrayList<>();
+        HttpCallBack<CommenHttpResult> cb = new HttpCallBack<CommenHttpResult>(CommenHttpResult.class) {
+            @Override protected void onSuccess(CommenHttpResult r) { got.add("ok " + r.getSessionid()); }
+            @Override protected void onError(int code, String msg) { got.add(code + " " + msg); }
+        };
+        cb.onAfter("{\"ret\":1,\"sessionid\":\"s1\"}");
+        cb.onAfter("{\"ret\":0,\"error\":-16,\"msg\":\"no phone\"}");
+        cb.onAfter("<html>busy</html>");
+        cb.onAfter("");
+        assertEquals("[ok s1, -16 no phone, -10086 请求错误, -10001 解析失败]", got.toString());
+    }
+
+    // ---- request layer ----
+
+    @Test
+    public void getSendsParametersInTheQueryAndAnswersOnTheMainThread() throws Exception {
+        final String[] result = new String[2];
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("b", null);
+        params.put("c", "x y&z");
+        DdyLoadingDialog.showDialogForLoading(activity, "loading", false);
+        RequestUtil.getInstance().doStringRequest(origin + "/pay/fcm_new.php?appid=1001", params, HttpUtility.HttpMethod.GET,
+                new HttpStringCallBack() {
+                    @Override public void onSuccess(String data) {
+                        result[0] = data;
+                        result[1] = String.valueOf(Looper.myLooper() == Looper.getMainLooper());
+                    }
+                    @Override public void onError(int code, String msg) { result[0] = "error " + code; }
+                });
+        await("answer", () -> result[0] != null);
+        assertEquals(answer, result[0]);
+        assertEquals("true", result[1]);
+        assertEquals("GET", last()[0]);
+        assertEquals("appid=1001&b=&c=x+y%26z", last()[2]);
+        assertEquals("", last()[3]);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void postSendsAFormBodyAndHttpErrorsReachTheCallback() throws Exception {
+        final String[] result = new String[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("do", "update");
+        params.put("version", "1.0.0");
+        RequestUtil.getInstance().doStringRequest(origin + "/user/sdk_passport.php", params, HttpUtility.HttpMethod.POST, null);
+        await("post", () -> last() != null);
+        assertEquals("POST", last()[0]);
+        assertEquals(params, form(last()[3]));
+
+        status = 500;
+        RequestUtil.getInstance().doStringRequest(origin + "/x", params, HttpUtility.HttpMethod.POST, new HttpStringCallBack() {
+            @Override public void onSuccess(String data) { result[0] = "success"; }
+            @Override public void onError(int code, String msg) { result[0] = "error " + code; }
+        });
+        await("error", () -> result[0] != null);
+        assertEquals("error 500", result[0]);
+    }
+
+    // ---- signing ----
+
+    @Test
+    public void tokenAndOrderRequestsAreSignedWithTheAppKey() throws Exception {
+        String ext = "{\"openid\":\"abc\",\"sessionid\":\"s\"}";
+        LoginService.getInstance().loginVerify(activity, ext, null);
+        await("token request", () -> last() != null);
+        Map<String, String> token = form(last()[2]);
+        assertEquals("/user/getToken/", last()[1]);
+        assertEquals(ext, token.get("extension"));
+        assertEquals(md5("appID=1001channelID=67extension=" + ext + "ddykey-pelrovio"), token.get("sign"));
+
+        PayService.getInstance().getThirdOrderId(ext, null);
+        await("order request", () -> "/pay/sdk/getOrderID.php".equals(last()[1]));
+        Map<String, String> order = form(last()[3]);
+        assertEquals(md5("appID=1001channelID=67extension=" + ext + "ddykey-pelrovio"), order.get("sign"));
+        assertEquals("1001", order.get("appID"));
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    // ---- anti-addiction limits ----
+
+    private LoginReturn loggedIn(int adult, int spareTime) {
+        DdyConnectSDK.getInstance().setmUserToken(new DdyToken(1, "1", "abc", "abc", "t", ""));
+        LoginReturn session = new LoginReturn();
+        session.setUname("abc");
+        session.setFcm("0");
+        session.setAdult(adult);
+        session.setSpare_time(spareTime);
+        DdyBaseInfo.gSessionObj = session;
+        return session;
+    }
+
+    private Object timer() throws Exception {
+        Field f = AntiAddicationSystem.class.getDeclaredField("mTimer");
+        f.setAccessible(true);
+        return f.get(AntiAddicationSystem.getInstance(activity));
+    }
+
+    @Test
+    public void playTimeIsTimedOnlyForMinorsUnderForcedPolicy() throws Exception {
+        loggedIn(0, 3600);
+        DdyBaseInfo.fcm_login = 2;
+        AntiAddicationSystem.getInstance(activity).startTiming();
+        assertNull(timer());
+        DdyBaseInfo.fcm_login = 3;
+        loggedIn(1, 3600);
+        AntiAddicationSystem.getInstance(activity).startTiming();
+        assertNull(timer());
+        loggedIn(0, 3600);
+        AntiAddicationSystem.getInstance(activity).startTiming();
+        assertNotNull(timer());
+    }
+
+    @Test
+    public void timeUsedUpEndsTheSession() throws Exception {
+        answer = "{\"ret\":0,\"error\":-301,\"msg\":\"今日游戏时间已用完\",\"spare_time\":0}";
+        DdyBaseInfo.fcm_login = 3;
+        loggedIn(0, 0); // less than a minute left: the first report comes after spare_time + 1 s
+        AntiAddicationSystem.getInstance(activity).startTiming();
+        await("time report", () -> last() != null && last()[1].equals("/api/sdk/timeLimitReport.php"));
+        await("tips", () -> activity.getFragmentManager().findFragmentByTag("AddicationTipsDialog") != null);
+        DialogFragment tips = (DialogFragment) activity.getFragmentManager().findFragmentByTag("AddicationTipsDialog");
+        await("tips shown", () -> tips.getView() != null);
+        assertNull(timer());
+        answer = "{\"ret\":1,\"msg\":\"已退出登录\"}";
+        tips.getView().findViewById(com.cybevel.mobile.gamesdk.util.RUtil.addRID(activity, "ddy_tv_dialog_lift")).performClick();
+        await("logout", () -> "unlogin".equals(form(last()[3]).get("do")));
+    }
+
+    @Test
+    public void touristNoticeRoundsRemainingTimeUpToMinutes() {
+        DdyBaseInfo.fcm_login = 3;
+        loggedIn(0, 61);
+        AntiAddicationSystem.getInstance(activity).showTouristTips();
+        ShadowLooper.idleMainLooper();
+        DialogFragment tips = (DialogFragment) activity.getFragmentManager().findFragmentByTag("AddicationTipsDialog");
+        String text = ((android.widget.TextView) tips.getView().findViewById(
+                com.cybevel.mobile.gamesdk.util.RUtil.addRID(activity, "ddy_tv_dialog_content"))).getText().toString();
+        assertTrue(text, text.contains("不足：2 分钟"));
+    }
+}
