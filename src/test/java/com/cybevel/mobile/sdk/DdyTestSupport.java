@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -74,17 +76,20 @@ public abstract class DdyTestSupport {
         instance.setAccessible(true);
         long end = waited ? 0 : System.currentTimeMillis() + 120000;
         waited = true;
-        while (true) {
-            instance.set(null, null);
+        server = null;
+        while (server == null || local.get(server) == null) {
+            if (server != null) {
+                instance.set(null, null); // a handle to another JVM's stand-in: try to bind again
+            }
             try {
                 server = StubServer.startDefault();
-                if (local.get(server) != null || System.currentTimeMillis() > end) {
-                    return;
-                }
             } catch (IllegalStateException busy) {
                 if (System.currentTimeMillis() > end) {
                     throw busy;
                 }
+            }
+            if (server != null && (local.get(server) != null || System.currentTimeMillis() > end)) {
+                return;
             }
             Thread.sleep(1000);
         }
@@ -113,6 +118,8 @@ public abstract class DdyTestSupport {
         setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_pay", 1);
         setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "packageType", 0);
         server.setAntiAddiction(1, 1, 0);
+        // one shared storage as on a device (Robolectric puts the public folders elsewhere)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -14,25 +14,15 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** B18 and the update decision. */
 public class DdyUpdateTest extends DdyTestSupport {
 
-    /**
-     * The version the stand-in offers (its -Dstub.appVersion), set for one test. The stand-in has no
-     * read-back for it, so this needs the stand-in running in this JVM.
-     */
-    private static void serverOffers(String version) throws Exception {
-        Field store = StubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        assertNotNull("the stand-in must run in this test JVM (port held by another)", s);
-        Field latest = s.getClass().getDeclaredField("latestAppVersion");
-        latest.setAccessible(true);
-        latest.set(s, version);
+    /** The version the stand-in offers, set for one test. */
+    private static void serverOffers(String version) {
+        StubServer.get().setLatestAppVersion(version);
     }
 
     /** The update check runs only once the game was activated on this device (marker directory). */
@@ -51,7 +41,12 @@ public class DdyUpdateTest extends DdyTestSupport {
         }
     }
 
-    private void offeredUpdate() {
+    private void offeredUpdate() throws Exception {
+        // FileProvider caches its roots per process from the first test's storage directory;
+        // Robolectric gives each test a new one, so start from an empty cache as a fresh app does.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         activatedBefore();
         DdyPlatform.getInstance().initSdk(activity, game);
         click(dialog("updateDialog"), "ddy_download_sure");

@@ -21,11 +21,13 @@ import com.selvora.game.sdk.net.service.HeartBeatService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +45,9 @@ final class H5Launcher {
     static ActivityController<H5MainActivity> start() {
         StubServer.startDefault();
         FreshProcess.reset();
+        // frames come only as the test's clock moves, so the float ball's endless blink can't keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityController<H5MainActivity> controller = Robolectric.buildActivity(H5MainActivity.class).setup();
         settle(controller.get(), () -> find("yj_btn_login") != null, 30000);
         Application app = controller.get().getApplication();

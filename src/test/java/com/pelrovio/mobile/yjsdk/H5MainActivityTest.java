@@ -48,6 +48,7 @@ public class H5MainActivityTest {
 
     @After
     public void closeTheApp() {
+        H5Launcher.settle(activity, () -> false, 1000);
         controller.pause().stop().destroy();
     }
 
@@ -72,7 +73,9 @@ public class H5MainActivityTest {
         assertTrue(H5Launcher.describe(), H5Launcher.settle(activity, () -> H5Launcher.findText("支付宝支付") != null, 15000));
         H5Launcher.findText("支付宝支付").performClick();
         Intent[] pageIntent = new Intent[1];
-        H5Launcher.settle(activity, () -> (pageIntent[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null, 10000);
+        H5Launcher.settle(activity, () -> (pageIntent[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
+                && pageIntent[0].getComponent() != null
+                && YJWebReActivity.class.getName().equals(pageIntent[0].getComponent().getClassName()), 10000);
         YJWebReActivity payPage = Robolectric.buildActivity(YJWebReActivity.class, pageIntent[0]).setup().get();
         HttpURLConnection bank = (HttpURLConnection) new URL(StubServer.get().origin() + "/pay/confirm").openConnection();
         bank.setDoOutput(true);
@@ -156,6 +159,7 @@ public class H5MainActivityTest {
         H5Launcher.find("yj_btn_login").performClick();
         assertTrue("the game page loads", H5Launcher.settle(activity,
                 () -> webView().getUrl() != null && webView().getUrl().contains("/h5/login_skip.php"), 15000));
+        assertTrue("the float ball shows once the login checks end", H5Launcher.settle(activity, () -> H5Launcher.findText("菜单") != null, 10000));
     }
 
     private WebView webView() {

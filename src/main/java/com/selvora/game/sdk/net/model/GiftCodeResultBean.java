@@ -1,10 +1,9 @@
 package com.selvora.game.sdk.net.model;
 
-public class GiftCodeResultBean extends BaseResultBean {
-
-    private String code;
+/** The claimed gift code arrives in data. */
+public class GiftCodeResultBean extends BaseResultBean<String> {
 
     public String getCode() {
-        return code;
+        return data;
     }
 }
