@@ -1,11 +1,14 @@
 package com.pelrovio.testing;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /**
  * Robolectric keeps one class loader for a run's tests, so each test that starts the program clears the SDKs'
- * process-wide singletons first (those the Application does not set up), as a new process would have them.
+ * process-wide state first (all but what the Application sets up), as a new process would have it.
  */
 public final class FreshProcess {
     private static final String[][] STATICS = {
@@ -17,14 +20,17 @@ public final class FreshProcess {
             {"com.selvora.game.sdk.net.service.RSAContext", "context"},
             {"com.selvora.sdk.YJSDK", "instance"},
             {"com.selvora.sdk.KuaishouSDK", "instance"},
+            {"com.selvora.sdk.activity.DyWebDialog", "instance"},
             {"com.selvora.mobile.utils.PermissionHelper", "instance"},
             {"com.selvora.mobile.floatView.YJFloatView", "instance"},
             {"com.selvora.mobile.AnnouncementManager", "instance"},
             {"com.selvora.mobile.YJVersionUpdateService", "instance"},
             {"com.selvora.mobile.ActionContainerSet", "instance"},
-            {"com.selvora.mobile.utils.Utils", "lastClickTime"},
+            {"com.selvora.mobile.dialog.YJKeFuDialog", "instance"},
+            {"com.selvora.mobile.fragment.YJHomeDialogFragment", "instance"},
             {"com.selvora.mobile.fragment.YJGiftDialogFragment", "instance"},
             {"com.selvora.mobile.fragment.YJMsgDialogFragment", "instance"},
+            {"com.selvora.mobile.fragment.YJOnlineServiceDialogFragment", "instance"},
             {"com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment", "instance"},
             {"com.selvora.mobile.fragment.personalcenter.YJChildMessageFragment", "instance"},
             {"com.selvora.mobile.fragment.personalcenter.YJMsgFragmentDetail", "instance"},
@@ -36,8 +42,14 @@ public final class FreshProcess {
             {"com.cybevel.mobile.sdk.DdyControlCenter", "instance"},
             {"com.cybevel.mobile.sdk.DdyPermissionRequest", "instance"},
             {"com.cybevel.mobile.sdk.DdyUpdateUtils", "instance"},
+            {"com.cybevel.mobile.sdk.DdyUpdateUtils", "mUpdateInfo"},
             {"com.cybevel.mobile.sdk.util.AntiAddicationSystem", "instance"},
             {"com.cybevel.mobile.gamesdk.floatview.FloatView", "mInstance"},
+            {"com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch", "FloatViewOntouch"},
+            {"com.cybevel.mobile.sdk.net.context.ApplicationContext", "mContext"},
+            {"com.cybevel.mobile.sdk.net.http.HttpUtility", "currentCookie"},
+            {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gSessionObj"},
+            {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gCustomerObj"},
             {"com.cybevel.mobile.tanwanreport.TwReportUtil", "instantce"},
             {"com.cybevel.mobile.adreport.DDYReportSDk", "instance"},
             {"com.cybevel.mobile.adreport.TTReportSdk", "instance"},
@@ -47,17 +59,29 @@ public final class FreshProcess {
     private FreshProcess() {}
 
     public static void reset() {
+        // frames come only as the test's clock moves, so the float ball's endless blink can't keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         try {
             for (String[] s : STATICS) {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, f.getType() == long.class ? (Object) 0L : null);
+                set(s[0], s[1], null);
             }
+            set("com.selvora.mobile.utils.Utils", "lastClickTime", 0L);
+            set("com.cybevel.mobile.sdk.DdyUpdateUtils", "isDoing", false);
+            set("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_login", 1);
+            set("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_pay", 1);
+            set("com.cybevel.mobile.sdk.status.DdyBaseInfo", "packageType", 0);
             Field listeners = Class.forName("com.selvora.game.sdk.base.ActionListenerSet").getDeclaredField("listeners");
             listeners.setAccessible(true);
             ((Map<?, ?>) listeners.get(com.selvora.game.sdk.base.ActionListenerSet.get())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void set(String cls, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(cls).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -1,14 +1,12 @@
 package com.selvora.mobile;
 
+import com.pelrovio.testing.GameActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
@@ -38,26 +36,6 @@ final class FloatMenuSupport {
     private FloatMenuSupport() {
     }
 
-    public static class GameActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            YJAPI.getInstance().onCreate(this);
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            YJAPI.getInstance().onResume(this);
-        }
-
-        @Override
-        protected void onPause() {
-            super.onPause();
-            YJAPI.getInstance().onPause(this);
-        }
-
-    }
 
     static class Callback implements YJAPI.SDKCallBack {
         Integer init;
@@ -140,68 +118,18 @@ final class FloatMenuSupport {
     }
 
     /** The root views of the windows on screen, bottom first. */
-    @SuppressWarnings("unchecked")
     static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> shown = new ArrayList<>();
-            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
-                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
-                    shown.add(view);
-                }
-            }
-            return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.pelrovio.testing.Screen.windows();
     }
 
     /** The shown view with this text, topmost window first. */
     static View find(String text) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = find(group.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return com.pelrovio.testing.Screen.find(text);
     }
 
     /** The shown view with this id name, topmost window first. */
     static View byId(String idName) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = windows.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
+        return com.pelrovio.testing.Screen.byId(idName);
     }
 
     /** Taps the list row that shows this text. */
@@ -247,42 +175,6 @@ final class FloatMenuSupport {
 
     /** Clears the process-wide state a run of the game leaves behind. */
     static void resetFramework() {
-        String[][] statics = {
-                {"com.selvora.game.sdk.YJAPI", "singleton"},
-                {"com.selvora.game.sdk.YJState", "instance"},
-                {"com.selvora.game.sdk.YJPassportData", "data"},
-                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
-                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
-                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
-                {"com.selvora.sdk.YJSDK", "instance"},
-                {"com.selvora.sdk.KuaishouSDK", "instance"},
-                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
-                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
-                {"com.selvora.mobile.AnnouncementManager", "instance"},
-                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
-                {"com.selvora.mobile.ActionContainerSet", "instance"},
-                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
-                {"com.selvora.mobile.dialog.YJKeFuDialog", "instance"},
-                {"com.selvora.mobile.fragment.YJHomeDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.YJGiftDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.YJMsgDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.YJOnlineServiceDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJMsgFragmentDetail", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJChildMessageFragment", "instance"},
-                {"com.selvora.sdk.activity.DyWebDialog", "instance"},
-        };
-        try {
-            for (String[] s : statics) {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, f.getType() == long.class ? (Object) 0L : null);
-            }
-            Field listeners = Class.forName("com.selvora.game.sdk.base.ActionListenerSet").getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((Map<?, ?>) listeners.get(com.selvora.game.sdk.base.ActionListenerSet.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.pelrovio.testing.FreshProcess.reset();
     }
 }

@@ -1,5 +1,6 @@
 package com.selvora.mobile;
 
+import com.pelrovio.testing.GameActivity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
 
-    private final FloatMenuSupport.GameActivity[] game = new FloatMenuSupport.GameActivity[1];
+    private final GameActivity[] game = new GameActivity[1];
 
     private static void type(String idName, String text) {
         ((EditText) byId(idName)).setText(text);

@@ -1,5 +1,6 @@
 package com.selvora.mobile;
 
+import com.pelrovio.testing.GameActivity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginNoticeTest {
 
-    private final FloatMenuSupport.GameActivity[] game = new FloatMenuSupport.GameActivity[1];
+    private final GameActivity[] game = new GameActivity[1];
 
     @After
     public void serverDefaults() {

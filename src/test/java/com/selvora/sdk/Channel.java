@@ -6,13 +6,10 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
 import com.selvora.game.sdk.YJToken;
-import com.selvora.game.sdk.base.ActionListenerSet;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.utils.YJSharePreferences;
 
@@ -20,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -95,98 +89,22 @@ final class Channel implements YJAPI.SDKCallBack {
     }
 
     /** The root views of the windows on screen, bottom first. */
-    @SuppressWarnings("unchecked")
     static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> shown = new ArrayList<>();
-            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
-                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
-                    shown.add(view);
-                }
-            }
-            return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.pelrovio.testing.Screen.windows();
     }
 
     /** The shown view with this text, topmost window first. */
     static View find(String text) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return com.pelrovio.testing.Screen.find(text);
     }
 
     /** The shown view with this id name, topmost window first. */
     static View byId(String idName) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = windows.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
+        return com.pelrovio.testing.Screen.byId(idName);
     }
 
     /** Clears the process-wide state a run of the game leaves behind. */
     static void resetFramework() {
-        String[][] statics = {
-                {"com.selvora.game.sdk.YJAPI", "singleton"},
-                {"com.selvora.game.sdk.YJState", "instance"},
-                {"com.selvora.game.sdk.YJPassportData", "data"},
-                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
-                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
-                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
-                {"com.selvora.sdk.YJSDK", "instance"},
-                {"com.selvora.sdk.KuaishouSDK", "instance"},
-                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
-                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
-                {"com.selvora.mobile.AnnouncementManager", "instance"},
-                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
-                {"com.selvora.mobile.ActionContainerSet", "instance"},
-                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
-        };
-        try {
-            for (String[] s : statics) {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, f.getType() == long.class ? (Object) 0L : null);
-            }
-            Field listeners = ActionListenerSet.class.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((Map<?, ?>) listeners.get(ActionListenerSet.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.pelrovio.testing.FreshProcess.reset();
     }
 }

@@ -77,7 +77,7 @@ public class YJGetGiftCodePop extends YJBaseDialog {
         mBtnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.copy2Clipboard(getContext(), "kkk", mGiftInfo.getCode());
+                CommonUtils.copy2Clipboard(getContext(), "kkk", mTvGiftCode.getText().toString());
                 ToastUtils.toastShow(getContext(), "复制成功！");
                 dismiss();
             }

@@ -97,26 +97,7 @@ public abstract class DdyTestSupport {
 
     @Before
     public void freshProcess() throws Exception {
-        for (String[] f : new String[][]{
-                {"com.cybevel.mobile.sdk.DdyConnectSDK", "mInstance", "mSDKCallBack"},
-                {"com.cybevel.mobile.sdk.DdyLoginControl", "mLoginControl", "mLoginDialog"},
-                {"com.cybevel.mobile.sdk.DdyControlCenter", "instance"},
-                {"com.cybevel.mobile.sdk.DdyPermissionRequest", "instance"},
-                {"com.cybevel.mobile.sdk.DdyUpdateUtils", "instance", "mUpdateInfo"},
-                {"com.cybevel.mobile.sdk.util.AntiAddicationSystem", "instance"},
-                {"com.cybevel.mobile.gamesdk.floatview.FloatView", "mInstance"},
-                {"com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch", "FloatViewOntouch"},
-                {"com.cybevel.mobile.sdk.net.context.ApplicationContext", "mContext"},
-                {"com.cybevel.mobile.sdk.net.http.HttpUtility", "currentCookie"},
-                {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gSessionObj", "gCustomerObj"}}) {
-            for (int i = 1; i < f.length; i++) {
-                setStatic(f[0], f[i], null);
-            }
-        }
-        setStatic("com.cybevel.mobile.sdk.DdyUpdateUtils", "isDoing", false);
-        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_login", 1);
-        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "fcm_pay", 1);
-        setStatic("com.cybevel.mobile.sdk.status.DdyBaseInfo", "packageType", 0);
+        com.pelrovio.testing.FreshProcess.reset();
         server.setAntiAddiction(1, 1, 0);
         // one shared storage as on a device (Robolectric puts the public folders elsewhere)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -131,11 +112,6 @@ public abstract class DdyTestSupport {
         com.cybevel.mobile.sdk.util.AntiAddicationSystem.getInstance(activity).stopCountDown();
     }
 
-    private static void setStatic(String cls, String name, Object value) throws Exception {
-        Field field = Class.forName(cls).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /** Runs the main looper (and its clock) until the condition holds, up to 20 s. */
     protected static void await(String what, Callable<Boolean> condition) {

@@ -21,13 +21,10 @@ import com.selvora.game.sdk.net.service.HeartBeatService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,9 +42,6 @@ final class H5Launcher {
     static ActivityController<H5MainActivity> start() {
         StubServer.startDefault();
         FreshProcess.reset();
-        // frames come only as the test's clock moves, so the float ball's endless blink can't keep the looper busy
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityController<H5MainActivity> controller = Robolectric.buildActivity(H5MainActivity.class).setup();
         settle(controller.get(), () -> find("yj_btn_login") != null, 30000);
         Application app = controller.get().getApplication();
@@ -127,23 +121,8 @@ final class H5Launcher {
     }
 
     /** The root views of every window on the screen, bottom first. */
-    @SuppressWarnings("unchecked")
     static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> shown = new ArrayList<>();
-            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
-                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
-                    shown.add(view);
-                }
-            }
-            return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.pelrovio.testing.Screen.windows();
     }
 
     static View top() {

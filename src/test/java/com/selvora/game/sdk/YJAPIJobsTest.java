@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-import static com.selvora.game.sdk.YJTestSupport.GameActivity;
+import com.pelrovio.testing.GameActivity;
 import static com.selvora.game.sdk.YJTestSupport.GameCallback;
 import static com.selvora.game.sdk.YJTestSupport.init;
 import static com.selvora.game.sdk.YJTestSupport.initAndLogin;

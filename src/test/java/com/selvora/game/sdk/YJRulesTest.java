@@ -1,6 +1,5 @@
 package com.selvora.game.sdk;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.kwai.monitor.log.TurboAgent;
@@ -21,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.selvora.game.sdk.YJTestSupport.APP_KEY;
-import static com.selvora.game.sdk.YJTestSupport.GameActivity;
+import com.pelrovio.testing.GameActivity;
 import static com.selvora.game.sdk.YJTestSupport.GameCallback;
 import static com.selvora.game.sdk.YJTestSupport.SDK_KEY;
 import static com.selvora.game.sdk.YJTestSupport.awaitLoggedIn;

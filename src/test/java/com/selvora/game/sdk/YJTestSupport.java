@@ -1,12 +1,11 @@
 package com.selvora.game.sdk;
 
+import com.pelrovio.testing.GameActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.pelrovio.stubs.server.StubServer;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,55 +42,6 @@ final class YJTestSupport {
     private YJTestSupport() {
     }
 
-    /** A plain game Activity that forwards to YJAPI like H5MainActivity. */
-    public static class GameActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            YJAPI.getInstance().onCreate(this);
-        }
-
-        @Override
-        protected void onStart() {
-            super.onStart();
-            YJAPI.getInstance().onStart(this);
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            YJAPI.getInstance().onResume(this);
-        }
-
-        @Override
-        protected void onPause() {
-            super.onPause();
-            YJAPI.getInstance().onPause(this);
-        }
-
-        @Override
-        protected void onStop() {
-            super.onStop();
-            YJAPI.getInstance().onStop(this);
-        }
-
-        @Override
-        protected void onDestroy() {
-            super.onDestroy();
-            YJAPI.getInstance().onDestroy(this);
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            YJAPI.getInstance().onActivityResult(this, requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            YJAPI.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        }
-    }
 
     /** Records what the framework reports to the game. */
     static class GameCallback implements YJAPI.SDKCallBack {
@@ -225,37 +174,6 @@ final class YJTestSupport {
 
     /** Clears the process-wide state one run of the game leaves behind. */
     static void resetFramework() {
-        String[][] statics = {
-                {"com.selvora.game.sdk.YJAPI", "singleton"},
-                {"com.selvora.game.sdk.YJState", "instance"},
-                {"com.selvora.game.sdk.YJPassportData", "data"},
-                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
-                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
-                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
-                {"com.selvora.sdk.YJSDK", "instance"},
-                {"com.selvora.sdk.KuaishouSDK", "instance"},
-                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
-                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
-                {"com.selvora.mobile.AnnouncementManager", "instance"},
-                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
-                {"com.selvora.mobile.ActionContainerSet", "instance"},
-                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
-        };
-        for (String[] s : statics) {
-            try {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, f.getType() == long.class ? (Object) 0L : null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        try {
-            Field listeners = Class.forName("com.selvora.game.sdk.base.ActionListenerSet").getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((Map<?, ?>) listeners.get(com.selvora.game.sdk.base.ActionListenerSet.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.pelrovio.testing.FreshProcess.reset();
     }
 }

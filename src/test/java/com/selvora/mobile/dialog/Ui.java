@@ -1,9 +1,9 @@
 package com.selvora.mobile.dialog;
 
+import com.pelrovio.testing.GameActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
 import com.selvora.game.sdk.YJToken;
-import com.selvora.game.sdk.base.ActionListenerSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,11 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -48,31 +45,6 @@ final class Ui {
         public void onExit() { exited = true; }
     };
 
-    /** A game activity forwarding to YJAPI as H5MainActivity does. */
-    public static class GameActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            YJAPI.getInstance().onCreate(this);
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            YJAPI.getInstance().onResume(this);
-        }
-
-        @Override
-        protected void onPause() {
-            super.onPause();
-            YJAPI.getInstance().onPause(this);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            YJAPI.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        }
-    }
 
     /** Starts a game activity and initialises the framework, as a game does at start. */
     static Activity start() {
@@ -99,39 +71,7 @@ final class Ui {
 
     /** Clears the process-wide state an earlier run of the game left behind (a fresh app start). */
     private static void resetFramework() {
-        String[][] statics = {
-                {"com.selvora.game.sdk.YJAPI", "singleton"},
-                {"com.selvora.game.sdk.YJState", "instance"},
-                {"com.selvora.game.sdk.YJPassportData", "data"},
-                {"com.selvora.game.sdk.plugin.PluginEventHandler", "current"},
-                {"com.selvora.game.sdk.base.ExtensionComponentQueue", "queue"},
-                {"com.selvora.game.sdk.net.service.RSAContext", "context"},
-                {"com.selvora.sdk.YJSDK", "instance"},
-                {"com.selvora.sdk.KuaishouSDK", "instance"},
-                {"com.selvora.mobile.utils.PermissionHelper", "instance"},
-                {"com.selvora.mobile.floatView.YJFloatView", "instance"},
-                {"com.selvora.mobile.AnnouncementManager", "instance"},
-                {"com.selvora.mobile.YJVersionUpdateService", "instance"},
-                {"com.selvora.mobile.ActionContainerSet", "instance"},
-                {"com.selvora.mobile.utils.Utils", "lastClickTime"},
-                {"com.selvora.mobile.fragment.YJGiftDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.YJMsgDialogFragment", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJChildMessageFragment", "instance"},
-                {"com.selvora.mobile.fragment.personalcenter.YJMsgFragmentDetail", "instance"},
-        };
-        try {
-            for (String[] s : statics) {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, f.getType() == long.class ? (Object) 0L : null);
-            }
-            Field listeners = ActionListenerSet.class.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((Map<?, ?>) listeners.get(ActionListenerSet.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.pelrovio.testing.FreshProcess.reset();
     }
 
     /** Logs the player out (if logged in), as the game's logout button does. */
@@ -290,22 +230,7 @@ final class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @SuppressWarnings("unchecked")
     static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> shown = new ArrayList<>();
-            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
-                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
-                    shown.add(view);
-                }
-            }
-            return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.pelrovio.testing.Screen.windows();
     }
 }
