@@ -59,9 +59,20 @@ public final class FreshProcess {
     private FreshProcess() {}
 
     public static void reset() {
-        // frames come only as the test's clock moves, so the float ball's endless blink can't keep the looper busy
+        resetState();
+    }
+
+    /**
+     * reset(), and frames come only as the test's clock moves (for tests that advance it), so the float ball's
+     * endless blink can't keep the looper busy.
+     */
+    public static void resetWithPausedFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        resetState();
+    }
+
+    private static void resetState() {
         try {
             for (String[] s : STATICS) {
                 set(s[0], s[1], null);

@@ -105,6 +105,6 @@ final class Channel implements YJAPI.SDKCallBack {
 
     /** Clears the process-wide state a run of the game leaves behind. */
     static void resetFramework() {
-        com.pelrovio.testing.FreshProcess.reset();
+        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
     }
 }

@@ -41,7 +41,7 @@ final class H5Launcher {
 
     static ActivityController<H5MainActivity> start() {
         StubServer.startDefault();
-        FreshProcess.reset();
+        FreshProcess.resetWithPausedFrames();
         ActivityController<H5MainActivity> controller = Robolectric.buildActivity(H5MainActivity.class).setup();
         settle(controller.get(), () -> find("yj_btn_login") != null, 30000);
         Application app = controller.get().getApplication();
