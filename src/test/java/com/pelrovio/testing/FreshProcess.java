@@ -50,6 +50,7 @@ public final class FreshProcess {
             {"com.cybevel.mobile.sdk.net.http.HttpUtility", "currentCookie"},
             {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gSessionObj"},
             {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gCustomerObj"},
+            {"com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog", "mLoadingDialog"},
             {"com.cybevel.mobile.tanwanreport.TwReportUtil", "instantce"},
             {"com.cybevel.mobile.adreport.DDYReportSDk", "instance"},
             {"com.cybevel.mobile.adreport.TTReportSdk", "instance"},
