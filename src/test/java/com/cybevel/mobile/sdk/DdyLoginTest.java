@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Environment;
 
+import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 
 import org.junit.Test;
@@ -113,7 +114,7 @@ public class DdyLoginTest extends DdyTestSupport {
         type(forget, "ddy_forget_account", phone);
         type(forget, "ddy_forget_phone", phone);
         click(forget, "ddy_forget_get_code_btn");
-        await("reset code", () -> server.lastPhoneCode(phone) != null);
+        await("reset code", () -> server.lastPhoneCode(phone) != null && DdyBaseInfo.gSessionObj != null);
         type(forget, "ddy_forget_phone_code", server.lastPhoneCode(phone));
         click(forget, "ddy_forget_confirm");
         DialogFragment reset = dialog("retpwddialog");

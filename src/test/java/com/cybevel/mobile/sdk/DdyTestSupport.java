@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -62,37 +61,10 @@ public abstract class DdyTestSupport {
     protected GameActivity activity;
     protected Game game;
     private static int seq;
-    private static boolean waited;
 
-    /**
-     * Starts the stand-in here. While another test JVM holds its port, waits (up to 2 min) for it
-     * to go (once per JVM), so the SDK's requests and the read-backs meet the same server.
-     */
     @BeforeClass
-    public static void startServer() throws Exception {
-        Field local = StubServer.class.getDeclaredField("http");
-        Field instance = StubServer.class.getDeclaredField("instance");
-        local.setAccessible(true);
-        instance.setAccessible(true);
-        long end = waited ? 0 : System.currentTimeMillis() + 120000;
-        waited = true;
-        server = null;
-        while (server == null || local.get(server) == null) {
-            if (server != null) {
-                instance.set(null, null); // a handle to another JVM's stand-in: try to bind again
-            }
-            try {
-                server = StubServer.startDefault();
-            } catch (IllegalStateException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-            }
-            if (server != null && (local.get(server) != null || System.currentTimeMillis() > end)) {
-                return;
-            }
-            Thread.sleep(1000);
-        }
+    public static void startServer() {
+        server = StubServer.startDefault();
     }
 
     @Before
