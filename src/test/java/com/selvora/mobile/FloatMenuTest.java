@@ -55,7 +55,8 @@ public class FloatMenuTest {
         type("yj_et_changepwd_new", "newpass456");
         type("yj_et_changepwd_confirm", "newpass456");
         tap(game[0], byId("yj_btn_changepwd_confirm"),
-                () -> "newpass456".equals(StubServer.get().account("fmhome01").get("pwd")));
+                () -> "newpass456".equals(StubServer.get().account("fmhome01").get("pwd"))
+                        && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
         openMenuItem(game[0], "首页", () -> byId("gr_personal_center_changebindphone_layout") != null);
