@@ -108,7 +108,8 @@ public class DdyAccountTest extends DdyTestSupport {
         assertNotNull(timer.get(timing));
         int reports = server.requestCount("/api/sdk/timeLimitReport.php");
         timing.clockInGame(); // what the timer runs each minute
-        await("play time reported", () -> server.requestCount("/api/sdk/timeLimitReport.php") == reports + 1);
+        await("play time reported", () -> server.requestCount("/api/sdk/timeLimitReport.php") == reports + 1
+                && DdyBaseInfo.gSessionObj.getSpare_time() > 0);
         assertTrue(DdyBaseInfo.gSessionObj.getSpare_time() > 0);
     }
 }
