@@ -1,6 +1,7 @@
 package com.selvora.mobile;
 
 import com.pelrovio.testing.GameActivity;
+import com.pelrovio.testing.GameCallback;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
-import com.selvora.game.sdk.YJToken;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.utils.YJSharePreferences;
 
@@ -37,38 +37,10 @@ final class FloatMenuSupport {
     }
 
 
-    static class Callback implements YJAPI.SDKCallBack {
-        Integer init;
-        YJToken token;
-        Integer logout;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(YJToken t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-
-        @Override
-        public void onPayResult(int code) {
-        }
-
-        @Override
-        public void onExit() {
-        }
-    }
 
     /** A fresh framework and game, init and login with the saved account, until the float ball shows. */
-    static Callback login(GameActivity[] out, String account, String password) {
-        Callback callback = init(out, account, password);
+    static GameCallback login(GameActivity[] out, String account, String password) {
+        GameCallback callback = init(out, account, password);
         settle(out[0], () -> callback.init != null, 15000);
         YJAPI.getInstance().login(out[0]);
         settle(out[0], () -> callback.token != null && find("菜单") != null, 15000);
@@ -76,7 +48,7 @@ final class FloatMenuSupport {
     }
 
     /** A fresh framework and game with the account saved on the device; starts initSDK as the game calls it. */
-    static Callback init(GameActivity[] out, String account, String password) {
+    static GameCallback init(GameActivity[] out, String account, String password) {
         StubServer.startDefault();
         resetFramework();
         pointFrameworkAt(StubServer.get().origin());
@@ -90,7 +62,7 @@ final class FloatMenuSupport {
         YJSharePreferences.saveAccount(app, info);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         out[0] = activity;
-        Callback callback = new Callback();
+        GameCallback callback = new GameCallback();
         YJAPI.getInstance().initSDK(activity, callback);
         return callback;
     }

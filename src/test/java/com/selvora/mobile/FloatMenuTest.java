@@ -1,6 +1,7 @@
 package com.selvora.mobile;
 
 import com.pelrovio.testing.GameActivity;
+import com.pelrovio.testing.GameCallback;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class FloatMenuTest {
     /** C12: home shows the account; modify password, bind phone, real-name status, logout. */
     @Test
     public void homeChangesPasswordBindsPhoneAndLogsOut() {
-        FloatMenuSupport.Callback cb = login(game, "fmhome01", "oldpass123");
+        GameCallback cb = login(game, "fmhome01", "oldpass123");
         openMenuItem(game[0], "首页", () -> byId("gr_logout_account") != null);
         assertNotNull(find("fmhome01"));
         assertTrue(((TextView) byId("gr_personal_center_fcm_status")).getText().length() > 0);

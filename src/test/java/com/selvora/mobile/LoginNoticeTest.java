@@ -1,6 +1,7 @@
 package com.selvora.mobile;
 
 import com.pelrovio.testing.GameActivity;
+import com.pelrovio.testing.GameCallback;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -40,14 +41,14 @@ public class LoginNoticeTest {
     public void announcementIsShownAndARestrictionStopsInit() {
         StubServer.startDefault();
         StubServer.get().setPrompts("新服今晚开启", 0, false);
-        FloatMenuSupport.Callback cb = init(game, "fmnotice01", "pass123456");
+        GameCallback cb = init(game, "fmnotice01", "pass123456");
         assertTrue(settle(game[0], () -> find("新服今晚开启") != null, 15000));
         assertNull(cb.init);
         tap(game[0], byId("yj_annouce_confirm"), () -> cb.init != null);
         assertEquals(0, (int) cb.init);
 
         StubServer.get().setPrompts("停服维护，暂停登录", 1, false);
-        FloatMenuSupport.Callback restricted = init(game, "fmnotice02", "pass123456");
+        GameCallback restricted = init(game, "fmnotice02", "pass123456");
         assertTrue(settle(game[0], () -> find("停服维护，暂停登录") != null, 15000));
         byId("yj_annouce_confirm").performClick();
         settle(game[0], () -> restricted.init != null, 3000);
@@ -59,7 +60,7 @@ public class LoginNoticeTest {
     public void updateTakenHoldsLogin() {
         StubServer.startDefault();
         StubServer.get().setLatestAppVersion("1.2.0");
-        FloatMenuSupport.Callback cb = init(game, "fmupdate01", "pass123456");
+        GameCallback cb = init(game, "fmupdate01", "pass123456");
         settle(game[0], () -> cb.init != null, 15000);
         YJAPI.getInstance().login(game[0]);
         assertTrue(settle(game[0], () -> byId("yj_update_confirm") != null, 15000));

@@ -27,7 +27,7 @@ import java.util.Map;
 
 
 import com.pelrovio.testing.GameActivity;
-import static com.selvora.game.sdk.YJTestSupport.GameCallback;
+import com.pelrovio.testing.GameCallback;
 import static com.selvora.game.sdk.YJTestSupport.init;
 import static com.selvora.game.sdk.YJTestSupport.initAndLogin;
 import static com.selvora.game.sdk.YJTestSupport.awaitRequest;

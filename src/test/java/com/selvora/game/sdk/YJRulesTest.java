@@ -21,7 +21,7 @@ import java.util.Map;
 
 import static com.selvora.game.sdk.YJTestSupport.APP_KEY;
 import com.pelrovio.testing.GameActivity;
-import static com.selvora.game.sdk.YJTestSupport.GameCallback;
+import com.pelrovio.testing.GameCallback;
 import static com.selvora.game.sdk.YJTestSupport.SDK_KEY;
 import static com.selvora.game.sdk.YJTestSupport.awaitLoggedIn;
 import static com.selvora.game.sdk.YJTestSupport.init;

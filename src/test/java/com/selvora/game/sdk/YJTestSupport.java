@@ -1,6 +1,7 @@
 package com.selvora.game.sdk;
 
 import com.pelrovio.testing.GameActivity;
+import com.pelrovio.testing.GameCallback;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -43,39 +44,6 @@ final class YJTestSupport {
     }
 
 
-    /** Records what the framework reports to the game. */
-    static class GameCallback implements YJAPI.SDKCallBack {
-        Integer init;
-        YJToken token;
-        Integer logout;
-        Integer pay;
-        boolean exit;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(YJToken t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-
-        @Override
-        public void onPayResult(int code) {
-            pay = code;
-        }
-
-        @Override
-        public void onExit() {
-            exit = true;
-        }
-    }
 
     /**
      * Starts the server and the game Activity with a fresh framework. With an account, it is
