@@ -50,7 +50,7 @@ final class FloatMenuSupport {
     /** A fresh framework and game with the account saved on the device; starts initSDK as the game calls it. */
     static GameCallback init(GameActivity[] out, String account, String password) {
         StubServer.startDefault();
-        resetFramework();
+        com.pelrovio.testing.FreshProcess.reset();
         pointFrameworkAt(StubServer.get().origin());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -143,10 +143,5 @@ final class FloatMenuSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Clears the process-wide state a run of the game leaves behind. */
-    static void resetFramework() {
-        com.pelrovio.testing.FreshProcess.reset();
     }
 }

@@ -29,7 +29,7 @@ public class PermissionHelperTest {
 
     @Test
     public void grantedOnlyAfterThePlayerAllowsIt() {
-        FloatMenuSupport.resetFramework();
+        com.pelrovio.testing.FreshProcess.reset();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         PermissionHelper helper = PermissionHelper.getInstance(activity);

@@ -40,7 +40,7 @@ final class Channel implements YJAPI.SDKCallBack {
     static Channel start(String account, String password) {
         StubServer.startDefault().setAntiAddiction(1, 1, 0); // a game without real-name limits
         new Channel().settle(() -> false, 500); // answers still on their way to the previous test's framework
-        resetFramework();
+        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(String.format("86%013d", System.nanoTime() % 10000000000000L));
@@ -101,10 +101,5 @@ final class Channel implements YJAPI.SDKCallBack {
     /** The shown view with this id name, topmost window first. */
     static View byId(String idName) {
         return com.pelrovio.testing.Screen.byId(idName);
-    }
-
-    /** Clears the process-wide state a run of the game leaves behind. */
-    static void resetFramework() {
-        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
     }
 }

@@ -51,7 +51,7 @@ final class YJTestSupport {
      */
     static GameActivity startGame(String savedAccount, String password) {
         StubServer.startDefault();
-        resetFramework();
+        com.pelrovio.testing.FreshProcess.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
@@ -138,10 +138,5 @@ final class YJTestSupport {
 
     static String md5(String s) {
         return MD5.getMD5String(s);
-    }
-
-    /** Clears the process-wide state one run of the game leaves behind. */
-    static void resetFramework() {
-        com.pelrovio.testing.FreshProcess.reset();
     }
 }

@@ -49,7 +49,7 @@ final class Ui {
     /** Starts a game activity and initialises the framework, as a game does at start. */
     static Activity start() {
         StubServer.startDefault();
-        resetFramework();
+        com.pelrovio.testing.FreshProcess.reset();
         initCode = Integer.MIN_VALUE;
         token = null;
         exited = false;
@@ -67,11 +67,6 @@ final class Ui {
         YJAPI.getInstance().login(activity);
         waitFor("yj_btn_login");
         return activity;
-    }
-
-    /** Clears the process-wide state an earlier run of the game left behind (a fresh app start). */
-    private static void resetFramework() {
-        com.pelrovio.testing.FreshProcess.reset();
     }
 
     /** Logs the player out (if logged in), as the game's logout button does. */
