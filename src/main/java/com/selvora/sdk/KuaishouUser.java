@@ -28,6 +28,8 @@ public class KuaishouUser extends YJSDKUser {
     public void submitExtraData(Activity activity, YJUserExtraData data) {
         super.submitExtraData(activity, data);
         Log.e("【submitExtraData】");
+        // Forwards to the SDK singleton, which reports the data to TurboAgent.
+        KuaishouSDK.getInstance().submitExtraData(activity,data);
     }
 
     @Override

@@ -95,22 +95,18 @@ public class ChannelJobsTest {
         assertTrue(TurboAgent.EVENTS.contains("pay 6.0"));
     }
 
-    /** C17: the float menu's wallet item opens the red-packet page of the activity the server allows. */
-    @Test
-    public void walletMenuOpensRedPacketPage() {
-        Channel c = Channel.loggedIn("kswallet01");
-        c.tap(Channel.find("菜单"), () -> Channel.find("钱包") != null);
-        c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null);
-
-        WebView page = (WebView) Channel.byId("dy_promotion_webview");
-        assertEquals(StubServer.get().origin() + "/wallet?user_name=kswallet01", shadowOf(page).getLastLoadedUrl());
-    }
-
-    /** C17: the wallet page asks to update the real name; the update dialog verifies it at the server and closes. */
+    /** C17: the float menu's wallet item opens the red-packet page; its link asks to update the real name, which the update dialog verifies at the server. */
     @Test
     public void walletUpdateInfoVerifiesRealName() throws Exception {
         Channel c = Channel.loggedIn("ksreal01");
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("pelrovio://" + StubServer.get().origin().substring(7) + "/wallet"));
+        c.tap(Channel.find("菜单"), () -> Channel.find("钱包") != null);
+        c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null);
+        WebView page = (WebView) Channel.byId("dy_promotion_webview");
+        assertEquals(StubServer.get().origin() + "/wallet?user_name=ksreal01", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pelrovio://" + StubServer.get().origin().substring(7) + "/wallet");
+        Intent intent = shadowOf(c.activity.getApplication()).getNextStartedActivity();
+        assertEquals(YJShowActivity.class.getName(), intent.resolveActivity(c.activity.getPackageManager()).getClassName());
         YJShowActivity wallet = Robolectric.buildActivity(YJShowActivity.class, intent).setup().get();
         Object js = shadowOf((WebView) wallet.findViewById(wallet.getResources().getIdentifier("yj_web_view", "id", wallet.getPackageName())))
                 .getJavascriptInterface("AndroidWalletJS");

@@ -273,7 +273,7 @@ public class DyWebDialog extends YJBaseDialogFragment implements SchemeWebViewJs
 
     @Override
     public void gotoUri(String uri) {
-
+        getWebViewJsInterface().gotoUri(uri);
     }
 
     @Override

@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
 
+    private YJLoginDialog loginDialog;
+
     public YJSDKUIImpl(IPresenter iPresenter) {
         super(iPresenter);
     }
@@ -51,7 +53,12 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
     @Override
     public void showLoginDialog(Activity context, String account, String pwd, boolean autoLogin, List<AccountInfo> history,
                                 YJLoginDialog.OnClickLoginListener listener, IActionContainer container) {
-        show(new YJLoginDialog(context, account, pwd, autoLogin, history, listener), container);
+        // A refused login reopens the login screen: the new dialog takes the place of the old one.
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.close();
+        }
+        loginDialog = new YJLoginDialog(context, account, pwd, autoLogin, history, listener);
+        show(loginDialog, container);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.selvora.mobile.dialog;
 
-import android.view.View;
-
 import com.pelrovio.stubs.server.StubServer;
 import com.selvora.game.sdk.YJAPI;
 
@@ -13,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** C2 login dialog, C3 guest login, C8 logout and switch account. */
@@ -38,14 +37,14 @@ public class LoginTest {
         assertNotNull(Ui.clickForToast("yj_btn_login"));
         assertTrue("login button usable again", Ui.settle(() -> Ui.find("yj_btn_login") != null && Ui.find("yj_btn_login").isEnabled(), 10000));
         assertFalse(YJAPI.getInstance().isLogged());
-        Ui.settle(() -> false, 2000); // the refused login also reopens a login dialog over this one
+        Ui.settle(() -> false, 2000); // the refused login reopens the login dialog in place of this one
+        assertEquals("one login dialog", 1, Ui.windows().stream().filter(w -> w.findViewById(Ui.find("yj_btn_login").getId()) != null).count());
 
         Ui.type("yj_et_login_account", account);
         Ui.type("yj_et_login_password", "secret88");
-        View button = Ui.waitFor("yj_btn_login");
-        button.performClick();
+        Ui.click("yj_btn_login");
         assertTrue(Ui.loggedInAs(account));
-        assertFalse("dialog closed", button.isShown());
+        assertNull("no login dialog left", Ui.find("yj_btn_login"));
     }
 
     @Test
@@ -70,6 +69,7 @@ public class LoginTest {
         // Switching logs out; the game then asks for a login again.
         YJAPI.getInstance().switchAccount(Ui.activity);
         assertTrue(Ui.settle(() -> Ui.token == null && !YJAPI.getInstance().isLogged(), 10000));
+        assertNull("float ball gone", Ui.floatBall());
         YJAPI.getInstance().login(Ui.activity);
         Ui.type("yj_et_login_account", second);
         Ui.type("yj_et_login_password", "secret99");

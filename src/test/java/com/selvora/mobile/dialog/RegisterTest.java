@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** C4: register by account (with the agreement page), by phone, and phone login. */
@@ -49,6 +50,7 @@ public class RegisterTest {
         Ui.startAndLogin();
         Ui.click("yj_tv_login_register");
         Ui.click("yj_layout_phone_register");
+        assertNull("no password asked that the phone register drops", Ui.find("yj_et_register_password"));
 
         Ui.type("yj_et_register_phone", "1380013");
         assertEquals("手机号码格式错误", Ui.clickForToast("yj_btn_get_verify_code"));
@@ -56,7 +58,6 @@ public class RegisterTest {
         Ui.type("yj_et_register_phone", phone);
         Ui.click("yj_btn_get_verify_code");
         Ui.type("yj_et_register_code", Ui.smsCode(phone));
-        Ui.type("yj_et_register_password", "pass5678");
         Ui.click("yj_btn_register_phone");
         assertTrue(Ui.loggedInAs(phone));
     }

@@ -87,7 +87,7 @@ final class Ui {
         click(rowId);
     }
 
-    private static View floatBall() {
+    static View floatBall() {
         for (View w : windows()) {
             View v = firstOf(w, com.selvora.mobile.widget.TipRadioButton.class);
             if (v != null && v.isShown() && v.getId() == View.NO_ID) {

@@ -218,10 +218,12 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
     }
 
     /**
-     * Drops the user's session and data; the saved account stays for the next login dialog.
+     * Drops the user's session and data and hides the float view; the saved account stays for the
+     * next login dialog.
      */
     protected void clearAll() {
         iPresenter.clear(false);
+        getOwnerUI().hideFloatView();
     }
 
     protected void logoutResultCallback() {

@@ -115,9 +115,11 @@ public abstract class BaseUser implements IUser {
         getOwnerSDK().switchAccount(activity, code);
     }
 
+    /**
+     * Each user plugin hands the data to its SDK itself.
+     */
     @Override
     public void submitExtraData(Activity activity, YJUserExtraData data) {
-        getOwnerSDK().submitExtraData(activity, data);
     }
 
     @Override
