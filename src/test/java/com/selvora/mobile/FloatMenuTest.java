@@ -82,6 +82,7 @@ public class FloatMenuTest {
         assertEquals("维护公告", ((TextView) byId("yj_tv_msg_detail_title")).getText().toString());
         assertTrue(settle(game[0], () -> "notice_read".equals(
                 StubServer.get().lastRequest("/member/passport.php").get("do")), 5000));
+        assertTrue(tap(game[0], byId("yj_btn_msg_detail_back"), () -> byId("yj_lv_personcenter") != null));
     }
 
     /** C14: the gift list and getting a code, which can be copied. */
@@ -94,7 +95,10 @@ public class FloatMenuTest {
                 row.getContext().getPackageName())), () -> byId("gr_tv_giftcode") != null
                 && ((TextView) byId("gr_tv_giftcode")).getText().length() > 0);
         String code = ((TextView) byId("gr_tv_giftcode")).getText().toString();
-        tap(game[0], byId("gr_getgiftcode_copy"), () -> true);
+        assertTrue(code, code.startsWith("G1"));
+        ShadowToast.reset();
+        tap(game[0], byId("gr_getgiftcode_copy"), () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         ClipboardManager cm = (ClipboardManager) game[0].getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }

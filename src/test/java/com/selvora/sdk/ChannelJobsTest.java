@@ -91,6 +91,7 @@ public class ChannelJobsTest {
         payPage.findViewById(payPage.getResources().getIdentifier("gr_web_recharge_close", "id", payPage.getPackageName())).performClick();
 
         assertTrue(c.settle(() -> c.pay != null, 10000));
+        assertEquals(orderId, params.getOrderID());
         assertEquals(Integer.valueOf(-153), c.pay);
         assertTrue(TurboAgent.EVENTS.contains("pay 6.0"));
     }

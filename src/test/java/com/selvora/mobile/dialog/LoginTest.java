@@ -70,6 +70,7 @@ public class LoginTest {
         // Switching logs out; the game then asks for a login again.
         YJAPI.getInstance().switchAccount(Ui.activity);
         assertTrue(Ui.settle(() -> Ui.token == null && !YJAPI.getInstance().isLogged(), 10000));
+        assertEquals(Integer.valueOf(0), Ui.logoutCode);
         YJAPI.getInstance().login(Ui.activity);
         Ui.type("yj_et_login_account", second);
         Ui.type("yj_et_login_password", "secret99");

@@ -32,6 +32,7 @@ final class Ui {
     static Activity activity;
     static int initCode = Integer.MIN_VALUE;
     static YJToken token;
+    static Integer logoutCode;
     static boolean exited;
     private static Object answered;
 
@@ -40,7 +41,7 @@ final class Ui {
     static final YJAPI.SDKCallBack CALLBACK = new YJAPI.SDKCallBack() {
         public void onInitResult(int code) { initCode = code; }
         public void onLoginResult(YJToken t) { token = t; }
-        public void onLogoutResult(int code) { token = null; }
+        public void onLogoutResult(int code) { token = null; logoutCode = code; }
         public void onPayResult(int code) {}
         public void onExit() { exited = true; }
     };
@@ -52,6 +53,7 @@ final class Ui {
         com.pelrovio.testing.FreshProcess.reset();
         initCode = Integer.MIN_VALUE;
         token = null;
+        logoutCode = null;
         exited = false;
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("860000000000002");
@@ -76,15 +78,6 @@ final class Ui {
             YJAPI.getInstance().logout(activity);
             settle(() -> !YJAPI.getInstance().isLogged() && token == null, 10000);
         }
-    }
-
-    /** Taps the float ball, then the menu row with this id. */
-    static void openMenu(String rowId) {
-        settle(() -> floatBall() != null, 10000);
-        View ball = floatBall();
-        assertNotNull("float ball", ball);
-        ball.performClick();
-        click(rowId);
     }
 
     private static View floatBall() {
