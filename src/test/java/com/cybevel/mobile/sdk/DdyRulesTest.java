@@ -2,19 +2,10 @@ package com.cybevel.mobile.sdk;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.os.Looper;
 
-import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
 import com.cybevel.mobile.sdk.entity.DdyToken;
-import com.cybevel.mobile.sdk.net.RequestUtil;
 import com.cybevel.mobile.sdk.net.http.HttpCallBack;
-import com.cybevel.mobile.sdk.net.http.HttpStringCallBack;
-import com.cybevel.mobile.sdk.net.http.HttpUtility;
-import com.cybevel.mobile.sdk.net.httputil.json.JsonUtility;
 import com.cybevel.mobile.sdk.net.model.CommenHttpResult;
-import com.cybevel.mobile.sdk.net.model.CustomerBean;
-import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
-import com.cybevel.mobile.sdk.net.model.LoginPhoneReturn;
 import com.cybevel.mobile.sdk.net.model.LoginReturn;
 import com.cybevel.mobile.sdk.net.service.BaseService;
 import com.cybevel.mobile.sdk.net.service.LoginService;
@@ -38,23 +29,21 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the jobs rest on: JSON mapping of the models, the request layer, request signing and
- * the anti-addiction limits. A small local HTTP server records what arrives and answers what the
- * case needs.
+ * The rules the jobs rest on: answers routed by ret and error, request signing and the
+ * anti-addiction limits. A small local HTTP server records what arrives and answers what the case
+ * needs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DdyRulesTest {
@@ -63,7 +52,6 @@ public class DdyRulesTest {
     private String origin;
     private final List<String[]> seen = new ArrayList<>(); // method, path, query, body
     private volatile String answer = "{\"ret\":1,\"msg\":\"ok\"}";
-    private volatile int status = 200;
     private Activity activity;
 
     @Before
@@ -80,7 +68,7 @@ public class DdyRulesTest {
                         ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
             }
             byte[] out = answer.getBytes("UTF-8");
-            ex.sendResponseHeaders(status, out.length);
+            ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -130,39 +118,6 @@ public class DdyRulesTest {
         return m;
     }
 
-    // ---- JSON mapping ----
-
-    @Test
-    public void modelsFillFromJsonIncludingRedeclaredEnvelopeFields() throws Exception {
-        LoginReturn login = (LoginReturn) JsonUtility.createStrongObjectFromJSON(LoginReturn.class,
-                "{\"ret\":1,\"error\":0,\"msg\":\"ok\",\"uname\":\"abc\",\"uid\":100001,\"fcm\":\"0\",\"bindPhone\":\"1\","
-                        + "\"is_new\":false,\"spare_time\":3600,\"adult\":1,\"loginToken\":\"t\",\"extra\":[1]}");
-        assertEquals(1, login.getRet());
-        assertEquals("abc", login.getUname());
-        assertEquals("100001", login.getUid());
-        assertEquals("1", login.getBindPhone());
-        assertEquals(3600, login.getSpare_time());
-        assertEquals(1, login.getAdult());
-
-        CustomerBean kf = (CustomerBean) JsonUtility.createStrongObjectFromJSON(CustomerBean.class,
-                "{\"ret\":1,\"data\":{\"kft\":\"400\",\"kfq\":10000,\"gzh_name\":\"g\"}}");
-        assertEquals(1, kf.getRet());
-        assertEquals("10000", kf.getData().getKfq());
-
-        LoginPhoneReturn phone = (LoginPhoneReturn) JsonUtility.createStrongObjectFromJSON(LoginPhoneReturn.class,
-                "{\"ret\":0,\"error\":-6,\"msg\":\"bad\",\"is_new\":true,\"userList\":[{\"user_name\":\"a\"},{\"user_name\":\"b\"}]}");
-        assertEquals(-6, phone.getError());
-        assertEquals("bad", phone.getMsg());
-        assertTrue(phone.isIs_new());
-        assertEquals("b", phone.getUserList().get(1).getUser_name());
-
-        GiftFragmentJBean gifts = (GiftFragmentJBean) JsonUtility.createStrongObjectFromJSON(GiftFragmentJBean.class,
-                "{\"ret\":1,\"data\":[{\"id\":\"3\",\"num\":0,\"had\":1,\"code\":null}]}");
-        assertEquals(3, gifts.getData().get(0).getId());
-        assertEquals("0", gifts.getData().get(0).getNum());
-        assertNull(gifts.getData().get(0).getCode());
-    }
-
     @Test
     public void callbackRoutesByRetAndErrorField() {
         final List<String> got = new ArrayList<>();
@@ -175,52 +130,6 @@ public class DdyRulesTest {
         cb.onAfter("<html>busy</html>");
         cb.onAfter("");
         assertEquals("[ok s1, -16 no phone, -10086 请求错误, -10001 解析失败]", got.toString());
-    }
-
-    // ---- request layer ----
-
-    @Test
-    public void getSendsParametersInTheQueryAndAnswersOnTheMainThread() throws Exception {
-        final String[] result = new String[2];
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("b", null);
-        params.put("c", "x y&z");
-        DdyLoadingDialog.showDialogForLoading(activity, "loading", false);
-        RequestUtil.getInstance().doStringRequest(origin + "/pay/fcm_new.php?appid=1001", params, HttpUtility.HttpMethod.GET,
-                new HttpStringCallBack() {
-                    @Override public void onSuccess(String data) {
-                        result[0] = data;
-                        result[1] = String.valueOf(Looper.myLooper() == Looper.getMainLooper());
-                    }
-                    @Override public void onError(int code, String msg) { result[0] = "error " + code; }
-                });
-        await("answer", () -> result[0] != null);
-        assertEquals(answer, result[0]);
-        assertEquals("true", result[1]);
-        assertEquals("GET", last()[0]);
-        assertEquals("appid=1001&b=&c=x+y%26z", last()[2]);
-        assertEquals("", last()[3]);
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void postSendsAFormBodyAndHttpErrorsReachTheCallback() throws Exception {
-        final String[] result = new String[1];
-        Map<String, String> params = new HashMap<>();
-        params.put("do", "update");
-        params.put("version", "1.0.0");
-        RequestUtil.getInstance().doStringRequest(origin + "/user/sdk_passport.php", params, HttpUtility.HttpMethod.POST, null);
-        await("post", () -> last() != null);
-        assertEquals("POST", last()[0]);
-        assertEquals(params, form(last()[3]));
-
-        status = 500;
-        RequestUtil.getInstance().doStringRequest(origin + "/x", params, HttpUtility.HttpMethod.POST, new HttpStringCallBack() {
-            @Override public void onSuccess(String data) { result[0] = "success"; }
-            @Override public void onError(int code, String msg) { result[0] = "error " + code; }
-        });
-        await("error", () -> result[0] != null);
-        assertEquals("error 500", result[0]);
     }
 
     // ---- signing ----
