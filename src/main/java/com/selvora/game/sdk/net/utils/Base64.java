@@ -1,11 +1,5 @@
 package com.selvora.game.sdk.net.utils;
 
-public class Base64 {
-
-    /**
-     * Standard Base64 on one line, with padding and no line breaks.
-     */
-    public static String encode(byte[] data) {
-        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
-    }
+/** The framework's name for the platform's Base64 (standard, padded, on one line). */
+public class Base64 extends com.cybevel.mobile.sdk.net.httputil.Base64 {
 }
