@@ -1,6 +1,5 @@
 package com.cybevel.mobile.gamesdk.application;
 
-import com.selvora.game.sdk.YJApplication;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -10,6 +9,7 @@ import com.cybevel.mobile.adreport.OAIDHelper;
 import com.cybevel.mobile.adreport.UCReportSdk;
 import com.cybevel.mobile.sdk.crashutils.DdyCrashHandler;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
+import com.selvora.game.sdk.YJApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class DdyApplication extends YJApplication {

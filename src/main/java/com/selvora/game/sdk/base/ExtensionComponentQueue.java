@@ -111,42 +111,58 @@ public class ExtensionComponentQueue implements IExtensionComponent {
 
     @Override
     public void onActivityNewIntent(Activity activity, Intent intent) {
-        for (IExtensionComponent c : components) c.onActivityNewIntent(activity, intent);
+        for (IExtensionComponent c : components) {
+            c.onActivityNewIntent(activity, intent);
+        }
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityCreated(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityCreated(activity);
+        }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityStarted(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityStarted(activity);
+        }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityResumed(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityResumed(activity);
+        }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityPaused(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityPaused(activity);
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityStopped(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityStopped(activity);
+        }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        for (IExtensionComponent c : components) c.onActivityDestroyed(activity);
+        for (IExtensionComponent c : components) {
+            c.onActivityDestroyed(activity);
+        }
     }
 
     @Override
     public void submitUserData(Activity activity, YJUserExtraData userData) {
-        for (IExtensionComponent c : components) c.submitUserData(activity, userData);
+        for (IExtensionComponent c : components) {
+            c.submitUserData(activity, userData);
+        }
     }
 
     /**
@@ -155,13 +171,17 @@ public class ExtensionComponentQueue implements IExtensionComponent {
     @Override
     public boolean onPayResult(IActionContainer container, int resultCode, boolean checkPoint, BaseResultBean data) {
         boolean handled = false;
-        for (IExtensionComponent c : components) handled |= c.onPayResult(container, resultCode, checkPoint, data);
+        for (IExtensionComponent c : components) {
+            handled |= c.onPayResult(container, resultCode, checkPoint, data);
+        }
         return handled;
     }
 
     @Override
     public void sendExtensionServiceAction() {
-        for (IExtensionComponent c : components) c.sendExtensionServiceAction();
+        for (IExtensionComponent c : components) {
+            c.sendExtensionServiceAction();
+        }
     }
 
     @Override
@@ -174,22 +194,30 @@ public class ExtensionComponentQueue implements IExtensionComponent {
 
     @Override
     public void init(IPresenter presenter, ISDK sdk) {
-        for (IExtensionComponent c : components) c.init(presenter, sdk);
+        for (IExtensionComponent c : components) {
+            c.init(presenter, sdk);
+        }
     }
 
     @Override
     public void setActionListener(IActionListener actionListener) {
-        for (IExtensionComponent c : components) c.setActionListener(actionListener);
+        for (IExtensionComponent c : components) {
+            c.setActionListener(actionListener);
+        }
     }
 
     @Override
     public void handleExtensionAction(int type, IActionContainer dialogContainer, Bundle extraData) {
-        for (IExtensionComponent c : components) c.handleExtensionAction(type, dialogContainer, extraData);
+        for (IExtensionComponent c : components) {
+            c.handleExtensionAction(type, dialogContainer, extraData);
+        }
     }
 
     @Override
     public void setSDKUI(IUI ui) {
-        for (IExtensionComponent c : components) c.setSDKUI(ui);
+        for (IExtensionComponent c : components) {
+            c.setSDKUI(ui);
+        }
     }
 
     @Override
@@ -224,11 +252,15 @@ public class ExtensionComponentQueue implements IExtensionComponent {
 
     @Override
     public void clear() {
-        for (IExtensionComponent c : components) c.clear();
+        for (IExtensionComponent c : components) {
+            c.clear();
+        }
     }
 
     @Override
     public void setContext(Context context) {
-        for (IExtensionComponent c : components) c.setContext(context);
+        for (IExtensionComponent c : components) {
+            c.setContext(context);
+        }
     }
 }
