@@ -59,19 +59,7 @@ public class ChannelJobsTest {
     @Test
     public void payThroughAlipayPage() throws Exception {
         Channel c = Channel.loggedIn("ksbuyer01");
-        YJPayParams params = new YJPayParams();
-        params.setPrice(6);
-        params.setProductId("p6");
-        params.setProductName("60钻石");
-        params.setProductDesc("60钻石");
-        params.setBuyNum(1);
-        params.setServerId("1");
-        params.setServerName("s1");
-        params.setRoleId("r1");
-        params.setRoleName("hero");
-        params.setRoleLevel(3);
-        params.setExtension("ext");
-        YJAPI.getInstance().pay(c.activity, params);
+        YJAPI.getInstance().pay(c.activity, sixYuan());
         assertTrue(c.settle(() -> Channel.find("支付宝支付") != null, 15000));
 
         Channel.find("支付宝支付").performClick();
@@ -93,6 +81,35 @@ public class ChannelJobsTest {
         assertTrue(c.settle(() -> c.pay != null, 10000));
         assertEquals(Integer.valueOf(-153), c.pay);
         assertTrue(TurboAgent.EVENTS.contains("pay 6.0"));
+    }
+
+    /** C9: role levels fill the wallet; the pay chooser offers its balance, which pays the order and tells the game. */
+    @Test
+    public void payFromWalletBalance() {
+        Channel c = Channel.loggedIn("ksbalance01");
+        YJAPI.getInstance().submitExtendData(c.activity, role(2, 10));
+        YJAPI.getInstance().pay(c.activity, sixYuan());
+        assertTrue(c.settle(() -> Channel.find("余额(10.00元)") != null, 15000));
+
+        assertTrue(c.tap(Channel.byId("yj_pay_ext_layout"), () -> c.pay != null));
+        assertEquals(Integer.valueOf(-153), c.pay);
+        assertEquals("paid", StubServer.get().orderState(StubServer.get().lastOrderId()));
+    }
+
+    private static YJPayParams sixYuan() {
+        YJPayParams params = new YJPayParams();
+        params.setPrice(6);
+        params.setProductId("p6");
+        params.setProductName("60钻石");
+        params.setProductDesc("60钻石");
+        params.setBuyNum(1);
+        params.setServerId("1");
+        params.setServerName("s1");
+        params.setRoleId("r1");
+        params.setRoleName("hero");
+        params.setRoleLevel(3);
+        params.setExtension("ext");
+        return params;
     }
 
     /** C17: the float menu's wallet item opens the red-packet page of the activity the server allows. */
@@ -130,20 +147,22 @@ public class ChannelJobsTest {
     @Test
     public void roleDataReachesChannelOnce() {
         Channel c = Channel.loggedIn("ksrole01");
+        YJAPI.getInstance().submitExtendData(c.activity, role(2, 1));
+        YJAPI.getInstance().submitExtendData(c.activity, role(4, 2));
+
+        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "create_role hero"));
+        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "upgrade_role 2"));
+    }
+
+    private static YJUserExtraData role(int type, int level) {
         YJUserExtraData role = new YJUserExtraData();
-        role.setDataType(2);
+        role.setDataType(type);
         role.setServerID("1");
         role.setServerName("s1");
         role.setRoleID("r1");
         role.setRoleName("hero");
-        role.setRoleLevel(1);
+        role.setRoleLevel(level);
         role.setMoneyNum("0");
-        YJAPI.getInstance().submitExtendData(c.activity, role);
-        role.setDataType(4);
-        role.setRoleLevel(2);
-        YJAPI.getInstance().submitExtendData(c.activity, role);
-
-        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "create_role hero"));
-        assertEquals(1, Collections.frequency(TurboAgent.EVENTS, "upgrade_role 2"));
+        return role;
     }
 }

@@ -104,15 +104,8 @@ final class FrameworkApi extends Api {
 		}
 		case "/api/reward_activity/start.php":
 			return reward(r);
-		case "/api/expand/pay": {
-			Store.Order o = s.orders.get(r.get("orderid"));
-			if (!Store.signOk(r.get("sign"),
-					r.get("game_id") + r.get("user_name") + r.get("orderid") + r.get("time") + Store.YJ_SDKKEY))
-				return BAD_SIGN;
-			if (o == null)
-				return fail(-40, "订单不存在", "data", "");
-			return fail(-44, "余额不足", "data", "0");
-		}
+		case "/api/expand/pay":
+			return balancePay(r);
 		default:
 			return null;
 		}
@@ -348,6 +341,28 @@ final class FrameworkApi extends Api {
 		return ok("msg", "ok", "orderid", o.id, "pay_url", origin + "/pay/page?orderid=" + o.id + "&bg=" + bg);
 	}
 
+	private static long fen(String yuan) {
+		return Math.round(PlatformApi.parseDouble(yuan) * 100);
+	}
+
+	/** Pays the buyer's unpaid order from the balance the red-packet activity credits (see reward), or -44 when it is short. */
+	private String balancePay(StubServer.Req r) {
+		String user = r.get("user_name");
+		if (!Store.signOk(r.get("sign"), r.get("game_id") + user + r.get("orderid") + r.get("time") + Store.YJ_SDKKEY))
+			return BAD_SIGN;
+		Store.Order o = s.orders.get(r.get("orderid"));
+		Store.Account a = s.accounts.get(user);
+		if (o == null || a == null || !o.uname.equals(user) || o.state.equals("paid"))
+			return fail(-40, "订单不存在或已支付", "data", "");
+		if (a.balance < fen(o.money))
+			return fail(-44, "余额不足", "data", Store.yuan(a.balance));
+		a.balance -= fen(o.money);
+		o.state = "paid";
+		o.payType = "balance";
+		System.out.println("[stub] order " + o.id + " paid from the balance (" + o.money + " yuan, " + user + ")");
+		return ok("msg", "支付成功", "data", Store.yuan(a.balance));
+	}
+
 	/** Wallet / red-packet activity; tips_url and index come without a scheme (the client adds "http://"). */
 	private String reward(StubServer.Req r) {
 		String gameId = r.get("game_id"), user = r.get("user_name"), action = r.get("action");
@@ -363,11 +378,26 @@ final class FrameworkApi extends Api {
 			return ok("data", Store.obj("is_allow", 1, "msg", "", "index", host + "/wallet?user_name=" + user,
 					"tips_url", host + "/api/reward_activity/start.php?action=tips&user_name=" + user));
 		case "has_receive":
-			return ok("data", 0);
-		case "submit_reward_advance":
-			return ok("msg", "已记录", "data", 1);
+			return ok("data", a.balance > 0 ? 1 : 0);
+		case "submit_reward_advance": {
+			// The red-packet activity: each role level reached for the first time brings 1 yuan; paid orders bring 10% back.
+			long add = 0;
+			if (r.get("do").equals("level_up")) {
+				int level = (int) PlatformApi.parseLong(r.get("role_level"));
+				add = Math.max(0, level - a.rewardLevel) * 100L;
+				a.rewardLevel = Math.max(a.rewardLevel, level);
+			} else if (r.get("do").equals("pay")) {
+				for (Store.Order o : s.orders.values())
+					if (o.uname.equals(user) && o.state.equals("paid") && !o.rewarded) {
+						o.rewarded = true;
+						add += fen(o.money) / 10;
+					}
+			}
+			a.balance += add;
+			return ok("msg", add > 0 ? "已到账" : "已记录", "data", add > 0 ? 1 : 0);
+		}
 		case "support_balance_payment":
-			return ok("data", Store.obj("support", false, "balance", "0"));
+			return ok("data", Store.obj("support", a.balance > 0, "balance", Store.yuan(a.balance)));
 		case "tips":
 			return ok("data", Store.obj("isTips", !a.role.isEmpty()));
 		default:

@@ -51,10 +51,12 @@ final class Pages {
 					+ "<form><textarea name=\"q\" placeholder=\"请描述你的问题\"></textarea><button>提交</button></form>"
 					+ "<button onclick=\"window.imagelistner&&imagelistner.closeActivity()\">关闭</button>");
 			break;
-		case "/wallet":
-			out = page("钱包", "<p>" + esc(r.get("user_name")) + " 的钱包余额：0.00 元</p>"
+		case "/wallet": {
+			Store.Account a = s.accounts.get(r.get("user_name"));
+			out = page("钱包", "<p>" + esc(r.get("user_name")) + " 的钱包余额：" + Store.yuan(a == null ? 0 : a.balance) + " 元</p>"
 					+ "<button onclick=\"window.AndroidCallBack&&AndroidCallBack.closeWebDialog()\">关闭</button>");
 			break;
+		}
 		case "/gift":
 			out = page("专属礼包", "<p>关注公众号“游戏公众号”，回复“礼包”领取专属礼包。</p>");
 			break;
