@@ -20,6 +20,7 @@ import static com.selvora.mobile.FloatMenuSupport.login;
 import static com.selvora.mobile.FloatMenuSupport.settle;
 import static com.selvora.mobile.FloatMenuSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class LoginNoticeTest {
     public void serverDefaults() {
         StubServer.get().setPrompts("", 0, false);
         StubServer.get().setLatestAppVersion(null);
+        StubServer.get().setLoginPicture(false);
     }
 
     /** A plain announcement lets init go on once read; one that restricts login (code 1) stops init there. */
@@ -69,6 +71,20 @@ public class LoginNoticeTest {
         assertEquals(StubServer.get().origin() + "/download/game.apk", download.getDataString());
         settle(game[0], () -> false, 2000);
         assertNull(cb.token);
+    }
+
+    /** The game's promotion picture comes before the first login on the device; closed, the login goes on. The next login has none. */
+    @Test
+    public void promotionPictureShowsOncePerDevice() {
+        StubServer.startDefault().setLoginPicture(true);
+        GameCallback first = init(game, "fmpicture01", "pass123456");
+        settle(game[0], () -> first.init != null, 15000);
+        YJAPI.getInstance().login(game[0]);
+        assertTrue(settle(game[0], () -> byId("yj_iv_game_notify") != null, 15000));
+        assertTrue(tap(game[0], byId("gr_dialog_title_bar_button_right"), () -> first.token != null));
+
+        assertNotNull(login(game, "fmpicture02", "pass123456").token);
+        assertNull(byId("yj_iv_game_notify"));
     }
 
     /** The first login of an account without a phone reminds to bind one; OK opens binding, which completes. */

@@ -129,8 +129,11 @@ final class FrameworkApi extends Api {
 			if (!r.get("appid").equals(Store.YJ_GAMEID))
 				return fail(-3, "appid 错误");
 			return ok("pri_k", PlatformApi.pem(s.privateKeyBase64()), "pri_k2", s.privateKeyBase64());
-		case "news":
-			return ok("show", 0, "img", "");
+		case "news": {
+			// The game's promotion picture, when it has one, shows once per device before the login.
+			boolean show = s.loginPicture && s.noticeShown.add("yj " + r.get("device_id"));
+			return ok("show", show ? 1 : 0, "img", show ? origin + "/img/promotion.png" : "");
+		}
 		case "login": {
 			Store.Account a = s.accounts.get(r.get("uname"));
 			String err = checkLogin(a, r.get("pwd"));

@@ -261,6 +261,17 @@ public class StubServer {
 		}
 	}
 
+	/** Whether the game has a promotion picture, which the framework shows once per device before the login (off at start). */
+	public void setLoginPicture(boolean on) {
+		if (store == null) {
+			remote("picture", "on", "" + on);
+			return;
+		}
+		synchronized (store) {
+			store.loginPicture = on;
+		}
+	}
+
 	/** The newest app version the update checks offer (null = the caller's own, no update); -Dstub.appVersion sets it at start. */
 	public void setLatestAppVersion(String version) {
 		if (store == null) {
@@ -304,6 +315,10 @@ public class StubServer {
 			break;
 		case "appversion":
 			setLatestAppVersion(r.get("v"));
+			out = "ok";
+			break;
+		case "picture":
+			setLoginPicture(Boolean.parseBoolean(r.get("on")));
 			out = "ok";
 			break;
 		case "prompts":
