@@ -86,8 +86,8 @@ final class FrameworkApi extends Api {
 			if (a == null)
 				return fail(-2, "账号不存在");
 			String birth = a.birth();
-			return ok("data", Store.obj("isVerified", a.verified() ? 1 : 0, "loginLimitTime",
-					a.verified() && a.age() < 18 ? 1 : 0, "brithday", birth == null ? "" : birth));
+			return ok("data", Store.obj("isVerified", a.verified() ? 1 : 0, "loginLimitTime", limit(a) == -43 ? 1 : 0,
+					"brithday", birth == null ? "" : birth));
 		}
 		case "/api/new_sdk/elastic_frame.php":
 			if (!gameSign(r, r.get("game_id")))
@@ -204,8 +204,13 @@ final class FrameworkApi extends Api {
 				s.sessions.remove(x.id);
 			return ok("msg", "已退出登录");
 		}
-		case "onlineHeart":
-			return me(r) != null ? ok("msg", "在线") : fail(-1, "会话无效");
+		case "onlineHeart": {
+			Store.Account a = me(r);
+			if (a == null)
+				return fail(-1, "会话无效");
+			a.alive(System.currentTimeMillis() / 1000, 300);
+			return limit(a) == 0 ? ok("msg", "在线") : fail(limit(a), a.timeUp());
+		}
 		case "password":
 			return changePassword(r);
 		case "bind_phone_code":
@@ -244,18 +249,28 @@ final class FrameworkApi extends Api {
 		}
 	}
 
+	/**
+	 * Where the game limits play (check_verified on), an account whose play time is used up: -42 unverified (it must
+	 * verify), -43 a verified minor; else 0.
+	 */
+	private int limit(Store.Account a) {
+		return s.checkVerified == 0 || a.timeUp() == null ? 0 : a.verified() ? -43 : -42;
+	}
+
+	/** ret 1 with error -42 (verify first, check_verified 2) or -43 (a minor's time is up: no session) when limit() says so. */
 	private String login(StubServer.Req r, Store.Account a, String device) {
-		Store.Session x = startSession(r, a);
+		int limit = limit(a);
+		Store.Session x = limit == -43 ? null : startSession(r, a);
 		if (!device.isEmpty()) {
 			java.util.LinkedHashSet<String> names = s.devices.computeIfAbsent(device, k -> new java.util.LinkedHashSet<>());
 			names.remove(a.uname);
 			names.add(a.uname);
 		}
 		String birth = a.birth();
-		return ok("msg", "登录成功", "uname", a.uname, "uid", String.valueOf(a.uid), "sessionid", x.id,
-				"check_verified", a.verified() ? 0 : s.checkVerified, "reg_time", a.regTime, "bindPhone",
-				a.phone.isEmpty() ? 0 : 1, "phone", a.phone, "is_realname", a.verified() ? 1 : 0, "year_of_birth",
-				birth == null ? "" : birth.substring(0, 4));
+		return ok("msg", limit == 0 ? "登录成功" : a.timeUp(), "error", limit, "uname", a.uname, "uid", String.valueOf(a.uid),
+				"sessionid", x == null ? "" : x.id, "check_verified", limit == -42 ? 2 : a.verified() ? 0 : s.checkVerified,
+				"reg_time", a.regTime, "bindPhone", a.phone.isEmpty() ? 0 : 1, "phone", a.phone, "is_realname",
+				a.verified() ? 1 : 0, "year_of_birth", birth == null ? "" : birth.substring(0, 4));
 	}
 
 	private String userData(StubServer.Req r, String d) {

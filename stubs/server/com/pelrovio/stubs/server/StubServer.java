@@ -272,6 +272,17 @@ public class StubServer {
 		}
 	}
 
+	/** As if the account had already played this many minutes (on another device, say); its play-time limits count them. */
+	public void setPlayed(String uname, int minutes) {
+		if (store == null) {
+			remote("played", "uname", uname, "minutes", "" + minutes);
+			return;
+		}
+		synchronized (store) {
+			store.accounts.get(uname).played = minutes * 60L;
+		}
+	}
+
 	/** The newest app version the update checks offer (null = the caller's own, no update); -Dstub.appVersion sets it at start. */
 	public void setLatestAppVersion(String version) {
 		if (store == null) {
@@ -319,6 +330,10 @@ public class StubServer {
 			break;
 		case "picture":
 			setLoginPicture(Boolean.parseBoolean(r.get("on")));
+			out = "ok";
+			break;
+		case "played":
+			setPlayed(r.get("uname"), Integer.parseInt(r.get("minutes")));
 			out = "ok";
 			break;
 		case "prompts":
