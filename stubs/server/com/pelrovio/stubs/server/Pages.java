@@ -83,12 +83,12 @@ final class Pages {
 		if (a == null || !String.valueOf(a.uid).equals(r.get("uid")))
 			return page("游戏", "<p>登录已失效，请重新登录。</p>"
 					+ "<button onclick=\"AndroidCallBack.logout()\">重新登录</button>");
-		String role = "'1','1','一区','" + esc(a.uname) + "的角色','1','r" + a.uid + "','0','" + System.currentTimeMillis() / 1000
+		String role = "'1','1','一区','" + esc(a.uname) + "的角色','1','" + a.uid + "','0','" + System.currentTimeMillis() / 1000
 				+ "','0','','0','','0','0','','男','0','','0','0',''";
 		return page("游戏", "<p>欢迎，" + esc(a.uname) + "（uid " + a.uid + "）</p>"
 				+ "<button onclick=\"AndroidCallBack.submitExtendData(" + role.replaceFirst("'1'", "'2'") + ")\">创建角色</button>"
 				+ "<button onclick=\"AndroidCallBack.submitExtendData(" + role.replaceFirst("'1'", "'3'") + ")\">进入游戏</button>"
-				+ "<button onclick=\"AndroidCallBack.pay('1','60','ext-" + a.uid + "','6','p6','60钻石','60钻石','r" + a.uid
+				+ "<button onclick=\"AndroidCallBack.pay('1','60','ext-" + a.uid + "','6','p6','60钻石','60钻石','" + a.uid
 				+ "','1','" + esc(a.uname) + "的角色','1','一区','0')\">充值6元</button>"
 				+ "<button onclick=\"AndroidCallBack.logout()\">退出登录</button>");
 	}
