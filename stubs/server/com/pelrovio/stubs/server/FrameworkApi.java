@@ -86,8 +86,8 @@ final class FrameworkApi extends Api {
 			if (a == null)
 				return fail(-2, "账号不存在");
 			String birth = a.birth();
-			return ok("data", Store.obj("isVerified", a.verified() ? 1 : 0, "loginLimitTime",
-					a.verified() && a.age() < 18 ? 1 : 0, "brithday", birth == null ? "" : birth));
+			return ok("data", Store.obj("isVerified", a.verified() ? 1 : 0, "loginLimitTime", limit(a) == -43 ? 1 : 0,
+					"brithday", birth == null ? "" : birth));
 		}
 		case "/api/new_sdk/elastic_frame.php":
 			if (!gameSign(r, r.get("game_id")))
@@ -104,15 +104,8 @@ final class FrameworkApi extends Api {
 		}
 		case "/api/reward_activity/start.php":
 			return reward(r);
-		case "/api/expand/pay": {
-			Store.Order o = s.orders.get(r.get("orderid"));
-			if (!Store.signOk(r.get("sign"),
-					r.get("game_id") + r.get("user_name") + r.get("orderid") + r.get("time") + Store.YJ_SDKKEY))
-				return BAD_SIGN;
-			if (o == null)
-				return fail(-40, "订单不存在", "data", "");
-			return fail(-44, "余额不足", "data", "0");
-		}
+		case "/api/expand/pay":
+			return balancePay(r);
 		default:
 			return null;
 		}
@@ -136,8 +129,11 @@ final class FrameworkApi extends Api {
 			if (!r.get("appid").equals(Store.YJ_GAMEID))
 				return fail(-3, "appid 错误");
 			return ok("pri_k", PlatformApi.pem(s.privateKeyBase64()), "pri_k2", s.privateKeyBase64());
-		case "news":
-			return ok("show", 0, "img", "");
+		case "news": {
+			// The game's promotion picture, when it has one, shows once per device before the login.
+			boolean show = s.loginPicture && s.noticeShown.add("yj " + r.get("device_id"));
+			return ok("show", show ? 1 : 0, "img", show ? origin + "/img/promotion.png" : "");
+		}
 		case "login": {
 			Store.Account a = s.accounts.get(r.get("uname"));
 			String err = checkLogin(a, r.get("pwd"));
@@ -208,8 +204,13 @@ final class FrameworkApi extends Api {
 				s.sessions.remove(x.id);
 			return ok("msg", "已退出登录");
 		}
-		case "onlineHeart":
-			return me(r) != null ? ok("msg", "在线") : fail(-1, "会话无效");
+		case "onlineHeart": {
+			Store.Account a = me(r);
+			if (a == null)
+				return fail(-1, "会话无效");
+			a.alive(System.currentTimeMillis() / 1000, 300);
+			return limit(a) == 0 ? ok("msg", "在线") : fail(limit(a), a.timeUp());
+		}
 		case "password":
 			return changePassword(r);
 		case "bind_phone_code":
@@ -248,18 +249,28 @@ final class FrameworkApi extends Api {
 		}
 	}
 
+	/**
+	 * Where the game limits play (check_verified on), an account whose play time is used up: -42 unverified (it must
+	 * verify), -43 a verified minor; else 0.
+	 */
+	private int limit(Store.Account a) {
+		return s.checkVerified == 0 || a.timeUp() == null ? 0 : a.verified() ? -43 : -42;
+	}
+
+	/** ret 1 with error -42 (verify first, check_verified 2) or -43 (a minor's time is up: no session) when limit() says so. */
 	private String login(StubServer.Req r, Store.Account a, String device) {
-		Store.Session x = startSession(r, a);
+		int limit = limit(a);
+		Store.Session x = limit == -43 ? null : startSession(r, a);
 		if (!device.isEmpty()) {
 			java.util.LinkedHashSet<String> names = s.devices.computeIfAbsent(device, k -> new java.util.LinkedHashSet<>());
 			names.remove(a.uname);
 			names.add(a.uname);
 		}
 		String birth = a.birth();
-		return ok("msg", "登录成功", "uname", a.uname, "uid", String.valueOf(a.uid), "sessionid", x.id,
-				"check_verified", a.verified() ? 0 : s.checkVerified, "reg_time", a.regTime, "bindPhone",
-				a.phone.isEmpty() ? 0 : 1, "phone", a.phone, "is_realname", a.verified() ? 1 : 0, "year_of_birth",
-				birth == null ? "" : birth.substring(0, 4));
+		return ok("msg", limit == 0 ? "登录成功" : a.timeUp(), "error", limit, "uname", a.uname, "uid", String.valueOf(a.uid),
+				"sessionid", x == null ? "" : x.id, "check_verified", limit == -42 ? 2 : a.verified() ? 0 : s.checkVerified,
+				"reg_time", a.regTime, "bindPhone", a.phone.isEmpty() ? 0 : 1, "phone", a.phone, "is_realname",
+				a.verified() ? 1 : 0, "year_of_birth", birth == null ? "" : birth.substring(0, 4));
 	}
 
 	private String userData(StubServer.Req r, String d) {
@@ -348,6 +359,28 @@ final class FrameworkApi extends Api {
 		return ok("msg", "ok", "orderid", o.id, "pay_url", origin + "/pay/page?orderid=" + o.id + "&bg=" + bg);
 	}
 
+	private static long fen(String yuan) {
+		return Math.round(PlatformApi.parseDouble(yuan) * 100);
+	}
+
+	/** Pays the buyer's unpaid order from the balance the red-packet activity credits (see reward), or -44 when it is short. */
+	private String balancePay(StubServer.Req r) {
+		String user = r.get("user_name");
+		if (!Store.signOk(r.get("sign"), r.get("game_id") + user + r.get("orderid") + r.get("time") + Store.YJ_SDKKEY))
+			return BAD_SIGN;
+		Store.Order o = s.orders.get(r.get("orderid"));
+		Store.Account a = s.accounts.get(user);
+		if (o == null || a == null || !o.uname.equals(user) || o.state.equals("paid"))
+			return fail(-40, "订单不存在或已支付", "data", "");
+		if (a.balance < fen(o.money))
+			return fail(-44, "余额不足", "data", Store.yuan(a.balance));
+		a.balance -= fen(o.money);
+		o.state = "paid";
+		o.payType = "balance";
+		System.out.println("[stub] order " + o.id + " paid from the balance (" + o.money + " yuan, " + user + ")");
+		return ok("msg", "支付成功", "data", Store.yuan(a.balance));
+	}
+
 	/** Wallet / red-packet activity; tips_url and index come without a scheme (the client adds "http://"). */
 	private String reward(StubServer.Req r) {
 		String gameId = r.get("game_id"), user = r.get("user_name"), action = r.get("action");
@@ -363,11 +396,26 @@ final class FrameworkApi extends Api {
 			return ok("data", Store.obj("is_allow", 1, "msg", "", "index", host + "/wallet?user_name=" + user,
 					"tips_url", host + "/api/reward_activity/start.php?action=tips&user_name=" + user));
 		case "has_receive":
-			return ok("data", 0);
-		case "submit_reward_advance":
-			return ok("msg", "已记录", "data", 1);
+			return ok("data", a.balance > 0 ? 1 : 0);
+		case "submit_reward_advance": {
+			// The red-packet activity: each role level reached for the first time brings 1 yuan; paid orders bring 10% back.
+			long add = 0;
+			if (r.get("do").equals("level_up")) {
+				int level = (int) PlatformApi.parseLong(r.get("role_level"));
+				add = Math.max(0, level - a.rewardLevel) * 100L;
+				a.rewardLevel = Math.max(a.rewardLevel, level);
+			} else if (r.get("do").equals("pay")) {
+				for (Store.Order o : s.orders.values())
+					if (o.uname.equals(user) && o.state.equals("paid") && !o.rewarded) {
+						o.rewarded = true;
+						add += fen(o.money) / 10;
+					}
+			}
+			a.balance += add;
+			return ok("msg", add > 0 ? "已到账" : "已记录", "data", add > 0 ? 1 : 0);
+		}
 		case "support_balance_payment":
-			return ok("data", Store.obj("support", false, "balance", "0"));
+			return ok("data", Store.obj("support", a.balance > 0, "balance", Store.yuan(a.balance)));
 		case "tips":
 			return ok("data", Store.obj("isTips", !a.role.isEmpty()));
 		default:
