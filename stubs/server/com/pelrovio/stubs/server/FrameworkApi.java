@@ -209,7 +209,8 @@ final class FrameworkApi extends Api {
 			if (a == null)
 				return fail(-1, "会话无效");
 			a.alive(System.currentTimeMillis() / 1000, 300);
-			return limit(a) == 0 ? ok("msg", "在线") : fail(limit(a), a.timeUp());
+			int limit = limit(a);
+			return limit == 0 ? ok("msg", "在线") : fail(limit, a.timeUp());
 		}
 		case "password":
 			return changePassword(r);

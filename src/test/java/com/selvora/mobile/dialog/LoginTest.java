@@ -38,7 +38,8 @@ public class LoginTest {
         assertTrue("login button usable again", Ui.settle(() -> Ui.find("yj_btn_login") != null && Ui.find("yj_btn_login").isEnabled(), 10000));
         assertFalse(YJAPI.getInstance().isLogged());
         Ui.settle(() -> false, 2000); // the refused login reopens the login dialog in place of this one
-        assertEquals("one login dialog", 1, Ui.windows().stream().filter(w -> w.findViewById(Ui.find("yj_btn_login").getId()) != null).count());
+        int loginButton = Ui.find("yj_btn_login").getId();
+        assertEquals("one login dialog", 1, Ui.windows().stream().filter(w -> w.findViewById(loginButton) != null).count());
 
         Ui.type("yj_et_login_account", account);
         Ui.type("yj_et_login_password", "secret88");
