@@ -64,8 +64,9 @@ public final class FreshProcess {
     }
 
     /**
-     * reset(), and frames come only as the test's clock moves (for tests that advance it), so the float ball's
-     * endless blink can't keep the looper busy.
+     * reset(), and frames come only as the test's clock moves (for every test that shows the float ball; its
+     * looper steps advance the clock), so the float ball's blink or the wallet menu's jump animation can't keep the
+     * looper busy.
      */
     public static void resetWithPausedFrames() {
         ShadowChoreographer.setPaused(true);

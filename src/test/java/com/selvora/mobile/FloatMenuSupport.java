@@ -50,7 +50,7 @@ final class FloatMenuSupport {
     /** A fresh framework and game with the account saved on the device; starts initSDK as the game calls it. */
     static GameCallback init(GameActivity[] out, String account, String password) {
         StubServer.startDefault();
-        com.pelrovio.testing.FreshProcess.reset();
+        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
         pointFrameworkAt(StubServer.get().origin());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -51,7 +51,7 @@ final class YJTestSupport {
      */
     static GameActivity startGame(String savedAccount, String password) {
         StubServer.startDefault();
-        com.pelrovio.testing.FreshProcess.reset();
+        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");

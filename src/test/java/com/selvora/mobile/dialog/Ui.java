@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,7 @@ final class Ui {
     /** Starts a game activity and initialises the framework, as a game does at start. */
     static Activity start() {
         StubServer.startDefault();
-        com.pelrovio.testing.FreshProcess.reset();
+        com.pelrovio.testing.FreshProcess.resetWithPausedFrames();
         initCode = Integer.MIN_VALUE;
         token = null;
         logoutCode = null;
@@ -155,7 +156,7 @@ final class Ui {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             answerPermissions();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
