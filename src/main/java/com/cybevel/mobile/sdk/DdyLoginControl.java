@@ -23,6 +23,7 @@ import com.cybevel.mobile.sdk.net.http.HttpCallBack;
 import com.cybevel.mobile.sdk.net.model.LoginReturn;
 import com.cybevel.mobile.sdk.net.service.LoginService;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
+import com.cybevel.mobile.sdk.util.DdyEncryptUtils;
 import com.cybevel.mobile.sdk.util.Log;
 import com.cybevel.mobile.sdk.util.SPUtils;
 import com.cybevel.mobile.sdk.util.ToastUtils;
@@ -89,8 +90,19 @@ public class DdyLoginControl {
 
         }
 
-        editor.putString(username, password);
+        editor.putString(username, savedPassword(password));
         editor.commit();
+    }
+
+    /**
+     * The form a password is saved in: its MD5, which the login takes as a 32-character password
+     * (type 2). A value of 32 characters is taken as saved already.
+     *
+     * @param password
+     * @return
+     */
+    public static String savedPassword(String password) {
+        return password.length() == 32 ? password : DdyEncryptUtils.md5(password);
     }
 
     /**
@@ -336,7 +348,7 @@ public class DdyLoginControl {
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd) && isSave) {
             SPUtils.put(context, "ddysdk.xml", "ddy_account", account);
-            SPUtils.put(context, "ddysdk.xml", "ddy_password", pwd);
+            SPUtils.put(context, "ddysdk.xml", "ddy_password", isAutoLogin ? pwd : savedPassword(pwd));
             SPUtils.put(context, "ddysdk.xml", "ddy_logintype", isAutoLogin);
             if(!isAutoLogin) getInstance().addNewAccount(context, account, pwd);
         }

@@ -28,7 +28,9 @@ public class DdyLoginTest extends DdyTestSupport {
         assertTrue(token.isSuc());
         assertEquals(uname, token.getUsername());
         assertTrue(DdyPlatform.getInstance().isSdkLogin(activity));
-        assertEquals("pass1234", activity.getSharedPreferences("account.xml", Context.MODE_PRIVATE).getString(uname, null));
+        String saved = com.cybevel.mobile.sdk.util.DdyEncryptUtils.md5("pass1234"); // no password is kept readable
+        assertEquals(saved, activity.getSharedPreferences("account.xml", Context.MODE_PRIVATE).getString(uname, null));
+        assertEquals(saved, activity.getSharedPreferences("ddysdk.xml", Context.MODE_PRIVATE).getString("ddy_password", null));
         assertFalse(showing("logindialog"));
         dialog("noticedialog"); // B19: first login on this device shows the notice picture
 
@@ -38,6 +40,14 @@ public class DdyLoginTest extends DdyTestSupport {
         await("auto login", () -> game.token != null);
         assertEquals(uname, game.token.getUsername());
         assertFalse(showing("logindialog"));
+
+        DdyPlatform.getInstance().sdkLogout(activity); // the saved account fills the login screen
+        await("logout", () -> game.logoutCode != null);
+        game.token = null;
+        DdyPlatform.getInstance().sdkLogin(activity);
+        click(dialog("logindialog"), "ddy_btn_login_account");
+        await("login from the saved account", () -> game.token != null);
+        assertEquals(uname, game.token.getUsername());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ChangePwdDialog extends BaseDialogFragment implements View.OnClickL
 						isChanging = false;
 						Log.e("ChangePwdDialog",data.toString());
 						ToastUtils.toastShow(getActivity(), "修改密码成功！");
-						SPUtils.put(mContext, "ddysdk.xml", "ddy_password", newpwd);
+						SPUtils.put(mContext, "ddysdk.xml", "ddy_password", DdyLoginControl.savedPassword(newpwd));
 						DdyLoginControl.getInstance().addNewAccount(getActivity(), DdyBaseInfo.gSessionObj.getUname(), newpwd);
 						ChangePwdDialog.this.dismiss();
 					}
