@@ -905,14 +905,14 @@ public class DdyConnectSDK {
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(result);
+                        ret = jo.optInt("ret");
+                        msg = jo.optString("msg");
+                        if (ret == 1) {
+                            //===============================================
+                            data = jo.optString("data");
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    }
-                    ret = jo.optInt("ret");
-                    msg = jo.optString("msg");
-                    if (ret == 1) {
-                        //===============================================
-                        data = jo.optString("data");
                     }
 
                 }

@@ -3,6 +3,7 @@ package com.cybevel.mobile.sdk;
 import android.app.Activity;
 import android.app.DialogFragment;
 
+import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 import com.cybevel.mobile.sdk.net.http.HttpCallBack;
 import com.cybevel.mobile.sdk.net.model.CommenHttpResult;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -130,6 +132,17 @@ public class DdyRulesTest {
         cb.onAfter("<html>busy</html>");
         cb.onAfter("");
         assertEquals("[ok s1, -16 no phone, -10086 请求错误, -10001 解析失败]", got.toString());
+    }
+
+    /** An order answer cut short is a failed order, not a crash. */
+    @Test
+    public void unreadableOrderAnswerFailsTheOrder() throws Exception {
+        loggedIn(1, 0).setFcm("1");
+        answer = "{\"ret\":1,\"data\":{\"orderID\"";
+        DdyPayParams pay = new DdyPayParams();
+        pay.setPrice(6);
+        DdyConnectSDK.getInstance().sdkPay(activity, pay);
+        await("order answer", () -> "获取订单号失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- signing ----
