@@ -284,6 +284,7 @@ public class DdyLoginControl {
                 protected void onSuccess(LoginReturn loginResponse) {
                     if(loginResponse == null || TextUtils.isEmpty(loginResponse.getUname())){
                         ToastUtils.toastShow(context, "登陆失败");
+                        DdyLoginControl.getInstance().showLoginDialog(context);
                     } else {
                         DdyBaseInfo.gSessionObj = loginResponse;
                         DdyLoginControl.getInstance().startFloatViewService(context, mAccount, String.valueOf(loginResponse.getLoginToken()), true,

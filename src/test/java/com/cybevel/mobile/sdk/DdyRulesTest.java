@@ -145,6 +145,15 @@ public class DdyRulesTest {
         await("order answer", () -> "获取订单号失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A quick auto login answered without an account gives the player the login dialog. */
+    @Test
+    public void quickAutoLoginWithoutAccountShowsTheLoginDialog() throws Exception {
+        com.pelrovio.testing.FreshProcess.reset();
+        com.cybevel.mobile.sdk.util.SPUtils.put(activity, "ddysdk.xml", "ddy_logintype", true);
+        DdyLoginControl.getInstance().startAutoLogin(activity, "abc", "token");
+        await("login dialog", () -> activity.getFragmentManager().findFragmentByTag("logindialog") != null);
+    }
+
     // ---- signing ----
 
     @Test
