@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 import com.cybevel.mobile.sdk.net.http.HttpCallBack;
+import com.cybevel.mobile.sdk.net.http.HttpUtility;
 import com.cybevel.mobile.sdk.net.model.CommenHttpResult;
 import com.cybevel.mobile.sdk.net.model.LoginReturn;
 import com.cybevel.mobile.sdk.net.service.BaseService;
@@ -24,17 +25,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.zip.DeflaterOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +61,7 @@ public class DdyRulesTest {
     private String origin;
     private final List<String[]> seen = new ArrayList<>(); // method, path, query, body
     private volatile String answer = "{\"ret\":1,\"msg\":\"ok\"}";
+    private volatile boolean chunked; // the answer is sent without a length
     private Activity activity;
 
     @Before
@@ -70,7 +78,7 @@ public class DdyRulesTest {
                         ex.getRequestURI().getRawQuery(), body.toString("UTF-8")});
             }
             byte[] out = answer.getBytes("UTF-8");
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(200, chunked ? 0 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -132,6 +140,31 @@ public class DdyRulesTest {
         cb.onAfter("<html>busy</html>");
         cb.onAfter("");
         assertEquals("[ok s1, -16 no phone, -10086 请求错误, -10001 解析失败]", got.toString());
+    }
+
+    /** A body is read whole: sent in chunks over several lines, or deflated as the request allows. */
+    @Test
+    public void answersAreReadWhole() throws Exception {
+        answer = "{\"ret\":1,\n\"msg\":\"ok\"}";
+        chunked = true;
+        assertEquals(answer, new HttpUtility().callHttpRequestAndResponse(origin + "/", "", HttpUtility.HttpMethod.GET).result);
+        try (ServerSocket deflating = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket c = deflating.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+                    while (!request.readLine().isEmpty()) { }
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    try (DeflaterOutputStream z = new DeflaterOutputStream(body)) {
+                        z.write(answer.getBytes("UTF-8"));
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Encoding: deflate\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                    c.getOutputStream().write(body.toByteArray());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            assertEquals(answer, new HttpUtility().callHttpRequestAndResponse(
+                    "http://127.0.0.1:" + deflating.getLocalPort() + "/", "", HttpUtility.HttpMethod.GET).result);
+        }
     }
 
     /** An order answer cut short is a failed order, not a crash. */

@@ -13,6 +13,7 @@ import com.cybevel.mobile.sdk.util.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class HttpUtility {
 	public static final String TAG = "ddy-http";
@@ -138,10 +140,14 @@ public class HttpUtility {
 
 			return new String(cache, "utf-8");
 		} else {
-			// Without a positive Content-Length, only the first line of the body is returned.
+			// Without a positive Content-Length, the body is read line by line to its end; the
+			// lines are joined with "\n" (an empty body gives null).
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					insp, "utf-8"));
 			String currentLine = reader.readLine();
+			for (String nextLine; currentLine != null && (nextLine = reader.readLine()) != null; ) {
+				currentLine += "\n" + nextLine;
+			}
 			insp.close();
 			return currentLine;
 		}
@@ -163,6 +169,20 @@ public class HttpUtility {
 		}
 		insp.close();
 		return decompressGZIPContent(result);
+	}
+
+	public static String readDeflateResponse(HttpURLConnection httpConn)
+			throws IOException {
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		byte[] buffer = new byte[128];
+
+		InputStream insp = new InflaterInputStream(httpConn.getInputStream());
+		int innc_dataLength;
+		while ((innc_dataLength = insp.read(buffer, 0, buffer.length)) != -1) {
+			result.write(buffer, 0, innc_dataLength);
+		}
+		insp.close();
+		return result.toString(SENCODE);
 	}
 
 	public synchronized HttpCallResult callHttpRequestAndResponse(String http_uri,
@@ -245,6 +265,10 @@ public class HttpUtility {
 
 					if (encode_text.get(0).equals("gzip")) {
 						result.result = readZipResponse(httpConn);
+					} else if (encode_text.get(0).equals("deflate")) {
+						result.result = readDeflateResponse(httpConn);
+					} else {
+						result.result = readTextResponse(httpConn);
 					}
 				} else {
 					result.result = readTextResponse(httpConn);
