@@ -251,8 +251,15 @@ public class TwReportUtil {
             mRoleReportInfo = new RoleReportInfo();
             mRoleReportInfo.setServer_id(params.getServerId());
             mRoleReportInfo.setServer_name(params.getServerName());
-            mRoleReportInfo.setVip_level(Integer.parseInt(params.getVip()));
-            mRoleReportInfo.setRole_id(Integer.parseInt(params.getRoleId()));
+            // A value that is not a number is left unset and the report is still sent.
+            try {
+                mRoleReportInfo.setVip_level(Integer.parseInt(params.getVip()));
+            } catch (Exception e) {
+            }
+            try {
+                mRoleReportInfo.setRole_id(Integer.parseInt(params.getRoleId()));
+            } catch (Exception e) {
+            }
             mRoleReportInfo.setRole_name(params.getRoleName());
             mRoleReportInfo.setRole_level(params.getRoleLevel());
         }

@@ -125,6 +125,20 @@ public class TwReportTest {
         assertTrue(next("ods_sdk_heart_beat", n).containsKey("online_time"));
     }
 
+    /** A pay log before any role log takes the role from the pay params; a role id that is no number stays out. */
+    @Test
+    public void payLogBeforeAnyRoleLogIsSent() {
+        int steps = count("ods_sdk_step_log");
+        tw.init(app);
+        next("ods_sdk_step_log", steps);
+        int n = count("ods_pay_order_log");
+        DdyPayParams pay = new DdyPayParams();
+        pay.setRoleId("r1");
+        pay.setRoleName("hero");
+        tw.ods_pay_order_log(0, 11, pay);
+        assertEquals("hero", next("ods_pay_order_log", n).get("role_name"));
+    }
+
     /** D2 from the app's start: the shell's platform init opens the gate and sends a device action and step 10. */
     @Test
     public void shellStartTurnsReportsOn() {
