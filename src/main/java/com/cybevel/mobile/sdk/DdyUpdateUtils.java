@@ -73,12 +73,14 @@ public class DdyUpdateUtils {
         SystemService.getInstance().checkAppUpdate(version, new HttpStringCallBack() {
             @Override
             public void onError(int code, String msg) {
+                isDoing = false;
                 Log.e("update error code:" + code + "msg:" + msg);
                 failUpdate();
             }
 
             @Override
             public void onSuccess(String result) {
+                isDoing = false;
                 Log.i("update result:" + result);
                 try {
                     mUpdateInfo = (DdyUpdateInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(DdyUpdateInfo.class), result);

@@ -65,6 +65,12 @@ public class DdyUpdateTest extends DdyTestSupport {
         activatedBefore();
         initSdk();
         assertFalse(showing("updateDialog"));
+        final int[] answers = {0}; // a later check answers too
+        DdyUpdateUtils.getInstance().checkUpdte(activity, new DdyUpdateUtils.CheckUpdateListener() {
+            @Override public void fouseUpdate() { }
+            @Override public void noUpdate() { answers[0]++; }
+        });
+        await("second check", () -> answers[0] == 1);
     }
 
     @Test
