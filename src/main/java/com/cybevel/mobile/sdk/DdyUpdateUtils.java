@@ -56,7 +56,7 @@ public class DdyUpdateUtils {
         this.mListener = mListener;
 
         File mFile_MD5 = new File(Environment.getExternalStorageDirectory(), "" + MD5.getMD5String("" + mActivity.getPackageName()));
-        if (!mFile_MD5.exists()) {
+        if (!mFile_MD5.exists() && !new File(mActivity.getFilesDir(), mFile_MD5.getName()).exists()) {
             failUpdate();
             return;
         }

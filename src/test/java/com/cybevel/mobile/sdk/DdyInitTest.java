@@ -10,6 +10,9 @@ import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +33,21 @@ public class DdyInitTest extends DdyTestSupport {
         assertEquals("1001", DdyBaseInfo.DDY_APPID);
         assertEquals("1001", DdyBaseInfo.AGENT_ID);
         await("first-install activation", () -> server.requestCount("/tongji.php") == activations + 1);
+    }
+
+    /** Where the shared storage can't be written, the first activation is still reported once only. */
+    @Test
+    public void activationReportedOnceWithoutSharedStorage() throws Exception {
+        File noStorage = File.createTempFile("storage", null); // a file: no folder can be made in it
+        ShadowEnvironment.setExternalStorageDirectory(noStorage.toPath());
+        int activations = server.requestCount("/tongji.php");
+        initSdk();
+        await("first-install activation", () -> server.requestCount("/tongji.php") == activations + 1);
+        freshProcess();
+        ShadowEnvironment.setExternalStorageDirectory(noStorage.toPath());
+        initSdk();
+        Thread.sleep(500);
+        assertEquals(activations + 1, server.requestCount("/tongji.php"));
     }
 
     /** Nothing starts until both permissions are granted; the game passes the answer on. */

@@ -61,12 +61,14 @@ public class SystemService {
 
         File file = new File(android.os.Environment.getExternalStorageDirectory(),
                 MD5.getMD5String(context.getPackageName() + ""));
+        // Where the shared storage can't be written, the marker is kept in the app's own files.
+        File ownFile = new File(context.getFilesDir(), MD5.getMD5String(context.getPackageName() + ""));
 
         Log.i("activategame", android.os.Environment.getExternalStorageDirectory() + ";" + MD5.getMD5String(context.getPackageName() + "")
                 + ";isexits:" + file.exists());
-        if (!file.exists() && PhoneHelper.isNetWorkAvailable(context)) {//目录没有创建，才初始化数据
+        if (!file.exists() && !ownFile.exists() && PhoneHelper.isNetWorkAvailable(context)) {//目录没有创建，才初始化数据
             DdyBaseInfo.isFirstActivate = true;
-            file.mkdirs();
+            if (!file.mkdirs()) ownFile.mkdirs();
             Map<String, String> params = new HashMap<String, String>();
             params.put("ref", context.getPackageName());
             params.put("uid", DdyBaseInfo.AGENT_ID);
