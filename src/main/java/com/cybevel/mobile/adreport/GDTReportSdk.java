@@ -41,7 +41,6 @@ public class GDTReportSdk {
     public void init(Context ctx) {
         //防止多次初始化
         if (isGDTInit) {
-            isFirst = true;
             return;
         }
         // The context is stored only while init has not yet succeeded. After that, later contexts
@@ -63,6 +62,8 @@ public class GDTReportSdk {
 
         GDTAction.init(mContext, GDT_ID + "", GDT_KEY);
         isGDTInit = true;
+        // START_APP is logged on the first resume after this init.
+        isFirst = true;
         Log.i(TAG, "gdt sdk init success!!");
     }
 

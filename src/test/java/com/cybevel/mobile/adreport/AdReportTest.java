@@ -117,13 +117,17 @@ public class AdReportTest {
         }
     }
 
-    /** A second init arms GDT's START_APP, which is then logged on one resume only. */
+    /** GDT's init arms START_APP, which is then logged on one resume only; a second init does not arm it again. */
     @Test
-    public void gdtStartAppLoggedOnceAfterReinit() {
+    public void gdtStartAppLoggedOnceAfterInit() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        resetSingletons();
         GDTReportSdk.getInstance().init(activity);
         GDTAction.EVENTS.clear();
         GDTReportSdk.getInstance().onResumReport(activity);
+        GDTReportSdk.getInstance().onResumReport(activity);
+        assertEquals(Arrays.asList("START_APP"), GDTAction.EVENTS);
+        GDTReportSdk.getInstance().init(activity);
         GDTReportSdk.getInstance().onResumReport(activity);
         assertEquals(Arrays.asList("START_APP"), GDTAction.EVENTS);
     }
