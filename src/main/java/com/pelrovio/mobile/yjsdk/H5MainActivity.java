@@ -376,6 +376,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
     public void showBackground() {
         webView.loadUrl("file:///android_asset/background.html");
         isLoad = false;
+        background.setVisibility(View.VISIBLE);
     }
 
     public void hiddenBackground() {
@@ -383,6 +384,8 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(600);
         background.startAnimation(alphaAnimation);
+        // Hidden once faded; the fade still plays to its end.
+        background.setVisibility(View.GONE);
     }
 
     class WebViewJsInterface {

@@ -59,6 +59,10 @@ public class H5MainActivityTest {
         assertTrue(url, url.startsWith(StubServer.get().origin() + "/h5/login_skip.php?uid="));
         assertTrue(url, url.contains("&appid=1001&sessionid=") && url.endsWith("&logotype=1"));
         assertNull("the loading dialog is closed", H5Launcher.findText("正在登陆游戏服务器"));
+        android.webkit.WebView page = (android.webkit.WebView) webView().getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        H5Launcher.settle(activity, () -> false, 1000);
+        assertEquals("the background has faded out", View.GONE, activity.findViewById(R.id.background).getVisibility());
     }
 
     @Test
@@ -114,6 +118,7 @@ public class H5MainActivityTest {
         page().logout();
         assertTrue(H5Launcher.settle(activity, () -> H5Launcher.find("yj_btn_login") != null, 15000));
         assertEquals("file:///android_asset/background.html", webView().getUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.background).getVisibility());
     }
 
     @Test
