@@ -252,7 +252,10 @@ public class DdyLoginControl {
                 prev = activity.getFragmentManager().findFragmentByTag("logindialog");
 
                 if ((prev != null) || mLoginDialog == null) {
+                    // An attached dialog is closed and a new one shown in its place.
                     if (mLoginDialog != null) mLoginDialog.dismissAllowingStateLoss();
+                    mLoginDialog = new DdyLoginDialog();
+                    mLoginDialog.show(activity.getFragmentManager(), "logindialog");
                 } else {
                     // 显示对话框
                     mLoginDialog.show(activity.getFragmentManager(), "logindialog");
