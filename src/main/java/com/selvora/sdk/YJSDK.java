@@ -298,8 +298,8 @@ class YJSDK extends BaseSDK {
 
 
     /**
-     * Sends event 10001 carrying the account and action code, then registers and clears the
-     * show-account flag.
+     * Sends event 10001 carrying the account and action code, then registers and sets the
+     * show-account flag, so the new account and password are shown after login.
      */
     void dispatchRegisterEvent(String account,int actionCode) {
         Bundle combine = new Bundle();
@@ -307,7 +307,7 @@ class YJSDK extends BaseSDK {
         combine.putInt("ActionCode.Argument.ActionBroadcastReceiver.actionCode", actionCode);
         iPresenter.dispatchEvent(10001, combine);
         register(getMainActivity());
-        setShowAccountState(false);
+        setShowAccountState(true);
     }
 
 

@@ -3,6 +3,7 @@ package com.selvora.sdk;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.pelrovio.stubs.server.StubServer;
@@ -39,7 +40,7 @@ public class ChannelJobsTest {
         TurboAgent.EVENTS.clear();
     }
 
-    /** C1-C3, C19: the channel reports its start; a guest account from the login dialog is registered to the channel and logged in. */
+    /** C1-C3, C19: the channel reports its start; a guest account from the login dialog is registered to the channel and logged in, then shown with its password. */
     @Test
     public void guestLoginReportsRegister() {
         Channel c = Channel.start(null, null);
@@ -53,6 +54,9 @@ public class ChannelJobsTest {
         assertTrue(c.token.isSuc());
         assertNotNull(StubServer.get().account(c.token.getUsername()));
         assertEquals(registered + 1, Collections.frequency(TurboAgent.EVENTS, "register"));
+        assertTrue(c.settle(() -> Channel.byId("yj_tv_show_account") != null, 5000));
+        assertEquals(c.token.getUsername(), ((TextView) Channel.byId("yj_tv_show_account")).getText().toString());
+        assertEquals(StubServer.get().account(c.token.getUsername()).get("pwd"), ((TextView) Channel.byId("yj_tv_show_password")).getText().toString());
     }
 
     /** C9, C19: the pay chooser opens the alipay page; paid there, the return checks the order, the game gets -153 and the channel the price. */
