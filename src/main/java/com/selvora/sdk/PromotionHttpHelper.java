@@ -1,5 +1,7 @@
 package com.selvora.sdk;
 
+import android.text.TextUtils;
+
 import com.google.gson.reflect.TypeToken;
 import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.net.model.BaseResultBean;
@@ -47,7 +49,7 @@ class PromotionHttpHelper extends BaseService {
         params.put("time", timestamp);
         params.put("sign", sign);
         // 可以不传role_id
-        if (!roleId.isEmpty() && roleId != "") {
+        if (!TextUtils.isEmpty(roleId)) {
             // Only a non-empty role id is sent.
             params.put("role_id", roleId);
         }

@@ -1,7 +1,11 @@
 package com.selvora.sdk;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -118,14 +123,28 @@ public class ChannelJobsTest {
         return params;
     }
 
-    /** C17: the float menu's wallet item opens the red-packet page; its link asks to update the real name, which the update dialog verifies at the server. */
+    /**
+     * C17: with a server chosen and no role yet, the float menu's wallet item opens the red-packet page, which a failed
+     * picture leaves shown; its link asks to update the real name, which the update dialog verifies at the server.
+     */
     @Test
     public void walletUpdateInfoVerifiesRealName() throws Exception {
         Channel c = Channel.loggedIn("ksreal01");
+        YJUserExtraData server = role(1, 1);
+        server.setRoleID(null);
+        YJAPI.getInstance().submitExtendData(c.activity, server);
         c.tap(Channel.find("菜单"), () -> Channel.find("钱包") != null);
-        c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null);
+        assertTrue(c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null));
         WebView page = (WebView) Channel.byId("dy_promotion_webview");
         assertEquals(StubServer.get().origin() + "/wallet?user_name=ksreal01", shadowOf(page).getLastLoadedUrl());
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
+                        ? Uri.parse(StubServer.get().origin() + "/img/missing.png") : false);
+        shadowOf(page).getWebViewClient().onReceivedError(page, picture, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        assertTrue(page.isShown());
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pelrovio://" + StubServer.get().origin().substring(7) + "/wallet");
         Intent intent = shadowOf(c.activity.getApplication()).getNextStartedActivity();

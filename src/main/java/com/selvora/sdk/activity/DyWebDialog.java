@@ -97,9 +97,11 @@ public class DyWebDialog extends YJBaseDialogFragment implements SchemeWebViewJs
             @Override
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload is called only on API 23 and above. It hides the WebView and shows
-                // the error text in its place.
-                DyWebDialog.this.showErrorWeb(error.getDescription());
+                // This overload is called only on API 23 and above. A failed page (not one of its
+                // images or scripts) hides the WebView and shows the error text in its place.
+                if (request.isForMainFrame()) {
+                    DyWebDialog.this.showErrorWeb(error.getDescription());
+                }
                 super.onReceivedError(view, request, error);
             }
 
