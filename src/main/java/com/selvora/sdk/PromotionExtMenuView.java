@@ -185,7 +185,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
             scaleAnimation.setDuration(jumpStartOffset);
             scaleAnimation.setFillAfter(true);
             ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.0F, 1.6f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            scaleAnimation2.setStartTime(jumpStartOffset);
+            scaleAnimation2.setStartOffset(jumpStartOffset);
             scaleAnimation2.setDuration(jumpDuaration);
             scaleAnimation2.setFillAfter(true);
             jumpAnimation.addAnimation(scaleAnimation);
