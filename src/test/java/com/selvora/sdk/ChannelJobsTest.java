@@ -1,8 +1,13 @@
 package com.selvora.sdk;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.pelrovio.stubs.server.StubServer;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -39,7 +45,7 @@ public class ChannelJobsTest {
         TurboAgent.EVENTS.clear();
     }
 
-    /** C1-C3, C19: the channel reports its start; a guest account from the login dialog is registered to the channel and logged in. */
+    /** C1-C3, C19: the channel reports its start; a guest account from the login dialog is registered to the channel and logged in, then shown with its password. */
     @Test
     public void guestLoginReportsRegister() {
         Channel c = Channel.start(null, null);
@@ -53,6 +59,9 @@ public class ChannelJobsTest {
         assertTrue(c.token.isSuc());
         assertNotNull(StubServer.get().account(c.token.getUsername()));
         assertEquals(registered + 1, Collections.frequency(TurboAgent.EVENTS, "register"));
+        assertTrue(c.settle(() -> Channel.byId("yj_tv_show_account") != null, 5000));
+        assertEquals(c.token.getUsername(), ((TextView) Channel.byId("yj_tv_show_account")).getText().toString());
+        assertEquals(StubServer.get().account(c.token.getUsername()).get("pwd"), ((TextView) Channel.byId("yj_tv_show_password")).getText().toString());
     }
 
     /** C9, C19: the pay chooser opens the alipay page; paid there, the return checks the order, the game gets -153 and the channel the price. */
@@ -114,14 +123,28 @@ public class ChannelJobsTest {
         return params;
     }
 
-    /** C17: the float menu's wallet item opens the red-packet page; its link asks to update the real name, which the update dialog verifies at the server. */
+    /**
+     * C17: with a server chosen and no role yet, the float menu's wallet item opens the red-packet page, which a failed
+     * picture leaves shown; its link asks to update the real name, which the update dialog verifies at the server.
+     */
     @Test
     public void walletUpdateInfoVerifiesRealName() throws Exception {
         Channel c = Channel.loggedIn("ksreal01");
+        YJUserExtraData server = role(1, 1);
+        server.setRoleID(null);
+        YJAPI.getInstance().submitExtendData(c.activity, server);
         c.tap(Channel.find("菜单"), () -> Channel.find("钱包") != null);
-        c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null);
+        assertTrue(c.tap(Channel.find("钱包"), () -> Channel.byId("dy_promotion_webview") != null));
         WebView page = (WebView) Channel.byId("dy_promotion_webview");
         assertEquals(StubServer.get().origin() + "/wallet?user_name=ksreal01", shadowOf(page).getLastLoadedUrl());
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
+                        ? Uri.parse(StubServer.get().origin() + "/img/missing.png") : false);
+        shadowOf(page).getWebViewClient().onReceivedError(page, picture, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        assertTrue(page.isShown());
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pelrovio://" + StubServer.get().origin().substring(7) + "/wallet");
         Intent intent = shadowOf(c.activity.getApplication()).getNextStartedActivity();
