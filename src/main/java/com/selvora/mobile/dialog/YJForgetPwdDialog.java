@@ -128,14 +128,14 @@ public class YJForgetPwdDialog extends YJBaseDialog implements View.OnClickListe
             String phone = mPhoneEdit.getText().toString().trim();
             userAccount = mAccountEdit.getText().toString().trim();
             // Checks run in order, and only the first failing one shows a toast. The request is
-            // sent only when all pass. The account length here must be 6 to 18 characters
-            // inclusive.
+            // sent only when all pass. The account length here must be 6 to 20 characters
+            // inclusive, as for the code.
             if (TextUtils.isEmpty(userAccount)) {
                 ToastUtils.toastShow(getContext(), "用户名不能为空");
             } else if (("" + userAccount).length() < 6) {
                 ToastUtils.toastShow(getContext(), "用户名不能小于6个字符");
-            } else if (("" + userAccount).length() > 18) {
-                ToastUtils.toastShow(getContext(), "用户名不能大于18个字符");
+            } else if (("" + userAccount).length() > 20) {
+                ToastUtils.toastShow(getContext(), "用户名不能大于20个字符");
             } else if (TextUtils.isEmpty(phone)) {
                 ToastUtils.toastShow(getContext(), "手机号码不能为空");
             } else if (!StringUtils.isPhone(phone)) {

@@ -83,4 +83,18 @@ public class PasswordTest {
         codeFor(phone);
         setPasswordAndLogin(phone, "reset123");
     }
+
+    /** An account of 20 characters, which may ask for the code, may also have the code checked. */
+    @Test
+    public void forgetPasswordChecksCodeOfTwentyCharacterAccount() {
+        String account = "forgetpwd" + Ui.uniquePhone();
+        Ui.startAndLogin();
+        Ui.click("yj_tv_login_forget");
+        Ui.type("gr_forgetpwd_account_dialog", account);
+        Ui.type("gr_forgetpwd_phone_dialog", Ui.uniquePhone());
+        Ui.type("gr_code_forgetpwd_dialog", "123456");
+        Ui.click("gr_account_forgetpwd_log_dialog");
+        assertTrue(Ui.settle(() -> StubServer.get().lastRequest("/member/passport.php") != null
+                && account.equals(StubServer.get().lastRequest("/member/passport.php").get("uname")), 10000));
+    }
 }
