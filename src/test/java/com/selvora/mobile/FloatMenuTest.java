@@ -2,6 +2,7 @@ package com.selvora.mobile;
 
 import com.pelrovio.testing.GameActivity;
 import com.pelrovio.testing.GameCallback;
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 import static com.selvora.mobile.FloatMenuSupport.byId;
 import static com.selvora.mobile.FloatMenuSupport.find;
@@ -29,6 +33,7 @@ import static com.selvora.mobile.FloatMenuSupport.settle;
 import static com.selvora.mobile.FloatMenuSupport.tap;
 import static com.selvora.mobile.FloatMenuSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +76,22 @@ public class FloatMenuTest {
         openMenuItem(game[0], "首页", () -> byId("gr_logout_account") != null);
         tap(game[0], byId("gr_logout_account"), () -> cb.logout != null && find("菜单") == null);
         assertEquals(0, (int) cb.logout);
+    }
+
+    /** C12: home and bind phone closed with the back key leave the open screens, as closing them does. */
+    @Test
+    public void homeAndBindPhoneClosedByBackKeyLeaveOpenScreens() {
+        login(game, "fmback01", "pass123456");
+        openMenuItem(game[0], "首页", () -> byId("gr_personal_center_changebindphone_layout") != null);
+        tap(game[0], byId("gr_personal_center_changebindphone_layout"), () -> byId("yj_et_bindphone_phone") != null);
+        Set<?> open = ReflectionHelpers.getField(ActionContainerSet.get(), "containers");
+        for (String screen : new String[]{"YJBindPhoneFragment", "YJHomeDialogFragment"}) {
+            DialogFragment shown = (DialogFragment) game[0].getFragmentManager().findFragmentByTag(screen);
+            assertTrue(screen, open.contains(shown));
+            shown.getDialog().onBackPressed();
+            settle(game[0], () -> !shown.isAdded(), 5000);
+            assertFalse(screen, open.contains(shown));
+        }
     }
 
     /** C13: the message list, a message's detail, and the read state sent to the server. */

@@ -26,7 +26,7 @@ import com.selvora.theme.YJThemeFactory;
 
 /**
  * Abstract base for the SDK's dialogs. Subclasses supply the view through getContentView. show
- * registers the instance in ActionContainerSet, and dismiss removes it again.
+ * registers the instance in ActionContainerSet, and dismiss or a cancel removes it again.
  */
 public abstract class YJBaseDialogFragment extends DialogFragment implements IActionContainer, IResourceStore {
 
@@ -344,7 +344,9 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		// Cancel also reports to the close listener, with the same buttonId.
+		// A cancel (back key, outside touch) closes without dismiss, so it leaves the set here. It
+		// also reports to the close listener, with the same buttonId.
+		ActionContainerSet.get().remove(this);
 		if (onCloseListener != null) {
 			onCloseListener.onDismiss(getDialog(), buttonId);
 		}

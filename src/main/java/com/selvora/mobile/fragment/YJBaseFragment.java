@@ -331,7 +331,9 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		// Cancel notifies the close listener as dismiss does, passing the current buttonId.
+		// A cancel (back key, outside touch) closes without dismiss, so it leaves the set here, and
+		// notifies the close listener as dismiss does, passing the current buttonId.
+		ActionContainerSet.get().remove(this);
 		if (onCloseListener != null) {
 			onCloseListener.onDismiss(getDialog(), buttonId);
 		}
