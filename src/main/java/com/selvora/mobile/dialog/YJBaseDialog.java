@@ -380,11 +380,11 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
     private IDismissListener dismissListener;
 
     public void dismissAll() {
+        // This dialog leaves the set first, so only its own dismiss closes it and its listener
+        // hears of it once.
+        ActionContainerSet.get().remove(this);
         ActionContainerSet.get().closeAll();
         this.dismiss();
-        if (dismissListener != null) {
-            dismissListener.onDismiss(this, buttonId);
-        }
     }
 
     public IDismissListener getCloseListener() {
