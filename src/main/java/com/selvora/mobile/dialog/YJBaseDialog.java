@@ -101,7 +101,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
      * 判断是否是隐藏绿标的
      */
     public boolean isHideLogo() {
-        return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
+        return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) != 1;
     }
 
     protected final void showLogo(boolean isAdapt) {

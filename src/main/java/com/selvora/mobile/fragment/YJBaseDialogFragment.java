@@ -85,10 +85,10 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	}
 	
 	public boolean isHideLogo(){
-		// Returns true when the meta-data value is 1 or absent (default 1). With true, showLogo
-		// makes the logo view visible and hides the title text.
+		// Returns false when the meta-data value is 1 or absent (default 1), so that callers'
+		// showLogo(!isHideLogo()) makes the logo view visible and hides the title text.
 		int hideLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
-		return hideLogo == 1;
+		return hideLogo != 1;
 	}
 	
 	protected final void showLogo(View contentView, boolean isHideLogo){

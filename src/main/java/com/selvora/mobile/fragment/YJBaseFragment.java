@@ -77,10 +77,10 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
 	}
 	
 	public boolean isHideLogo(){
-		// True when the meta-data is 1 or missing. True leads showLogo to show the logo view and
-		// hide the title text.
+		// False when the meta-data is 1 or missing. Callers pass !isHideLogo() to showLogo, which
+		// then shows the logo view and hides the title text.
 		int hideLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
-		return hideLogo == 1;
+		return hideLogo != 1;
 	}
 	
 	protected final void showLogo(View contentView, boolean isHideLogo){
