@@ -205,9 +205,10 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
                 }
                 break;
             case 212:
-                // State is reset before the trimmed phone and password are reported.
+                // State is reset before the trimmed phone and password (empty without the
+                // field) are reported.
                 exitRegister();
-                onRegisterSuccess(data, etPhone.getText().toString().trim(), etPassword.getText().toString().trim());
+                onRegisterSuccess(data, etPhone.getText().toString().trim(), etPassword == null ? "" : etPassword.getText().toString().trim());
                 break;
         }
     }
