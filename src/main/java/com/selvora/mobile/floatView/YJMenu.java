@@ -117,7 +117,12 @@ public class YJMenu extends BaseMenu {
         mRGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                getActivity().getFragmentManager().beginTransaction().replace(ResLoader.get(context).id("dy_normal_leftbg_fragment"), mFragmentSparseArray.get(checkedId)).commit();
+                // The pages are keyed by menu item, so the checked button's view id is turned into
+                // its item first. An item without a page (e.g. 80) changes no page.
+                Fragment page = mFragmentSparseArray.get(getMenuItemByView(group.findViewById(checkedId)));
+                if (page != null) {
+                    getActivity().getFragmentManager().beginTransaction().replace(ResLoader.get(context).id("dy_normal_leftbg_fragment"), page).commit();
+                }
             }
         });
         getActivity().getFragmentManager();
