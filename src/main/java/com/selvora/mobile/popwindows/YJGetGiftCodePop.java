@@ -59,7 +59,8 @@ public class YJGetGiftCodePop extends YJBaseDialog {
         mTvGiftCode = (TextView) this.mPopView.findViewById(this.loadId("gr_tv_giftcode"));
         // Shows whatever code mGiftInfo already carries. For a gift that is fetched, this text is
         // replaced when the request returns.
-        mTvGiftCode.setText(mGiftInfo.getCode());
+        if (null != mGiftInfo)
+            mTvGiftCode.setText(mGiftInfo.getCode());
         mBtnCopy = (Button) mPopView.findViewById(loadId("gr_getgiftcode_copy"));
         View close = mPopView.findViewById(loadId("pelrovio_iv_close_dia"));
 
@@ -83,12 +84,12 @@ public class YJGetGiftCodePop extends YJBaseDialog {
             }
         });
         this.setBackGroundAlpha(0.3F);
+        // Without gift info only the progress section shows. Otherwise a getHad() of 0 starts a
+        // fetch: progress is shown and getHd() is sent under the giftCode key with action 207. Any
+        // other value shows the existing code at once.
         if (null == mGiftInfo)
             updateLoadingView(true);
-
-        // A getHad() of 0 starts a fetch: progress is shown and getHd() is sent under the giftCode
-        // key with action 207. Any other value shows the existing code at once.
-        if (mGiftInfo.getHad() == 0) {
+        else if (mGiftInfo.getHad() == 0) {
             updateLoadingView(true);
             Bundle bundle = new Bundle();
             bundle.putString("ActionCode.Argument.giftCode", mGiftInfo.getHd());
