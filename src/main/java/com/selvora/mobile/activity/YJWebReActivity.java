@@ -223,8 +223,9 @@ public class YJWebReActivity extends WebViewActivity {
 		Log.d("OnKeyDown:" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void setBackground() {
