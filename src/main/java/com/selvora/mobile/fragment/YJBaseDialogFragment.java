@@ -26,7 +26,7 @@ import com.selvora.theme.YJThemeFactory;
 
 /**
  * Abstract base for the SDK's dialogs. Subclasses supply the view through getContentView. show
- * registers the instance in ActionContainerSet, and dismiss removes it again.
+ * registers the instance in ActionContainerSet, and dismiss or a cancel removes it again.
  */
 public abstract class YJBaseDialogFragment extends DialogFragment implements IActionContainer, IResourceStore {
 
@@ -85,10 +85,10 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	}
 	
 	public boolean isHideLogo(){
-		// Returns true when the meta-data value is 1 or absent (default 1). With true, showLogo
-		// makes the logo view visible and hides the title text.
+		// Returns false when the meta-data value is 1 or absent (default 1), so that callers'
+		// showLogo(!isHideLogo()) makes the logo view visible and hides the title text.
 		int hideLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
-		return hideLogo == 1;
+		return hideLogo != 1;
 	}
 	
 	protected final void showLogo(View contentView, boolean isHideLogo){
@@ -344,7 +344,9 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		// Cancel also reports to the close listener, with the same buttonId.
+		// A cancel (back key, outside touch) closes without dismiss, so it leaves the set here. It
+		// also reports to the close listener, with the same buttonId.
+		ActionContainerSet.get().remove(this);
 		if (onCloseListener != null) {
 			onCloseListener.onDismiss(getDialog(), buttonId);
 		}

@@ -77,10 +77,10 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
 	}
 	
 	public boolean isHideLogo(){
-		// True when the meta-data is 1 or missing. True leads showLogo to show the logo view and
-		// hide the title text.
+		// False when the meta-data is 1 or missing. Callers pass !isHideLogo() to showLogo, which
+		// then shows the logo view and hides the title text.
 		int hideLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
-		return hideLogo == 1;
+		return hideLogo != 1;
 	}
 	
 	protected final void showLogo(View contentView, boolean isHideLogo){
@@ -331,7 +331,9 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		// Cancel notifies the close listener as dismiss does, passing the current buttonId.
+		// A cancel (back key, outside touch) closes without dismiss, so it leaves the set here, and
+		// notifies the close listener as dismiss does, passing the current buttonId.
+		ActionContainerSet.get().remove(this);
 		if (onCloseListener != null) {
 			onCloseListener.onDismiss(getDialog(), buttonId);
 		}
