@@ -2,7 +2,13 @@ package com.cybevel.mobile.sdk;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Environment;
 
+import com.cybevel.mobile.gamesdk.util.DdyUtil;
+import com.cybevel.mobile.gamesdk.util.ImageUtils;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 import com.cybevel.mobile.sdk.net.http.HttpCallBack;
 import com.cybevel.mobile.sdk.net.model.CommenHttpResult;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -130,6 +137,25 @@ public class DdyRulesTest {
         cb.onAfter("<html>busy</html>");
         cb.onAfter("");
         assertEquals("[ok s1, -16 no phone, -10086 请求错误, -10001 解析失败]", got.toString());
+    }
+
+    /** An app without tfzConfig.ini gets the default agent id, then again from the copy it seeds. */
+    @Test
+    public void agentIdWithoutConfigIsTheDefault() {
+        ContextWrapper noConfig = new ContextWrapper(activity) {
+            @Override public AssetManager getAssets() { return Resources.getSystem().getAssets(); }
+        };
+        File copy = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/tfzConfig.ini");
+        copy.delete();
+        assertEquals("100000", DdyUtil.getAgentId(noConfig));
+        assertTrue(copy.exists());
+        assertEquals("100000", DdyUtil.getAgentId(noConfig));
+    }
+
+    /** A plain picture asked for as a nine-patch gives none. */
+    @Test
+    public void plainPictureIsNoNinePatch() {
+        assertNull(ImageUtils.getNineImageFromAssetsFile(activity, "game_main_bg_port.png"));
     }
 
     // ---- signing ----

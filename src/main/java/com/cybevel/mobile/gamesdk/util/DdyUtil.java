@@ -25,7 +25,8 @@ public class DdyUtil {
     public static final String TAG = "DdyUtil";
 
     /**
-     * Returns the text before the first "-" in tfzConfig.ini, e.g. "123-456" gives "123". A copy
+     * Returns the text before the first "-" in tfzConfig.ini, e.g. "123-456" gives "123", or the
+     * whole text when there is no "-" (as the default "100000"). A copy
      * under external storage takes precedence over the bundled asset. A null context falls back to
      * DdyBaseInfo.DDYCONTEXT.
      */
@@ -65,7 +66,7 @@ public class DdyUtil {
                     agent = new String(fileBytes, "UTF-8");
                     Log.i("getAgentId: " + agent);
                     int index = agent.indexOf("-");
-                    return agent.substring(0, index);
+                    return index < 0 ? agent : agent.substring(0, index);
                 } catch (IOException e) {
                     // 读取失败时使用assets中的配置
                 }
@@ -99,7 +100,7 @@ public class DdyUtil {
         }
 
         int separatorIndex = config.indexOf("-");
-        agent = config.substring(0, separatorIndex);
+        agent = separatorIndex < 0 ? config : config.substring(0, separatorIndex);
         Log.i("agent : " + agent);
         return agent;
     }

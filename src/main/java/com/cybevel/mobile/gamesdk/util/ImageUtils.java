@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 
@@ -35,7 +36,8 @@ public class ImageUtils {
      * 获取.9图
      */
     public static NinePatchDrawable getNineImageFromAssetsFile(Context context, String filename) {
-        // Stays null when the asset is missing or does not decode to a bitmap.
+        // Stays null when the asset is missing, does not decode to a bitmap or carries no
+        // nine-patch chunk.
         NinePatchDrawable ninePatchDrawable = null;
         AssetManager assets = context.getResources().getAssets();
         try {
@@ -45,7 +47,9 @@ public class ImageUtils {
                 // getNinePatchChunk returns null when the file carries no nine-patch chunk. The
                 // empty Rect gives zero padding.
                 byte[] chunk = bitmap.getNinePatchChunk();
-                ninePatchDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                if (NinePatch.isNinePatchChunk(chunk)) {
+                    ninePatchDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                }
             }
             inputStream.close();
         } catch (IOException e) {
