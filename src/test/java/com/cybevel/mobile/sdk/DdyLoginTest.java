@@ -1,14 +1,19 @@
 package com.cybevel.mobile.sdk;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Environment;
+import android.view.KeyEvent;
 
+import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.File;
 
@@ -123,5 +128,25 @@ public class DdyLoginTest extends DdyTestSupport {
         click(reset, "ddy_retpwd_confirm_btn");
         await("new password", () -> "newpass99".equals(server.account(phone).get("pwd")));
         await("reset dialog closes", () -> !showing("retpwddialog"));
+    }
+
+    /** The loading dialogs that back may cancel (as while logging in) take the back key from the game. */
+    @Test
+    public void backCancelsTheLoadingDialog() {
+        Dialog loading = DdyLoadingDialog.showDialogForLoading(activity, "登陆中...", true);
+        pressBack();
+        assertFalse(loading.isShowing());
+        assertFalse(activity.isFinishing());
+        loading = DdyLoadingDialog.showDialogForLoading(activity);
+        pressBack();
+        assertFalse(loading.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void pressBack() {
+        ShadowLooper.idleMainLooper();
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -53,9 +53,6 @@ public class DdyLoadingDialog {
         TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText("加载中...");
         mLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
-        // The dialog window takes no key focus, so key input and the soft keyboard stay with the
-        // window underneath.
-        mLoadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         mLoadingDialog.setCancelable(true);// 是否点击back键取消
         mLoadingDialog.setCanceledOnTouchOutside(false);//点击遮罩层时不可取消
         mLoadingDialog.setContentView(v, new LinearLayout.LayoutParams(
@@ -74,7 +71,11 @@ public class DdyLoadingDialog {
         TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
         mLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
-        mLoadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        // A dialog that back cannot cancel takes no key focus, so key input and the soft keyboard
+        // stay with the window underneath; a cancelable one keeps the focus to receive back.
+        if (!cance) {
+            mLoadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
         // cance decides whether back cancels the dialog; touching outside never does.
         mLoadingDialog.setCancelable(cance);// 是否点击back键取消
         mLoadingDialog.setCanceledOnTouchOutside(false);//点击遮罩层时不可取消
