@@ -3,6 +3,8 @@ package com.cybevel.mobile.sdk;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,6 +15,9 @@ import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +104,20 @@ public class DdyCentreTest extends DdyTestSupport {
         DialogFragment bag = dialog("RedBagDialog");
         assertEquals(server.origin() + "/redpack?uid=" + DdyBaseInfo.gSessionObj.getUid() + "&server_id=5&role_id=88",
                 shadowOf((android.webkit.WebView) view(bag, "dialog_redbag_wv")).getLastLoadedUrl());
+    }
+
+    /** B16: a file the user picks for the online page reaches the page. */
+    @Test
+    public void onlinePageGetsThePickedFile() {
+        DdyCommomWebActivity page = Robolectric.buildActivity(DdyCommomWebActivity.class,
+                new Intent().putExtra("url", server.origin() + "/kefu")).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(
+                com.cybevel.mobile.gamesdk.util.RUtil.addRID(page, "ddy_ll_blank_view"))).getChildAt(0);
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::add, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals(1, picked.size());
+        assertEquals("content://media/1", picked.get(0)[0].toString());
     }
 }

@@ -34,6 +34,7 @@ public class DdyCommomWebActivity extends Activity {
     private LinearLayout mView;
     private ImageButton mCloseBtn;
     private WebView webView;
+    private ValueCallback<Uri[]> mFilePathCallback;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -68,6 +69,17 @@ public class DdyCommomWebActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         webView = null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 把选择的文件交给网页，取消时交null，网页才能再次选择文件
+        if (mFilePathCallback != null) {
+            Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            mFilePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            mFilePathCallback = null;
+        }
     }
 
     @Override
@@ -140,6 +152,7 @@ public class DdyCommomWebActivity extends Activity {
             @SuppressLint("NewApi")
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
                 openFileChooseProcess();
                 return true;
             }
@@ -154,7 +167,6 @@ public class DdyCommomWebActivity extends Activity {
                 openFileChooseProcess();
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
                 openFileChooseProcess();
             }
