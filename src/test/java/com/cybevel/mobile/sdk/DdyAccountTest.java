@@ -1,12 +1,19 @@
 package com.cybevel.mobile.sdk;
 
 import android.app.DialogFragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.cybevel.mobile.gamesdk.floatview.FloatView;
+import com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch;
+import com.cybevel.mobile.gamesdk.util.RUtil;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.util.AntiAddicationSystem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -31,6 +38,36 @@ public class DdyAccountTest extends DdyTestSupport {
         DialogFragment account = openAccountPage();
         assertEquals(uname, text(view(account, "ddy_account_uname")));
         assertEquals("v1.0.0", text(view(account, "ddy_account_sdk_version")));
+    }
+
+    /** B10: the icon snapped to the right edge follows the finger when dragged again. */
+    @Test
+    public void floatIconDraggedAgainFromTheRightEdge() {
+        initSdk();
+        loginByAccount(newAccount(), "pass1234");
+        await("float icon", () -> FloatView.getInstance().isShowing());
+        FloatViewOntouch.getInstance().isFloatHint(false, 10023); // no shrinking while the test drags
+        ShadowLooper.idleMainLooper();
+        FloatViewOntouch.getInstance().setIsFloatSmall(false);
+        View icon = FloatView.getInstance().getContentView().findViewById(RUtil.addRID(activity, "ddy_img_floatwindows"));
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 300, 300);
+        touch(icon, MotionEvent.ACTION_UP, 300, 300);
+        int right = iconX();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels - FloatView.getInstance().getContentView().getWidth(), right);
+        touch(icon, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 200, 300);
+        assertEquals(right - 100, iconX());
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int iconX() {
+        return ((WindowManager.LayoutParams) FloatView.getInstance().getContentView().getRootView().getLayoutParams()).x;
     }
 
     /** B11 (needs a bound phone) */

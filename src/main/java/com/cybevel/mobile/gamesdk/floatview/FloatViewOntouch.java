@@ -167,9 +167,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
             msg.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) PhoneHelper.getScreenWidth(mContext);
-            mFloatLayout.update((int) PhoneHelper.getScreenWidth(mContext)
-                    - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+            mScreenX = (int) PhoneHelper.getScreenWidth(mContext)
+                    - mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
