@@ -160,7 +160,8 @@ public class FloatView extends PopupWindow {
 		}
 		mTimer = new Timer();
 		// Ticks every 100 ms starting at 0, so tick 28 lands at 2.7 s and tick 30 at 2.9 s, when
-		// the small icon is set and the timer stops. The task runs off the UI thread, hence post.
+		// the small icon is set and the task stops; a countdown restarted meanwhile keeps running.
+		// The task runs off the UI thread, hence post.
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -191,7 +192,7 @@ public class FloatView extends PopupWindow {
 							}
 						}
 					});
-					cancelTimer();
+					cancel();
 				}
 			}
 		}, 0, 100);
