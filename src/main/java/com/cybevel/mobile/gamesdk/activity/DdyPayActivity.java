@@ -242,7 +242,7 @@ public class DdyPayActivity extends Activity {
                 finish();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
