@@ -2,7 +2,13 @@ package com.cybevel.mobile.sdk;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Environment;
 
+import com.cybevel.mobile.gamesdk.util.DdyUtil;
+import com.cybevel.mobile.gamesdk.util.ImageUtils;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 import com.cybevel.mobile.sdk.net.http.HttpCallBack;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -185,6 +192,25 @@ public class DdyRulesTest {
         com.cybevel.mobile.sdk.util.SPUtils.put(activity, "ddysdk.xml", "ddy_logintype", true);
         DdyLoginControl.getInstance().startAutoLogin(activity, "abc", "token");
         await("login dialog", () -> activity.getFragmentManager().findFragmentByTag("logindialog") != null);
+    }
+
+    /** An app without tfzConfig.ini gets the default agent id, then again from the copy it seeds. */
+    @Test
+    public void agentIdWithoutConfigIsTheDefault() {
+        ContextWrapper noConfig = new ContextWrapper(activity) {
+            @Override public AssetManager getAssets() { return Resources.getSystem().getAssets(); }
+        };
+        File copy = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/tfzConfig.ini");
+        copy.delete();
+        assertEquals("100000", DdyUtil.getAgentId(noConfig));
+        assertTrue(copy.exists());
+        assertEquals("100000", DdyUtil.getAgentId(noConfig));
+    }
+
+    /** A plain picture asked for as a nine-patch gives none. */
+    @Test
+    public void plainPictureIsNoNinePatch() {
+        assertNull(ImageUtils.getNineImageFromAssetsFile(activity, "game_main_bg_port.png"));
     }
 
     // ---- signing ----
