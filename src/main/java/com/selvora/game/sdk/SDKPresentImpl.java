@@ -625,7 +625,8 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			}
 			return;
 		}
-		// isCreateOrder blocks repeated pay calls. It is cleared only in onCreateOrderResponse.
+		// isCreateOrder blocks repeated pay calls. It is cleared in onCreateOrderResponse, or in
+		// onPayTypeResponse when the pay type request failed.
 		if (YJState.get().isCreateOrder) {
 			return;
 		}
@@ -902,6 +903,9 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			mRequest.showProgress("发起订单");
 			String openKey = PluginEventHandler.start().getPayOpenKey();
 			mConnector.createOrder(payParams, openKey, mRequest);
+		} else {
+			// No order follows, so the pay guard set in pay() is released here.
+			YJState.get().isCreateOrder = false;
 		}
 	}
 

@@ -247,13 +247,14 @@ class SDKRequestCallback implements RequestCallback {
 
     /**
      * Success needs ret == 1 and non-null data. The order fields are then copied into
-     * currentPayParams and the payment is scheduled. Any other reply reports pay code -150 and
-     * returns null.
+     * currentPayParams and the payment is scheduled. ret == -1 means payment is limited for this
+     * user: the limit dialog, or for an unverified user the real-name tip, is shown and null is
+     * returned. Any other reply reports pay code -150 and returns null.
      */
     private String onGetOrderResponse(Object object) {
         BaseResultBean<OrderIdResultBean> json = (BaseResultBean<OrderIdResultBean>) object;
         String orderID=null;
-        if (json != null && json.ret == 1 && json.data != null) {
+        if (json != null && (json.ret == 1 && json.data != null || json.ret == -1)) {
             if (json != null && json.ret == 1) {//成功
                 // When the account requires real-name checks and the user is unverified, a tip is
                 // shown that later opens the real-name page. The order is still stored and the

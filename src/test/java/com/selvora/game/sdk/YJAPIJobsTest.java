@@ -12,11 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Timer;
+import java.util.TimerTask;
 
 import com.pelrovio.testing.GameActivity;
 import com.pelrovio.testing.GameCallback;
+import com.pelrovio.testing.Screen;
 import static com.selvora.game.sdk.YJTestSupport.init;
 import static com.selvora.game.sdk.YJTestSupport.initAndLogin;
 import static com.selvora.game.sdk.YJTestSupport.awaitRequest;
@@ -26,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The framework's jobs through YJAPI, called as the H5 shell calls it, against the stand-in server. */
@@ -73,7 +78,23 @@ public class YJAPIJobsTest {
         assertNotNull(awaitRequest(activity, "/member/passport.php", "do", "unlogin"));
     }
 
-    /** C10: role data reaches the server and the channel plug-in; entering the game starts the heartbeat. */
+    /** C9: a failed pay-type request lets go of the pay guard, so the game's next pay asks for the pay type again. */
+    @Test
+    public void payAfterFailedPayTypeAsksAgain() {
+        GameActivity activity = startGame("yjsaved05", "pass1234");
+        initAndLogin(activity);
+        SDKRequestCallback request = ReflectionHelpers.getField(ReflectionHelpers.getField(YJAPI.getInstance(), "mPresenter"), "mRequest");
+        YJState.get().isCreateOrder = true; // as pay() leaves it while its pay-type request is out
+        request.onRequestFinished("pay", null); // as the connector answers a request that failed
+
+        YJPayParams params = new YJPayParams();
+        params.setPrice(6);
+        YJAPI.getInstance().pay(activity, params);
+        assertNotNull(awaitRequest(activity, "/member/state.php", "do", "pay"));
+        assertTrue(settle(activity, () -> Screen.find("支付宝支付") != null, 15000));
+    }
+
+    /** C10: role data reaches the server and the channel plug-in; entering the game starts the heartbeat, which ends with its service. */
     @Test
     public void submitRoleDataStartsHeartbeat() {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,11 +1,17 @@
 package com.selvora.game.sdk;
 
+import android.Manifest;
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.pelrovio.stubs.server.StubServer;
+import com.pelrovio.testing.Screen;
+import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.ActionListenerSet;
 import com.selvora.game.sdk.base.IApm;
+import com.selvora.game.sdk.net.model.BaseResultBean;
+import com.selvora.game.sdk.net.model.OrderIdResultBean;
 import com.selvora.game.sdk.plugin.IPluginEvent;
 import com.selvora.game.sdk.plugin.PluginEventHandler;
 import com.selvora.sdk.KuaishouPay;
@@ -14,9 +20,13 @@ import com.selvora.sdk.KuaishouUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.selvora.game.sdk.YJTestSupport.APP_KEY;
@@ -129,6 +139,24 @@ public class YJRulesTest {
         callback.onRequestFinished("pay", "{broken");
         assertEquals(Integer.valueOf(-150), game.pay);
         assertFalse(listener[0].payTypeOk);
+    }
+
+    /** An order answered ret -1 (payment limited) tells the unverified user to verify their real name, and the game gets no -150. */
+    @Test
+    public void orderReplyOfPayLimit() {
+        GameActivity activity = startGame(null, null);
+        Listener[] listener = new Listener[1];
+        GameCallback game = new GameCallback();
+        SDKRequestCallback callback = replyParser(game, listener);
+        callback.onRequestFinished("getLoginType", "1");
+        callback.setActivity(activity);
+
+        BaseResultBean<OrderIdResultBean> limited = new BaseResultBean<OrderIdResultBean>();
+        limited.ret = -1;
+        callback.onRequestFinished("order", limited);
+        String tip = ResLoader.getString(activity, "hx_pay_limit_not_vertify_name");
+        assertTrue(settle(activity, () -> Screen.find(tip) != null, 3000));
+        assertNull(game.pay);
     }
 
     /** Each endpoint's sign is the MD5 of its own recipe over the very time value sent, in s or ms as the endpoint takes it. */
