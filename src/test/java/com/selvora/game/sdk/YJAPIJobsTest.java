@@ -99,7 +99,8 @@ public class YJAPIJobsTest {
     public void submitRoleDataStartsHeartbeat() {
         Application app = RuntimeEnvironment.getApplication();
         GameActivity activity = startGame("yjsaved04", "pass1234");
-        HeartBeatService service = Robolectric.buildService(HeartBeatService.class).create().get();
+        ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create();
+        HeartBeatService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class), service.onBind(null));
         initAndLogin(activity);
 
@@ -110,7 +111,23 @@ public class YJAPIJobsTest {
         assertTrue(TurboAgent.EVENTS.contains("create_role hero"));
         assertNotNull(awaitRequest(activity, "/getUserInfo.php", r -> "3".equals(r.get("dataType")) && "yjrole04".equals(r.get("roleID"))));
         assertNotNull(awaitRequest(activity, "/member/passport.php", "do", "onlineHeart"));
-        ((java.util.Timer) ReflectionHelpers.getField(service, "timer")).cancel();
+        controller.destroy();
+        assertStopped((Timer) ReflectionHelpers.getField(service, "timer"));
+    }
+
+    /** A stopped timer takes no more tasks. */
+    private static void assertStopped(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+        } catch (IllegalStateException stopped) {
+            return;
+        }
+        timer.cancel();
+        fail("the heartbeat timer still runs");
     }
 
     private static YJUserExtraData roleData(int type) {

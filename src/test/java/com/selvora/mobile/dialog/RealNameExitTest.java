@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C7 real-name verification demanded at login, C11 exit dialog. */
@@ -63,7 +65,7 @@ public class RealNameExitTest {
         assertTrue(Ui.loggedInAs(account));
     }
 
-    /** C7, C10: a verified minor whose play time runs out is kicked by the heartbeat with the minor's tip, which answers the next login too. */
+    /** C7, C10: a verified minor whose play time runs out is kicked by the heartbeat with the minor's tip, which answers the next login too; the heartbeat stops. */
     @Test
     public void minorPastTheLimitIsKickedByTheHeartbeat() {
         String account = newPlayerLogsIn(2);
@@ -80,7 +82,18 @@ public class RealNameExitTest {
         role.setDataType(3);
         YJAPI.getInstance().submitExtendData(Ui.activity, role);
         assertTrue(Ui.settle(() -> Ui.token == null && Screen.find(MINOR_TIP) != null, 10000));
-        ((Timer) ReflectionHelpers.getField(heart, "timer")).cancel();
+        assertTrue(shadowOf(heart).isStoppedBySelf());
+        Timer timer = ReflectionHelpers.getField(heart, "timer");
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            timer.cancel();
+            fail("the heartbeat goes on after the kick");
+        } catch (IllegalStateException stopped) {
+        }
 
         Ui.click("yj_btn_tip_ok");
         logIn(account);

@@ -43,9 +43,11 @@ public class HeartBeatService extends Service {
                         } else if (resultBean.error == -42 || resultBean.error == -43 || resultBean.error == -44){
                             Log.d("quit Game now!!!!");
                             // Errors -42, -43 and -44 force an account switch. mContext must be an
-                            // Activity here, or the cast throws.
+                            // Activity here, or the cast throws. The heartbeat and the service then
+                            // stop.
                             YJAPI.getInstance().switchAccount((Activity) mContext, resultBean.error);
-                            onDestroy();
+                            timer.cancel();
+                            stopSelf();
                         }
                     }
                 }
@@ -77,6 +79,7 @@ public class HeartBeatService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
