@@ -888,9 +888,9 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			YJState.get().customVersion = event.getCustomVersion();
 
 			// Replays the permission result stored by onRequestPermissionsResult, at most once
-			// across both methods. If no result has arrived yet, the stored activity and arrays
-			// are null and the code is 0.
-			if (!hadCommitPermissionResult) {
+			// across both methods. If no result has arrived yet, nothing is replayed, and the
+			// first result to arrive is forwarded there.
+			if (!hadCommitPermissionResult && permissions != null) {
 				hadCommitPermissionResult = true;
 				event.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
 			}

@@ -223,12 +223,13 @@ public class YJRulesTest {
         }
     }
 
-    /** The plug-ins are the classes grConfig.ini names; the channel gets its config keys, and an APM plug-in sits in its own slot. */
+    /** The plug-ins are the classes grConfig.ini names; the channel gets its config keys, and an APM plug-in sits in its own slot (an exception report with none is dropped). */
     @Test
     public void pluginsLoadFromConfig() throws Exception {
         GameActivity activity = startGame(null, null);
         init(activity);
         IPluginEvent event = PluginEventHandler.start().event();
+        event.onGetException("tag", "no APM plug-in");
 
         assertTrue(event.buildPlugin(1, false) instanceof KuaishouUser);
         assertTrue(event.buildPlugin(2, false) instanceof KuaishouPay);
@@ -246,6 +247,31 @@ public class YJRulesTest {
         withApm.onActivityCreated(activity);
         withApm.onGetException("tag", "boom");
         assertEquals("tag:boom", RecordingApm.last);
+    }
+
+    /** With no permission prompt before the login type is known, the game's first permission result still reaches the user plug-in. */
+    @Test
+    public void permissionResultReachesUserPlugin() {
+        GameActivity activity = startGame(null, null);
+        Map<String, String> config = new HashMap<String, String>(
+                ReflectionHelpers.<Map<String, String>>getField(SDKManager.getManager().getSDKConfig(), "values"));
+        config.put("IUser", RecordingUser.class.getName());
+        ReflectionHelpers.setField(SDKManager.getManager(), "sdkConfig", new YJSDKParams(config));
+        RecordingUser.results.clear();
+        init(activity);
+
+        YJAPI.getInstance().onRequestPermissionsResult(activity, 9, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        assertEquals(Arrays.asList("9 [android.permission.CAMERA]"), RecordingUser.results);
+    }
+
+    /** The channel's user plug-in, keeping each permission result it is given. */
+    public static class RecordingUser extends KuaishouUser {
+        static final List<String> results = new ArrayList<String>();
+
+        @Override
+        public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            results.add(requestCode + " " + Arrays.toString(permissions));
+        }
     }
 
     /** An APM plug-in that keeps the last log it was given. */

@@ -349,7 +349,9 @@ class PluginEventImpl implements IPluginEvent {
     public void onGetException(String msg, String exception) {
         Log.e("onGetException>>>>>>:",msg,exception);
         IApm iApm = getPlugin(7);
-        iApm.generateCustomLog(msg,exception);
+        if (iApm != null) {
+            iApm.generateCustomLog(msg,exception);
+        }
     }
 
     @Override
