@@ -166,7 +166,8 @@ public class BaseUI implements IUI {
     public void dismissProgress() {
 
         // Both branches clear mProgressDialog, so the next showProgress builds a fresh dialog. If
-        // the owner activity is gone, dismiss is still tried, and failures are swallowed.
+        // the owner activity is gone, dismiss is still tried; a failure is swallowed and the
+        // field is cleared all the same.
         try{
             if (mProgressDialog != null) {
 
@@ -189,7 +190,7 @@ public class BaseUI implements IUI {
 
             }
         }catch (Exception e){
-
+            mProgressDialog = null;
         }
 
     }
