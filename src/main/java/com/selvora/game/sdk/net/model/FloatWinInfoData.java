@@ -25,7 +25,7 @@ public class FloatWinInfoData implements Serializable {
      * Gson fills this inner class from the wx_config object. It stays null when that object is
      * absent.
      */
-    public class WxConfig
+    public class WxConfig implements Serializable
     {
         @SerializedName("gzh_name")
         public String wechatName;

@@ -11,7 +11,7 @@ public class GameInfoData implements Serializable
     @SerializedName("show_bind")
     public ShowBindTip showBindTip;
 
-    public class ShowBindTip
+    public class ShowBindTip implements Serializable
     {
         /***
          * 是否显示手机号绑定弹窗

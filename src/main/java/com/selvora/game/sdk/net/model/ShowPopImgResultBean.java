@@ -6,6 +6,7 @@ public class ShowPopImgResultBean extends BaseResultBean {
 	private String img;
 
 	public ShowPopImgResultBean(int ret, int show, String img) {
+		this.ret = ret;
 		this.show = show;
 		this.img = img;
 	}
