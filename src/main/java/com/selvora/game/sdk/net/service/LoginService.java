@@ -170,6 +170,7 @@ public class LoginService extends BaseService {
 
 		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 
 		Log.i(baseResultBean.msg);
@@ -578,6 +579,7 @@ public class LoginService extends BaseService {
 		
 		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 		Log.i(baseResultBean.msg);
 		return baseResultBean;
@@ -638,6 +640,7 @@ public class LoginService extends BaseService {
 		
 		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 		Log.i(baseResultBean.msg);
 		uploadRequestException(BASE_URL, getInitParameter, baseResultBean);

@@ -335,7 +335,7 @@ public class SystemService extends BaseService {
         transformsException(result);
         FastRegResultBean fastRegResultBean = Utils.fromJson(result.result,
                 FastRegResultBean.class);
-        uploadRequestException(BASE_PAY_URL, parameter, fastRegResultBean);
+        uploadRequestException(BASE_URL, parameter, fastRegResultBean);
         return fastRegResultBean;
     }
 
@@ -371,7 +371,7 @@ public class SystemService extends BaseService {
         // The body must be a bare integer. Otherwise parseInt throws NumberFormatException after
         // the request has already been sent.
         baseResultBean.ret = Integer.parseInt(result.result);
-        uploadRequestException(BASE_PAY_URL, parameter, baseResultBean);
+        uploadRequestException(BASE_URL, parameter, baseResultBean);
         return Integer.parseInt(result.result);
 
     }
