@@ -151,6 +151,13 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 
 	private void startHeartBeatService(final Activity activity) {
 		Intent startIntent = new Intent(activity, HeartBeatService.class);
+		// A service bound by an earlier start, whose heartbeat a kick may have stopped, is unbound
+		// and stopped first, so the heartbeat starts again in a new one.
+		if (mBinder != null) {
+			activity.unbindService(mConnection);
+			activity.stopService(startIntent);
+			mBinder = null;
+		}
 		// The service is both started and bound, so it keeps running after the binding ends.
 		// BIND_AUTO_CREATE creates it if it is not running.
 		activity.startService(startIntent);
@@ -625,7 +632,8 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			}
 			return;
 		}
-		// isCreateOrder blocks repeated pay calls. It is cleared only in onCreateOrderResponse.
+		// isCreateOrder blocks repeated pay calls. It is cleared in onCreateOrderResponse, or in
+		// onPayTypeResponse when the pay type request failed.
 		if (YJState.get().isCreateOrder) {
 			return;
 		}
@@ -880,9 +888,9 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			YJState.get().customVersion = event.getCustomVersion();
 
 			// Replays the permission result stored by onRequestPermissionsResult, at most once
-			// across both methods. If no result has arrived yet, the stored activity and arrays
-			// are null and the code is 0.
-			if (!hadCommitPermissionResult) {
+			// across both methods. If no result has arrived yet, nothing is replayed, and the
+			// first result to arrive is forwarded there.
+			if (!hadCommitPermissionResult && permissions != null) {
 				hadCommitPermissionResult = true;
 				event.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
 			}
@@ -902,6 +910,9 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 			mRequest.showProgress("发起订单");
 			String openKey = PluginEventHandler.start().getPayOpenKey();
 			mConnector.createOrder(payParams, openKey, mRequest);
+		} else {
+			// No order follows, so the pay guard set in pay() is released here.
+			YJState.get().isCreateOrder = false;
 		}
 	}
 

@@ -1,11 +1,17 @@
 package com.selvora.game.sdk;
 
+import android.Manifest;
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.pelrovio.stubs.server.StubServer;
+import com.pelrovio.testing.Screen;
+import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.ActionListenerSet;
 import com.selvora.game.sdk.base.IApm;
+import com.selvora.game.sdk.net.model.BaseResultBean;
+import com.selvora.game.sdk.net.model.OrderIdResultBean;
 import com.selvora.game.sdk.plugin.IPluginEvent;
 import com.selvora.game.sdk.plugin.PluginEventHandler;
 import com.selvora.sdk.KuaishouPay;
@@ -14,9 +20,13 @@ import com.selvora.sdk.KuaishouUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.selvora.game.sdk.YJTestSupport.APP_KEY;
@@ -131,6 +141,24 @@ public class YJRulesTest {
         assertFalse(listener[0].payTypeOk);
     }
 
+    /** An order answered ret -1 (payment limited) tells the unverified user to verify their real name, and the game gets no -150. */
+    @Test
+    public void orderReplyOfPayLimit() {
+        GameActivity activity = startGame(null, null);
+        Listener[] listener = new Listener[1];
+        GameCallback game = new GameCallback();
+        SDKRequestCallback callback = replyParser(game, listener);
+        callback.onRequestFinished("getLoginType", "1");
+        callback.setActivity(activity);
+
+        BaseResultBean<OrderIdResultBean> limited = new BaseResultBean<OrderIdResultBean>();
+        limited.ret = -1;
+        callback.onRequestFinished("order", limited);
+        String tip = ResLoader.getString(activity, "hx_pay_limit_not_vertify_name");
+        assertTrue(settle(activity, () -> Screen.find(tip) != null, 3000));
+        assertNull(game.pay);
+    }
+
     /** Each endpoint's sign is the MD5 of its own recipe over the very time value sent, in s or ms as the endpoint takes it. */
     @Test
     public void signingPerEndpoint() {
@@ -195,12 +223,13 @@ public class YJRulesTest {
         }
     }
 
-    /** The plug-ins are the classes grConfig.ini names; the channel gets its config keys, and an APM plug-in sits in its own slot. */
+    /** The plug-ins are the classes grConfig.ini names; the channel gets its config keys, and an APM plug-in sits in its own slot (an exception report with none is dropped). */
     @Test
     public void pluginsLoadFromConfig() throws Exception {
         GameActivity activity = startGame(null, null);
         init(activity);
         IPluginEvent event = PluginEventHandler.start().event();
+        event.onGetException("tag", "no APM plug-in");
 
         assertTrue(event.buildPlugin(1, false) instanceof KuaishouUser);
         assertTrue(event.buildPlugin(2, false) instanceof KuaishouPay);
@@ -218,6 +247,31 @@ public class YJRulesTest {
         withApm.onActivityCreated(activity);
         withApm.onGetException("tag", "boom");
         assertEquals("tag:boom", RecordingApm.last);
+    }
+
+    /** With no permission prompt before the login type is known, the game's first permission result still reaches the user plug-in. */
+    @Test
+    public void permissionResultReachesUserPlugin() {
+        GameActivity activity = startGame(null, null);
+        Map<String, String> config = new HashMap<String, String>(
+                ReflectionHelpers.<Map<String, String>>getField(SDKManager.getManager().getSDKConfig(), "values"));
+        config.put("IUser", RecordingUser.class.getName());
+        ReflectionHelpers.setField(SDKManager.getManager(), "sdkConfig", new YJSDKParams(config));
+        RecordingUser.results.clear();
+        init(activity);
+
+        YJAPI.getInstance().onRequestPermissionsResult(activity, 9, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        assertEquals(Arrays.asList("9 [android.permission.CAMERA]"), RecordingUser.results);
+    }
+
+    /** The channel's user plug-in, keeping each permission result it is given. */
+    public static class RecordingUser extends KuaishouUser {
+        static final List<String> results = new ArrayList<String>();
+
+        @Override
+        public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            results.add(requestCode + " " + Arrays.toString(permissions));
+        }
     }
 
     /** An APM plug-in that keeps the last log it was given. */
