@@ -152,16 +152,17 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	private void startHeartBeatService(final Activity activity) {
 		Intent startIntent = new Intent(activity, HeartBeatService.class);
 		// A service bound by an earlier start, whose heartbeat a kick may have stopped, is unbound
-		// and stopped first, so the heartbeat starts again in a new one.
+		// and stopped first, so the heartbeat starts again in a new one. The binding is held by the
+		// application, so a later activity can undo it.
 		if (mBinder != null) {
-			activity.unbindService(mConnection);
+			activity.getApplicationContext().unbindService(mConnection);
 			activity.stopService(startIntent);
 			mBinder = null;
 		}
 		// The service is both started and bound, so it keeps running after the binding ends.
 		// BIND_AUTO_CREATE creates it if it is not running.
 		activity.startService(startIntent);
-		activity.bindService(startIntent, mConnection, Context.BIND_AUTO_CREATE);
+		activity.getApplicationContext().bindService(startIntent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
