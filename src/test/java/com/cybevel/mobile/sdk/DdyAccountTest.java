@@ -1,12 +1,23 @@
 package com.cybevel.mobile.sdk;
 
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.view.View;
 
+import com.cybevel.mobile.gamesdk.dialog.BindingChangePhoneDialog;
+import com.cybevel.mobile.gamesdk.dialog.BindingPhoneDialog;
+import com.cybevel.mobile.gamesdk.dialog.GiftCodeDialog;
+import com.cybevel.mobile.gamesdk.dialog.GiftDetailDialog;
+import com.cybevel.mobile.gamesdk.dialog.MsgDetailDialog;
+import com.cybevel.mobile.gamesdk.dialog.RegisterQuickDialog;
+import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
+import com.cybevel.mobile.sdk.net.model.MsgFragmentJBean;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.util.AntiAddicationSystem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -111,5 +122,34 @@ public class DdyAccountTest extends DdyTestSupport {
         await("play time reported", () -> server.requestCount("/api/sdk/timeLimitReport.php") == reports + 1
                 && DdyBaseInfo.gSessionObj.getSpare_time() > 0);
         assertTrue(DdyBaseInfo.gSessionObj.getSpare_time() > 0);
+    }
+
+    /** The platform's dialogs, opened as their callers open them, survive the activity being recreated (rotation). */
+    @Test
+    public void dialogsSurviveRecreation() {
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = screen.get();
+        initSdk();
+        loginByAccount(newAccount(), "pass1234");
+        FragmentManager fm = activity.getFragmentManager();
+        new BindingPhoneDialog(() -> { }).show(fm, "bind");
+        new BindingChangePhoneDialog(() -> { }).show(fm, "change");
+        new GiftCodeDialog("GIFT-42").show(fm, "code");
+        new RegisterQuickDialog(activity, "quick42", "pw42").show(fm, "quick");
+        new GiftDetailDialog(new GiftFragmentJBean.GiftDatas()).show(fm, "giftDetail");
+        MsgDetailDialog detail = new MsgDetailDialog();
+        MsgFragmentJBean.Datas message = new MsgFragmentJBean.Datas();
+        message.setRead(1);
+        detail.setData(message, null);
+        detail.show(fm, "msgDetail");
+        dialog("msgDetail");
+
+        activity = screen.recreate().get();
+        dialog("bind");
+        dialog("change");
+        assertEquals("GIFT-42", text(view(dialog("code"), "ddy_tv_giftcode")));
+        assertEquals("quick42", text(view(dialog("quick"), "ddy_quick_regist_account")));
+        assertEquals("pw42", text(view(dialog("quick"), "ddy_quick_regist_password")));
+        await("dialogs without their data close", () -> !showing("giftDetail") && !showing("msgDetail"));
     }
 }

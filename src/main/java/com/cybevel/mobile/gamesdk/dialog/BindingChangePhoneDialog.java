@@ -33,6 +33,9 @@ public class BindingChangePhoneDialog extends BaseDialogFragment implements View
 	
 	private OnPageListern onPageListern;
 	
+	public BindingChangePhoneDialog() {
+	}
+
 	public BindingChangePhoneDialog(OnPageListern onPageListern) {
 		this.onPageListern = onPageListern;
 	}
@@ -133,7 +136,9 @@ public class BindingChangePhoneDialog extends BaseDialogFragment implements View
 				TwReportUtil.getInstantce().ods_user_info_log("", "", phone);
 				DdyBaseInfo.gSessionObj.setPhone(phone);
 				BindingChangePhoneDialog.this.dismiss();
-				onPageListern.closePage();
+				if (onPageListern != null) {
+					onPageListern.closePage();
+				}
 			}
 		});
 	}

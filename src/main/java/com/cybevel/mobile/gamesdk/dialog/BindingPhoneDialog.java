@@ -28,6 +28,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 	
 	private OnPageListern onPageListern;
 	
+	public BindingPhoneDialog() {
+	}
+
 	public BindingPhoneDialog(OnPageListern onPageListern) {
 		this.onPageListern = onPageListern;
 	}
@@ -92,7 +95,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 				ToastUtils.toastShow(getActivity(), data.getMsg());
 				TwReportUtil.getInstantce().ods_user_info_log("", "", mPhoneEt.getText().toString().trim());
 				BindingPhoneDialog.this.dismiss();
-				onPageListern.closePage();
+				if (onPageListern != null) {
+					onPageListern.closePage();
+				}
 			}
 		});
 	}

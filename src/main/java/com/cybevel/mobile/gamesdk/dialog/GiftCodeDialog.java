@@ -3,6 +3,7 @@ package com.cybevel.mobile.gamesdk.dialog;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,12 +22,18 @@ public class GiftCodeDialog extends BaseDialogFragment implements View.OnClickLi
 	private String code;
 	private Button getgiftcode_copy;
 
+	public GiftCodeDialog() {
+	}
+
 	/**
-	 * The code comes through the constructor, not fragment arguments. The ValidFragment lint check
-	 * is suppressed for this reason.
+	 * The code comes through the constructor and is kept in the fragment arguments, so a dialog
+	 * the system restores still shows it. The ValidFragment lint check is suppressed for this
+	 * constructor.
 	 */
 	public GiftCodeDialog(String code) {
-		this.code = code;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		setArguments(args);
 	}
 
 	@Override
@@ -39,6 +46,7 @@ public class GiftCodeDialog extends BaseDialogFragment implements View.OnClickLi
 		ImageView mCloseImg = (ImageView) view.findViewById(RUtil.addRInfo(getActivity(), "id", "ddy_page_close"));
 		mCloseImg.setOnClickListener(this);
 		// 礼包码
+		code = getArguments().getString("code");
 		tv_giftcode = (TextView) view.findViewById(RUtil.addRID(getActivity(), "ddy_tv_giftcode"));
 		tv_giftcode.setText(code);
 		// 复制按钮

@@ -12,7 +12,8 @@ import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
 
 /**
  * Shows the details of one gift item, taken from the list row. The item comes through the
- * constructor, so the ValidFragment lint check is suppressed.
+ * constructor, so the ValidFragment lint check is suppressed; a dialog the system restores has no
+ * item and closes itself.
  */
 @SuppressLint("ValidFragment")
 public class GiftDetailDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -27,6 +28,9 @@ public class GiftDetailDialog extends BaseDialogFragment implements View.OnClick
 	private ImageView mIconImg;
 	private GiftFragmentJBean.GiftDatas mDatas;
 
+	public GiftDetailDialog() {
+	}
+
 	public GiftDetailDialog(GiftFragmentJBean.GiftDatas datas) {
 		mDatas = datas;
 	}
@@ -34,7 +38,14 @@ public class GiftDetailDialog extends BaseDialogFragment implements View.OnClick
 	@Override
 	public void initView(View view) {
 		if (mDatas == null) {
-			dismiss();
+			// The dialog is still being built here, so it closes once it shows.
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
+			return;
 		}
 		// 礼包标题
 		mTitleTv = (TextView) view.findViewById(RUtil.addRID(getActivity(), "ddy_tv_gift_name_detail"));

@@ -33,7 +33,17 @@ public class MsgDetailDialog extends BaseDialogFragment implements View.OnClickL
         mCloseImg = (ImageView) view.findViewById(RUtil.addRID(getActivity(), "ddy_page_close"));
         mCloseImg.setOnClickListener(this);
 
-        // setData must run before show, because every view below reads mData directly.
+        // setData must run before show, because every view below reads mData directly. A dialog
+        // the system restores has no data and closes once it shows.
+        if (mData == null) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
+        }
         Log.i(mData.toString());
         mTitleTv = (TextView) view.findViewById(RUtil.addRID(getActivity(), "ddy_msg_detail_title_tv"));
         mTitleTv.setText("" + mData.getTitle());

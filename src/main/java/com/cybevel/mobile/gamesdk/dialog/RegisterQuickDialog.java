@@ -3,6 +3,7 @@ package com.cybevel.mobile.gamesdk.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -32,9 +33,18 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 	private TextView mTimeTv;
 	private Context context;
 
+	public RegisterQuickDialog() {
+	}
+
+	/**
+	 * The account and password are kept in the fragment arguments, so a dialog the system restores
+	 * still shows them.
+	 */
 	public RegisterQuickDialog(Context context, String account, String psd) {
-		this.account = account;
-		this.psd = psd;
+		Bundle args = new Bundle();
+		args.putString("account", account);
+		args.putString("psd", psd);
+		setArguments(args);
 		this.context = context;
 	}
 
@@ -45,6 +55,8 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 
 	@Override
 	public void initView(View v) {
+		account = getArguments().getString("account");
+		psd = getArguments().getString("psd");
 		ddy_account_hint = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_account"));
 		ddy_account_hint.setText(account);
 		mTimeTv = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_time"));
@@ -74,11 +86,11 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 		mTimeTv.setVisibility(View.VISIBLE);
 		// The first tick comes after 1 s, then one per second. The label shows 5s down to 1s, and
 		// the fifth tick dismisses. The text is posted to the UI thread because TimerTask runs on
-		// the timer's thread.
+		// the timer's thread; posting through the view drops the ticks once the view is gone.
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				mTimeTv.post(new Runnable() {
 					@Override
 					public void run() {
 						mTimeTv.setText(time + "s" + "后自动关闭");
@@ -87,7 +99,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 				time--;
 				if (time <= 0) {
 					//关闭自身
-					getActivity().runOnUiThread(new Runnable() {
+					mTimeTv.post(new Runnable() {
 						@Override
 						public void run() {
 							dismiss();
