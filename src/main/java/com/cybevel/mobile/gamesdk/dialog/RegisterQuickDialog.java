@@ -90,10 +90,11 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				final int left = time;
 				mTimeTv.post(new Runnable() {
 					@Override
 					public void run() {
-						mTimeTv.setText(time + "s" + "后自动关闭");
+						mTimeTv.setText(left + "s" + "后自动关闭");
 					}
 				});
 				time--;
