@@ -85,6 +85,23 @@ public class DdyPayTest extends DdyTestSupport {
         assertTrue(payActivity.isFinishing());
     }
 
+    /** The player taps Alipay and closes the pay dialog before the order answer arrives: the pay page opens. */
+    @Test
+    public void payPageOpensAfterDialogClosed() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(activity.getPackageManager()).installPackage(alipay);
+        initSdk();
+        loginByAccount(newAccount(), "pass1234");
+        DdyPlatform.getInstance().sdkPay(activity, sixYuan());
+        DialogFragment pay = dialog("payDialog");
+        view(pay, "ddy_pay_zzf_btn").performClick();
+        view(pay, "ddy_page_close").performClick();
+        activity.getFragmentManager().executePendingTransactions(); // closed before the answer is read
+        await("pay page opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DdyPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void payNeedsLoginAndAPrice() {
         initSdk();

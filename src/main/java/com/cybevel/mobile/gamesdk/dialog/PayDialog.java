@@ -144,17 +144,19 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 				// The order is accepted only when the bean, msg and orderid are non-null, pay_url
 				// is not exactly "", and ret is non-zero.
 				if (rechargeWebJavaBean != null && rechargeWebJavaBean.getMsg() != null && rechargeWebJavaBean.getOrderid() != null && !"".equals(rechargeWebJavaBean.getPay_url()) && rechargeWebJavaBean.getRet() != 0) {
-					Intent intent = new Intent(PayDialog.this.getActivity(), DdyPayActivity.class);
+					// mContext, not getActivity(): the player may have closed the dialog before this
+					// answer arrived, and the pay page still opens for the order.
+					Intent intent = new Intent(mContext, DdyPayActivity.class);
 					// The "bg" extra carries the channel tag: "wx" here, "alipay" in alipay().
 					intent.putExtra("bg", "wx");
 					intent.putExtra("pay_url", rechargeWebJavaBean.getPay_url());
 					intent.putExtra("orderid", rechargeWebJavaBean.getOrderid());
-					PayDialog.this.startActivity(intent);
+					mContext.startActivity(intent);
 					// The dialog closes after either branch, so each dialog makes at most one
 					// order request per channel click.
 					PayDialog.this.dismiss();
 				} else {
-					Toast.makeText(PayDialog.this.getActivity(), "提交数据失败，请重新下单", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "提交数据失败，请重新下单", Toast.LENGTH_SHORT).show();
 					PayDialog.this.dismiss();
 					Log.i("获取微信下单参数失败");
 				}
@@ -181,14 +183,14 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 			protected void onSuccess(RechargeWebJavaBean rechargeWebJavaBean) {
 				Log.i("zfb pay result : " + rechargeWebJavaBean);
 				if (rechargeWebJavaBean != null && rechargeWebJavaBean.getMsg() != null && rechargeWebJavaBean.getOrderid() != null && !"".equals(rechargeWebJavaBean.getPay_url()) && rechargeWebJavaBean.getRet() != 0) {
-					Intent intent = new Intent(PayDialog.this.getActivity(), DdyPayActivity.class);
+					Intent intent = new Intent(mContext, DdyPayActivity.class);
 					intent.putExtra("bg", "alipay");
 					intent.putExtra("pay_url", rechargeWebJavaBean.getPay_url());
 					intent.putExtra("orderid", rechargeWebJavaBean.getOrderid());
-					PayDialog.this.startActivity(intent);
+					mContext.startActivity(intent);
 					PayDialog.this.dismiss();
 				} else {
-					Toast.makeText(PayDialog.this.getActivity(), rechargeWebJavaBean.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, rechargeWebJavaBean.getMsg(), Toast.LENGTH_SHORT).show();
 					PayDialog.this.dismiss();
 					Log.i("获取支付宝下单参数失败");
 				}
