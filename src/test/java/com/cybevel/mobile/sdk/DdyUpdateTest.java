@@ -2,7 +2,9 @@ package com.cybevel.mobile.sdk;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
+import com.cybevel.mobile.gamesdk.dialog.UpdateDialog;
 import com.cybevel.mobile.sdk.net.httputil.MD5;
 import com.pelrovio.stubs.server.StubServer;
 
@@ -30,7 +32,10 @@ public class DdyUpdateTest extends DdyTestSupport {
         assertTrue(new File(Environment.getExternalStorageDirectory(), MD5.getMD5String(activity.getPackageName())).mkdirs());
     }
 
-    /** B18: a newer version is offered; the player downloads it and the installer opens. Init waits. */
+    /**
+     * B18: a newer version is offered; a download without network fails and offers a retry, the retry
+     * downloads it and the installer opens. Init waits.
+     */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         serverOffers("1.1.0");
@@ -49,7 +54,13 @@ public class DdyUpdateTest extends DdyTestSupport {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         activatedBefore();
         DdyPlatform.getInstance().initSdk(activity, game);
-        click(dialog("updateDialog"), "ddy_download_sure");
+        UpdateDialog update = dialog("updateDialog");
+        update.setUpDateUrl("http://127.0.0.1:1/download/game.apk");
+        click(update, "ddy_download_sure");
+        await("retry offered", () -> view(update, "ddy_download_sure").getVisibility() == View.VISIBLE);
+        assertEquals("重新下载", text(view(update, "ddy_download_sure")));
+        update.setUpDateUrl(server.origin() + "/download/game.apk");
+        click(update, "ddy_download_sure");
         await("installer", () -> org.robolectric.Shadows.shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent install = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -175,7 +175,8 @@ public class UpdateDialog extends BaseDialogFragment {
 
 
     private void setView(String btnStr, String tipStr) {
-        if (isInstall){
+        // The button shows with the install text, and with the retry text after a failed download.
+        if (isInstall || !TextUtils.isEmpty(btnStr)){
             mConfirmBtn.setVisibility(View.VISIBLE);
             mMsgTv.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
