@@ -146,7 +146,7 @@ public class UpdateDialog extends BaseDialogFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File outfile = new File(path);
 
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(
                     context, context.getPackageName()+".fileProvider", outfile);
