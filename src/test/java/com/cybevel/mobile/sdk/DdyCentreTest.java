@@ -3,10 +3,16 @@ package com.cybevel.mobile.sdk;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cybevel.mobile.gamesdk.activity.DdyCommomWebActivity;
+import com.cybevel.mobile.gamesdk.dialog.CustomerDialog;
 import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
 import com.cybevel.mobile.sdk.net.model.MsgFragmentJBean;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
@@ -86,6 +92,28 @@ public class DdyCentreTest extends DdyTestSupport {
 
         click(kf, "ddy_customer_gzh");
         assertEquals("游戏公众号", text(view(dialog("OfficialAccountDialog"), "ddy_gongzhonghao_name")));
+    }
+
+    /** The customer-service web dialog: its page shows once it loads, and a download opens in the device's browser. */
+    @Test
+    public void customerWebDialog() {
+        initSdk();
+        new CustomerDialog().show(activity.getFragmentManager(), "kf");
+        DialogFragment kf = dialog("kf");
+        WebView web = view(kf, "ddy_customer_wv");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        click(kf, "ddy_customer_layout"); // loads the page again, now answered
+        await("page shown", () -> web.getVisibility() == View.VISIBLE);
+
+        Uri apk = Uri.parse("https://dl.example/game.apk");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, apk), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart(apk.toString(), "", "", "application/vnd.android.package-archive", 1);
+        assertEquals(apk, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     /** B17: in a red-bag package the message entry opens the red-bag page for the role in play. */

@@ -34,8 +34,8 @@ import com.cybevel.mobile.tanwanreport.TwReportUtil;
 public class CustomerDialog extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * Shows the customer-service page at mUrl. It starts as GONE in initWebView and goes back to
-     * GONE on a load error.
+     * Shows the customer-service page at mUrl. It starts as GONE in initWebView, shows once a page
+     * starts loading and goes back to GONE on a load error.
      */
     private WebView mWebview;
 
@@ -83,9 +83,9 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
 
         //扩展js交互接口
         webView.addJavascriptInterface(new JSBridge(), "game_pay");
-        // Downloads go to an external activity with an explicit browser class. If that activity is
-        // missing, or getActivity() is null, the exception is caught and logged, and the download
-        // does not start.
+        // Downloads go to the app that opens the link, such as a browser. If there is none, or
+        // getActivity() is null, the exception is caught and logged, and the download does not
+        // start.
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
@@ -94,7 +94,6 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                     com.cybevel.mobile.sdk.util.Log.e("cybevel", "DownLoadEorror:" + e.toString());
@@ -113,6 +112,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override
