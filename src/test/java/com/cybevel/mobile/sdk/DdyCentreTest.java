@@ -1,5 +1,6 @@
 package com.cybevel.mobile.sdk;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +118,7 @@ public class DdyCentreTest extends DdyTestSupport {
         assertEquals(apk, shadowOf(activity).getNextStartedActivity().getData());
     }
 
-    /** B17: in a red-bag package the message entry opens the red-bag page for the role in play. */
+    /** B17: in a red-bag package the message entry opens the red-bag page for the role in play; a file it asks for reaches it. */
     @Test
     public void redBagPage() {
         initSdk();
@@ -127,5 +129,14 @@ public class DdyCentreTest extends DdyTestSupport {
         DialogFragment bag = dialog("RedBagDialog");
         assertEquals(server.origin() + "/redpack?uid=" + DdyBaseInfo.gSessionObj.getUid() + "&server_id=5&role_id=88",
                 shadowOf((android.webkit.WebView) view(bag, "dialog_redbag_wv")).getLastLoadedUrl());
+
+        // the page asks for a file; the one the user picks reaches it
+        WebView web = view(bag, "dialog_redbag_wv");
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, null);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, given[0]);
     }
 }

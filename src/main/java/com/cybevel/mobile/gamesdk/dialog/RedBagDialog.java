@@ -1,5 +1,6 @@
 package com.cybevel.mobile.gamesdk.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,8 @@ public class RedBagDialog extends BaseDialogFragment {
 
     private WebView webView;
     private ImageView mClosePage;
+    /** The page's pending file chooser, answered in onActivityResult. */
+    private ValueCallback<Uri[]> mFilePathCallback;
 
     private void initWebView() {
 
@@ -120,6 +123,7 @@ public class RedBagDialog extends BaseDialogFragment {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
+                mFilePathCallback = uploadMsg;
                 openFileChooseProcess();
                 return true;
             }
@@ -157,6 +161,20 @@ public class RedBagDialog extends BaseDialogFragment {
         i.setType("*/*");
 
         startActivityForResult(Intent.createChooser(i, "选择操作"), 0);
+    }
+
+    /**
+     * Hands the picked file to the page, or null when the user picked none, so the page can ask
+     * again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && mFilePathCallback != null) {
+            Uri picked = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            mFilePathCallback.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            mFilePathCallback = null;
+        }
     }
 
     // 给页面中的返回按钮绑定关闭弹窗的点击事件
