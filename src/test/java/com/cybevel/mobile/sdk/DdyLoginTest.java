@@ -4,10 +4,13 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Environment;
 
+import com.cybevel.mobile.gamesdk.dialog.SwiAccountLoadingDialog;
+import com.cybevel.mobile.gamesdk.dialog.callback.SwiAccountCallBack;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.entity.DdyToken;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,5 +126,21 @@ public class DdyLoginTest extends DdyTestSupport {
         click(reset, "ddy_retpwd_confirm_btn");
         await("new password", () -> "newpass99".equals(server.account(phone).get("pwd")));
         await("reset dialog closes", () -> !showing("retpwddialog"));
+    }
+
+    /** The switch-account loading dialog closed before its 2 s timeout reports no timeout afterwards. */
+    @Test
+    public void closedSwitchAccountLoadingReportsNoTimeout() throws Exception {
+        boolean[] timedOut = {false};
+        SwiAccountLoadingDialog loading = new SwiAccountLoadingDialog(new SwiAccountCallBack() {
+            @Override public void timeOutLogin() { timedOut[0] = true; }
+            @Override public void swiAccount() { }
+        }, "hero");
+        loading.show(activity.getFragmentManager(), "swi");
+        dialog("swi");
+        loading.dismiss();
+        Thread.sleep(3000); // the countdown ticks on its own thread
+        ShadowLooper.idleMainLooper();
+        assertFalse(timedOut[0]);
     }
 }

@@ -94,6 +94,17 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
         }
     }
 
+    /**
+     * Stops the countdown when the dialog goes before a click or the timeout, so no tick reaches
+     * a closed dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+        mHandler.removeMessages(1);
+    }
+
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
