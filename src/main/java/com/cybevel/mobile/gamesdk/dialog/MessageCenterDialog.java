@@ -78,8 +78,8 @@ public class MessageCenterDialog extends BaseDialogFragment implements AdapterVi
                 Log.i("消息列表读取成功：" + json);
                 MsgFragmentJBean msgFragmentJBean;
                 try {
-                    // A parse failure lands in the catch below, and the adapter then keeps its
-                    // previous contents.
+                    // A parse failure lands in the catch below, which logs and toasts it; the
+                    // adapter then keeps its previous contents.
                     msgFragmentJBean = (MsgFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgFragmentJBean.class), json);
                     mList = msgFragmentJBean.getData();
 
@@ -127,7 +127,8 @@ public class MessageCenterDialog extends BaseDialogFragment implements AdapterVi
                     mMsgFragmentAdapter.addData(mList);
 
                 } catch (Exception e) {
-
+                    Log.e("消息列表解析失败：" + e);
+                    ToastUtils.toastShow(getActivity(), "消息列表读取失败");
                 }
             }
         });
