@@ -4,8 +4,10 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.view.View;
 
+import com.cybevel.mobile.gamesdk.dialog.AuthenticationDialog;
 import com.cybevel.mobile.gamesdk.dialog.BindingChangePhoneDialog;
 import com.cybevel.mobile.gamesdk.dialog.BindingPhoneDialog;
+import com.cybevel.mobile.gamesdk.dialog.ExitGameDialog;
 import com.cybevel.mobile.gamesdk.dialog.GiftCodeDialog;
 import com.cybevel.mobile.gamesdk.dialog.GiftDetailDialog;
 import com.cybevel.mobile.gamesdk.dialog.MsgDetailDialog;
@@ -134,6 +136,8 @@ public class DdyAccountTest extends DdyTestSupport {
         FragmentManager fm = activity.getFragmentManager();
         new BindingPhoneDialog(() -> { }).show(fm, "bind");
         new BindingChangePhoneDialog(() -> { }).show(fm, "change");
+        new AuthenticationDialog(() -> { }).show(fm, "fcm");
+        new ExitGameDialog(() -> { }).show(fm, "exit");
         new GiftCodeDialog("GIFT-42").show(fm, "code");
         new RegisterQuickDialog(activity, "quick42", "pw42").show(fm, "quick");
         new GiftDetailDialog(new GiftFragmentJBean.GiftDatas()).show(fm, "giftDetail");
@@ -147,6 +151,8 @@ public class DdyAccountTest extends DdyTestSupport {
         activity = screen.recreate().get();
         dialog("bind");
         dialog("change");
+        dialog("fcm");
+        dialog("exit");
         assertEquals("GIFT-42", text(view(dialog("code"), "ddy_tv_giftcode")));
         assertEquals("quick42", text(view(dialog("quick"), "ddy_quick_regist_account")));
         assertEquals("pw42", text(view(dialog("quick"), "ddy_quick_regist_password")));

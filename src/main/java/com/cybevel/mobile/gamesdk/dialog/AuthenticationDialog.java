@@ -32,6 +32,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
 
     private OnPageListern onPageListern;
 
+    public AuthenticationDialog() {
+    }
+
     public AuthenticationDialog(OnPageListern onPageListern) {
         this.onPageListern = onPageListern;
     }
@@ -95,7 +98,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             DdyBaseInfo.gSessionObj.setFcm("1");
                             AntiAddicationSystem.getInstance(AuthenticationDialog.this.getActivity()).startTiming();
                             ToastUtils.toastShow(AuthenticationDialog.this.getActivity(), "实名认证成功");
-                            onPageListern.closePage();
+                            if (onPageListern != null) {
+                                onPageListern.closePage();
+                            }
                             TwReportUtil.getInstantce().ods_user_info_log(strNumber, finalStrName, "");
                             AuthenticationDialog.this.dismiss();
                         }

@@ -20,8 +20,12 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
     private Button mCancelBtn, mConfirmBtn;
     private DdyExitListern lisenter;
 
+    public ExitGameDialog() {
+    }
+
     /**
-     * The listener may be null; confirming then finishes the activity and ends the process.
+     * The listener may be null (so in a dialog the system restores); confirming then finishes the
+     * activity and ends the process.
      */
     public ExitGameDialog(DdyExitListern lisenter) {
         this.lisenter = lisenter;

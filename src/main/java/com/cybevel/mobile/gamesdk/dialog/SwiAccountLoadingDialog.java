@@ -35,10 +35,15 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
             if (duration < 0) {
                 stopTimer();
                 dismiss();
-                swiAccountCallBack.timeOutLogin();
+                if (swiAccountCallBack != null) {
+                    swiAccountCallBack.timeOutLogin();
+                }
             }
         }
     };
+
+    public SwiAccountLoadingDialog() {
+    }
 
     public SwiAccountLoadingDialog(SwiAccountCallBack swiAccountCallBack,String name) {
         this.swiAccountCallBack = swiAccountCallBack;
@@ -74,7 +79,9 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
     @Override
     public void onClick(View v) {
         stopTimer();
-        swiAccountCallBack.swiAccount();
+        if (swiAccountCallBack != null) {
+            swiAccountCallBack.swiAccount();
+        }
         dismiss();
     }
 
