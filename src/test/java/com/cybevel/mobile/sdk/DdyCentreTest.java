@@ -1,14 +1,19 @@
 package com.cybevel.mobile.sdk;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cybevel.mobile.gamesdk.activity.DdyCommomWebActivity;
+import com.cybevel.mobile.gamesdk.dialog.CustomerDialog;
 import com.cybevel.mobile.sdk.net.model.GiftFragmentJBean;
 import com.cybevel.mobile.sdk.net.model.MsgFragmentJBean;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +99,29 @@ public class DdyCentreTest extends DdyTestSupport {
         assertEquals("游戏公众号", text(view(dialog("OfficialAccountDialog"), "ddy_gongzhonghao_name")));
     }
 
-    /** B17: in a red-bag package the message entry opens the red-bag page for the role in play. */
+    /** The customer-service web dialog: its page shows once it loads, and a download opens in the device's browser. */
+    @Test
+    public void customerWebDialog() {
+        initSdk();
+        new CustomerDialog().show(activity.getFragmentManager(), "kf");
+        DialogFragment kf = dialog("kf");
+        WebView web = view(kf, "ddy_customer_wv");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        click(kf, "ddy_customer_layout"); // loads the page again, now answered
+        await("page shown", () -> web.getVisibility() == View.VISIBLE);
+
+        Uri apk = Uri.parse("https://dl.example/game.apk");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, apk), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart(apk.toString(), "", "", "application/vnd.android.package-archive", 1);
+        assertEquals(apk, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    /** B17: in a red-bag package the message entry opens the red-bag page for the role in play; a file it asks for reaches it. */
     @Test
     public void redBagPage() {
         initSdk();
@@ -104,6 +132,15 @@ public class DdyCentreTest extends DdyTestSupport {
         DialogFragment bag = dialog("RedBagDialog");
         assertEquals(server.origin() + "/redpack?uid=" + DdyBaseInfo.gSessionObj.getUid() + "&server_id=5&role_id=88",
                 shadowOf((android.webkit.WebView) view(bag, "dialog_redbag_wv")).getLastLoadedUrl());
+
+        // the page asks for a file; the one the user picks reaches it
+        WebView web = view(bag, "dialog_redbag_wv");
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, null);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, given[0]);
     }
 
     /** B16: a file the user picks for the online page reaches the page. */

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.KeyEvent;
 
+import com.cybevel.mobile.gamesdk.dialog.SwiAccountLoadingDialog;
+import com.cybevel.mobile.gamesdk.dialog.callback.SwiAccountCallBack;
 import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
-import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.entity.DdyToken;
+import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -158,5 +160,21 @@ public class DdyLoginTest extends DdyTestSupport {
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The switch-account loading dialog closed before its 2 s timeout reports no timeout afterwards. */
+    @Test
+    public void closedSwitchAccountLoadingReportsNoTimeout() throws Exception {
+        boolean[] timedOut = {false};
+        SwiAccountLoadingDialog loading = new SwiAccountLoadingDialog(new SwiAccountCallBack() {
+            @Override public void timeOutLogin() { timedOut[0] = true; }
+            @Override public void swiAccount() { }
+        }, "hero");
+        loading.show(activity.getFragmentManager(), "swi");
+        dialog("swi");
+        loading.dismiss();
+        Thread.sleep(3000); // the countdown ticks on its own thread
+        ShadowLooper.idleMainLooper();
+        assertFalse(timedOut[0]);
     }
 }

@@ -35,10 +35,15 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
             if (duration < 0) {
                 stopTimer();
                 dismiss();
-                swiAccountCallBack.timeOutLogin();
+                if (swiAccountCallBack != null) {
+                    swiAccountCallBack.timeOutLogin();
+                }
             }
         }
     };
+
+    public SwiAccountLoadingDialog() {
+    }
 
     public SwiAccountLoadingDialog(SwiAccountCallBack swiAccountCallBack,String name) {
         this.swiAccountCallBack = swiAccountCallBack;
@@ -74,7 +79,9 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
     @Override
     public void onClick(View v) {
         stopTimer();
-        swiAccountCallBack.swiAccount();
+        if (swiAccountCallBack != null) {
+            swiAccountCallBack.swiAccount();
+        }
         dismiss();
     }
 
@@ -92,6 +99,17 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
         } else {
             getDialog().getWindow().setLayout((int) (width * 0.8), height);//竖屏时Dialog占屏幕宽度的80%
         }
+    }
+
+    /**
+     * Stops the countdown when the dialog goes before a click or the timeout, so no tick reaches
+     * a closed dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+        mHandler.removeMessages(1);
     }
 
     @Override

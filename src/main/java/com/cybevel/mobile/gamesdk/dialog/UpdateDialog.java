@@ -146,7 +146,7 @@ public class UpdateDialog extends BaseDialogFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File outfile = new File(path);
 
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(
                     context, context.getPackageName()+".fileProvider", outfile);
@@ -175,7 +175,8 @@ public class UpdateDialog extends BaseDialogFragment {
 
 
     private void setView(String btnStr, String tipStr) {
-        if (isInstall){
+        // The button shows with the install text, and with the retry text after a failed download.
+        if (isInstall || !TextUtils.isEmpty(btnStr)){
             mConfirmBtn.setVisibility(View.VISIBLE);
             mMsgTv.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
