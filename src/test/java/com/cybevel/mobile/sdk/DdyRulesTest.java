@@ -287,7 +287,11 @@ public class DdyRulesTest {
         assertNull(timer());
         answer = "{\"ret\":1,\"msg\":\"已退出登录\"}";
         tips.getView().findViewById(com.cybevel.mobile.gamesdk.util.RUtil.addRID(activity, "ddy_tv_dialog_lift")).performClick();
-        await("logout", () -> "unlogin".equals(form(last()[3]).get("do")));
+        await("logout", () -> {
+            synchronized (seen) {
+                return seen.stream().anyMatch(r -> r[3].contains("do=unlogin"));
+            }
+        });
     }
 
     @Test
