@@ -293,7 +293,7 @@ public class PromotionExtComponent extends BaseExtensionComponent {
                     String url = ((ActivityIndexBean.DataBean)result.data).tips_url;
                     if (!TextUtils.isEmpty(url)) {
                         YJState.get().setExstionData(url);
-                        http.getRedPackageTipState(walletScheme()+url, new DefaultCallback<RoleInfoTipBean>(){
+                        http.getRedPackageTipState(YJState.get().getDomainScheme()+url, new DefaultCallback<RoleInfoTipBean>(){
                             @Override
                             public void onResult(String httpUrl, RoleInfoTipBean result) {
                             	if (result != null && result.data!=null &&result.data.isIsTips()) {
@@ -415,18 +415,9 @@ public class PromotionExtComponent extends BaseExtensionComponent {
             ui.showToast(act, "跳转路径有误");
         } else {
         	DyWebDialog d = new DyWebDialog();
-        	d.setUrl(walletScheme()+url);
+        	d.setUrl(YJState.get().getDomainScheme()+url);
         	d.show(act);
         }
-    }
-
-    /**
-     * The server sends the wallet and tips addresses without a scheme; they take the scheme of the
-     * configured domain, so they go over https wherever the servers do.
-     */
-    private static String walletScheme() {
-        String domain = YJState.get().getDomain();
-        return domain != null && domain.startsWith("https://") ? "https://" : "http://";
     }
 
     void sendExtensionAction(int actionCode, IActionContainer container, Bundle extras) {

@@ -77,6 +77,14 @@ public final class YJState {
         return domain;
     }
 
+    /**
+     * The scheme of the configured domain, "https://" or "http://", for addresses the servers send
+     * without one.
+     */
+    public String getDomainScheme() {
+        return domain != null && domain.startsWith("https://") ? "https://" : "http://";
+    }
+
     public String getDomains() {
         return domains;
     }

@@ -9,6 +9,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 
 import com.selvora.common.Log;
+import com.selvora.game.sdk.YJState;
 import com.selvora.theme.YJThemeFactory;
 
 import java.util.Map;
@@ -53,7 +54,8 @@ public class SchemeActivity extends WebViewActivity implements SchemeWebViewJsIn
     }
 
     /**
-     * The link without its query, as http: "pelrovio://h/p?a=1" gives "http://h/p".
+     * The link without its query, in the scheme of the configured domain: "pelrovio://h/p?a=1"
+     * gives "http://h/p" where the domain is http.
      */
     protected String parseUrl() {
         Uri data = getIntent().getData();
@@ -66,7 +68,7 @@ public class SchemeActivity extends WebViewActivity implements SchemeWebViewJsIn
             url = url.substring(0, queryIndex);
         }
         if (url.startsWith(SCHEME_PREFIX)) {
-            url = "http://" + url.substring(SCHEME_PREFIX.length());
+            url = YJState.get().getDomainScheme() + url.substring(SCHEME_PREFIX.length());
         }
         return url;
     }
