@@ -55,16 +55,21 @@ public class DdyPayTest extends DdyTestSupport {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** B8 */
-    @Test
-    public void payThroughAlipayPage() throws Exception {
+    /** A logged-in player with Alipay installed asks to pay six yuan: the pay dialog. */
+    private DialogFragment alipayDialog() {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(activity.getPackageManager()).installPackage(alipay);
         initSdk();
         loginByAccount(newAccount(), "pass1234");
         DdyPlatform.getInstance().sdkPay(activity, sixYuan());
-        DialogFragment pay = dialog("payDialog");
+        return dialog("payDialog");
+    }
+
+    /** B8 */
+    @Test
+    public void payThroughAlipayPage() throws Exception {
+        DialogFragment pay = alipayDialog();
         String orderId = DdyConnectSDK.getInstance().getPayParams().getOrderID();
         assertEquals(server.lastOrderId(), orderId);
         assertEquals("cp-order-1", DdyConnectSDK.getInstance().getPayParams().getExtension());
@@ -88,13 +93,7 @@ public class DdyPayTest extends DdyTestSupport {
     /** The player taps Alipay and closes the pay dialog before the order answer arrives: the pay page opens. */
     @Test
     public void payPageOpensAfterDialogClosed() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(activity.getPackageManager()).installPackage(alipay);
-        initSdk();
-        loginByAccount(newAccount(), "pass1234");
-        DdyPlatform.getInstance().sdkPay(activity, sixYuan());
-        DialogFragment pay = dialog("payDialog");
+        DialogFragment pay = alipayDialog();
         view(pay, "ddy_pay_zzf_btn").performClick();
         view(pay, "ddy_page_close").performClick();
         activity.getFragmentManager().executePendingTransactions(); // closed before the answer is read
