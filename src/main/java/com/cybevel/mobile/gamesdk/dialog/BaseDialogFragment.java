@@ -103,6 +103,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Closes the dialog once it shows, for a subclass that finds in initView, while the dialog is
+     * still being built, that it has nothing to show (as when the system restores it without its
+     * data).
+     */
+    protected void dismissOnceShown(View view) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        });
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 显示前先设为不可获得焦点，显示后再清除

@@ -38,13 +38,7 @@ public class GiftDetailDialog extends BaseDialogFragment implements View.OnClick
 	@Override
 	public void initView(View view) {
 		if (mDatas == null) {
-			// The dialog is still being built here, so it closes once it shows.
-			view.post(new Runnable() {
-				@Override
-				public void run() {
-					dismiss();
-				}
-			});
+			dismissOnceShown(view);
 			return;
 		}
 		// 礼包标题

@@ -36,12 +36,7 @@ public class MsgDetailDialog extends BaseDialogFragment implements View.OnClickL
         // setData must run before show, because every view below reads mData directly. A dialog
         // the system restores has no data and closes once it shows.
         if (mData == null) {
-            view.post(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            });
+            dismissOnceShown(view);
             return;
         }
         Log.i(mData.toString());
