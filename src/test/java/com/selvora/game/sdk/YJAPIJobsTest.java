@@ -116,7 +116,7 @@ public class YJAPIJobsTest {
     }
 
     /** A stopped timer takes no more tasks. */
-    private static void assertStopped(Timer timer) {
+    public static void assertStopped(Timer timer) {
         try {
             timer.schedule(new TimerTask() {
                 @Override

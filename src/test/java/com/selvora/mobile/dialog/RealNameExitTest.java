@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelrovio.stubs.server.StubServer;
 import com.pelrovio.testing.Screen;
 import com.selvora.game.sdk.YJAPI;
+import com.selvora.game.sdk.YJAPIJobsTest;
 import com.selvora.game.sdk.YJUserExtraData;
 import com.selvora.game.sdk.net.service.HeartBeatService;
 
@@ -18,13 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C7 real-name verification demanded at login, C11 exit dialog. */
@@ -83,17 +80,7 @@ public class RealNameExitTest {
         YJAPI.getInstance().submitExtendData(Ui.activity, role);
         assertTrue(Ui.settle(() -> Ui.token == null && Screen.find(MINOR_TIP) != null, 10000));
         assertTrue(shadowOf(heart).isStoppedBySelf());
-        Timer timer = ReflectionHelpers.getField(heart, "timer");
-        try {
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 60000);
-            timer.cancel();
-            fail("the heartbeat goes on after the kick");
-        } catch (IllegalStateException stopped) {
-        }
+        YJAPIJobsTest.assertStopped(ReflectionHelpers.getField(heart, "timer"));
 
         Ui.click("yj_btn_tip_ok");
         logIn(account);
