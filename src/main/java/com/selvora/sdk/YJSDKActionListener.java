@@ -305,8 +305,8 @@ class YJSDKActionListener implements IActionListener {
         RequestCallback callback = new DefaultCallback<RegisterResultBean>() {
             @Override
             public void onResult(String flag, RegisterResultBean result) {
-                // A null result is dropped. Any other result reaches the container, after the
-                // register event and login have been started when ret is 1.
+                // Every result, null included, reaches the container, after the register event
+                // and login have been started when ret is 1.
                 if (result != null) {
                     // 注册成功后，直接请求登录
                     if (result.ret == 1) {
@@ -326,11 +326,11 @@ class YJSDKActionListener implements IActionListener {
                                 null
                         );
                     }
-                    container.notifyDataChanged(
-                            action,
-                            result
-                    );
                 }
+                container.notifyDataChanged(
+                        action,
+                        result
+                );
             }
         };
         // Any action code other than 212 or 213 builds the callback but sends no request.

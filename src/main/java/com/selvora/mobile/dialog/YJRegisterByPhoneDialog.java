@@ -154,6 +154,8 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     }
 
     protected void sendRegAction(String accountOrPhone, String code, String password) {
+        // Set here and not in toRegister, so phone login, which sends 218 instead, isn't held.
+        isRegistering = true;
         Bundle data = new Bundle();
         data.putString("ActionCode.Argument.phone", accountOrPhone);
         data.putString("ActionCode.Argument.code", code);

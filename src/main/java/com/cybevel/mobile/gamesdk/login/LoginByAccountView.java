@@ -104,6 +104,15 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 }
                 pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 2.5));
                 pop.setOutsideTouchable(true);
+                // Focusable, so a tap outside the list (the more button too) only closes it, and
+                // isShow follows every close.
+                pop.setFocusable(true);
+                pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        isShow = false;
+                    }
+                });
                 pop.showAsDropDown(mLayout);
                 isShow = true;
             } else {
