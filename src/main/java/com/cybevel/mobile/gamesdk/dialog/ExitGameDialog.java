@@ -18,7 +18,7 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
 
     private ImageView mCloseImg;
     private Button mCancelBtn, mConfirmBtn;
-    private DdyExitListern lisenter;
+    private DdyExitListern listener;
 
     public ExitGameDialog() {
     }
@@ -27,8 +27,8 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
      * The listener may be null (so in a dialog the system restores); confirming then finishes the
      * activity and ends the process.
      */
-    public ExitGameDialog(DdyExitListern lisenter) {
-        this.lisenter = lisenter;
+    public ExitGameDialog(DdyExitListern listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
             TwReportUtil.getInstantce().ods_sdk_step_log(660);
             // With a listener, exit handling is left to it entirely and the dialog is not
             // dismissed here.
-            if (lisenter != null) {
-                lisenter.exitSuccess();
+            if (listener != null) {
+                listener.exitSuccess();
             } else {
                 dismiss();
                 getActivity().finish();
