@@ -31,7 +31,7 @@ public class ChooseAccountDialog extends BaseDialogFragment implements AdapterVi
 		mListView.setOnItemClickListener(this);
 		mAdapter = new CommonAdapter<LoginPhoneReturn.User>(getActivity(),RUtil.addLayout(getActivity(),"ddy_account_lv_item")) {
 			@Override
-			public void convert(ViewHolder holder, LoginPhoneReturn.User t, int postion,View view) {
+			public void convert(ViewHolder holder, LoginPhoneReturn.User t, int position,View view) {
 			Log.d("t:" + t);
 				holder.setText(RUtil.addRID(ChooseAccountDialog.this.getActivity(),"choose_account_lv_tv"), t.getUser_name());
 				
@@ -44,7 +44,7 @@ public class ChooseAccountDialog extends BaseDialogFragment implements AdapterVi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		LoginPhoneReturn.User user = (LoginPhoneReturn.User) adapter.getAdapter().getItem(position);
 		if(mListener != null){
 			mListener.onChooseAccount(user.getUser_name());
