@@ -30,7 +30,7 @@ public class NumberCaseFrgment extends Fragment {
      */
     private Context mContext;
     private View mConvertView;
-    private TextView mTextView;
+    private TextView mEmptyView;
     private ListView mListView;
 
     protected CommonAdapter<GiftFragmentJBean.GiftDatas> commonAdapter;
@@ -41,7 +41,7 @@ public class NumberCaseFrgment extends Fragment {
 
     private void initView() {
         mListView = (ListView) mConvertView.findViewById(RUtil.addRID(getActivity(), "ddy_lv_number_case"));
-        mTextView = (TextView) mConvertView.findViewById(RUtil.addRID(getActivity(), "ddy_giftnumver_emptyview"));
+        mEmptyView = (TextView) mConvertView.findViewById(RUtil.addRID(getActivity(), "ddy_giftnumver_emptyview"));
 
         commonAdapter = new CommonAdapter<GiftFragmentJBean.GiftDatas>(mContext, RUtil.addLayout(getActivity(), "ddy_item_number_case")) {
 
@@ -54,7 +54,7 @@ public class NumberCaseFrgment extends Fragment {
             }
         };
         mListView.setAdapter(commonAdapter);
-        mListView.setEmptyView(mTextView);
+        mListView.setEmptyView(mEmptyView);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class NumberCaseFrgment extends Fragment {
         if (mConvertView == null) {
             mConvertView = inflater.inflate(RUtil.addLayout(getActivity(), "ddy_fragment_number_case"), null);
         }
-        ViewGroup Vg = (ViewGroup) mConvertView.getParent();
-        if (Vg != null) {
-            Vg.removeView(mConvertView);
+        ViewGroup parent = (ViewGroup) mConvertView.getParent();
+        if (parent != null) {
+            parent.removeView(mConvertView);
         }
         // Runs on every onCreateView. A new adapter replaces the old one, so earlier data
         // disappears until setData is called again.
