@@ -138,18 +138,18 @@ public class MessageCenterDialog extends BaseDialogFragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // position comes from the ListView, so it must match mList order. mList is still null if
         // no response has been parsed.
-        final MsgFragmentJBean.Datas mDatas = mList.get(position);
-        if (mDatas != null) {
+        final MsgFragmentJBean.Datas message = mList.get(position);
+        if (message != null) {
             MsgDetailDialog msgDetailDialog = new MsgDetailDialog();
-            msgDetailDialog.setData(mDatas, new OnPageListern() {
+            msgDetailDialog.setData(message, new OnPageListern() {
                 @Override
                 public void closePage() {
                     // This runs once the detail dialog's read call returns. The tapped entry moves
                     // to the end with read set to 1. It relies on mList not changing between the
                     // tap and this callback, since position was captured at tap time.
                     mList.remove(position);//更新已读的消息记录
-                    mDatas.setRead(1);
-                    mList.add(mDatas);
+                    message.setRead(1);
+                    mList.add(message);
                     mMsgFragmentAdapter.addData(mList);
                 }
             });
