@@ -55,7 +55,7 @@ public class RedBagDialog extends BaseDialogFragment {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setDomStorageEnabled(true);
         // The name "imagelistner" must match window.imagelistner in the scripts injected by
-        // openoImage.
+        // bindBackButtons.
         webView.addJavascriptInterface(new JavascriptInterfaces(getActivity()), "imagelistner");
 
         webView.setWebViewClient(new NewWebViewClient());
@@ -65,7 +65,7 @@ public class RedBagDialog extends BaseDialogFragment {
 
         webView.getSettings().setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许加载http/https混合内容
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -76,10 +76,10 @@ public class RedBagDialog extends BaseDialogFragment {
         DdyRoleInfoParams roleInfoParams = DdyConnectSDK.getInstance().getRoleInfoParams();
         String url = "";
         if (roleInfoParams != null && DdyBaseInfo.gSessionObj != null) {
-            String mRoleId = roleInfoParams.getRoleID();
-            String mServerId = roleInfoParams.getServerID();
-            String mUid = DdyBaseInfo.gSessionObj.getUid();
-            url = BaseService.getRedBagUrl() + "?uid=" + mUid + "&server_id=" + mServerId + "&role_id=" + mRoleId;
+            String roleId = roleInfoParams.getRoleID();
+            String serverId = roleInfoParams.getServerID();
+            String uid = DdyBaseInfo.gSessionObj.getUid();
+            url = BaseService.getRedBagUrl() + "?uid=" + uid + "&server_id=" + serverId + "&role_id=" + roleId;
         }
 
         Log.i("红包：url:" + url);
@@ -178,7 +178,7 @@ public class RedBagDialog extends BaseDialogFragment {
     }
 
     // 给页面中的返回按钮绑定关闭弹窗的点击事件
-    private void openoImage() {
+    private void bindBackButtons() {
         try {
 
             // This runs after every page load and binds only the first element with each class. If
@@ -213,7 +213,7 @@ public class RedBagDialog extends BaseDialogFragment {
             super.onPageFinished(view, url);
             //在页面加载完的方法里
             Log.i("www", "onPageFinished" + url);
-            openoImage();
+            bindBackButtons();
         }
 
     }
