@@ -35,16 +35,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public abstract void initView(View view);
 
-    public int getLayout(String title) {
-        return RUtil.addLayout(getActivity(), title);
+    public int getLayout(String name) {
+        return RUtil.addLayout(getActivity(), name);
     }
 
-    public int getDrawable(String title) {
-        return RUtil.addDrawable(getActivity(), title);
+    public int getDrawable(String name) {
+        return RUtil.addDrawable(getActivity(), name);
     }
 
-    public int getId(String idTitle) {
-        return RUtil.addRID(getActivity(), idTitle);
+    public int getId(String name) {
+        return RUtil.addRID(getActivity(), name);
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     // 隐藏状态栏和底部虚拟按钮
                     getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     // API 19 (KitKat) introduced FLAG_TRANSLUCENT_NAVIGATION.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     }
                 } catch (Exception e) {
