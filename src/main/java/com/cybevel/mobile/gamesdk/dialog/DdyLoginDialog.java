@@ -22,8 +22,8 @@ public class DdyLoginDialog extends BaseDialogFragment {
 
     private TextView mTitleTv;
 
-    private static final String MSGlOGIN = "手机登陆";
-    private static final String ACCOUNTlOGIN = "账号登陆";
+    private static final String PHONE_LOGIN = "手机登陆";
+    private static final String ACCOUNT_LOGIN = "账号登陆";
     private static final String REGIST = "快速注册";
 
     @Override
@@ -74,24 +74,23 @@ public class DdyLoginDialog extends BaseDialogFragment {
 
     private LinearLayout.LayoutParams getChildViewParams() {
         // Child views fill the width and wrap their height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void showAccountLoginView() {
-        mTitleTv.setText("账号登陆");
+        mTitleTv.setText(ACCOUNT_LOGIN);
         LoginByAccountView accountView = new LoginByAccountView(mContext, mIClickCallback);
         mBaseChildView.addView(accountView, getChildViewParams());
     }
 
     private void showPhoneLoginView() {
-        mTitleTv.setText("手机登陆");
+        mTitleTv.setText(PHONE_LOGIN);
         LoginByPhoneView phoneview = new LoginByPhoneView(mContext, mIClickCallback);
         mBaseChildView.addView(phoneview, getChildViewParams());
     }
 
     private void showRegisterQuickView() {
-        mTitleTv.setText("快速注册");
+        mTitleTv.setText(REGIST);
         RegistQuickView quickView = new RegistQuickView(mContext, mIClickCallback);
         mBaseChildView.addView(quickView, getChildViewParams());
     }
