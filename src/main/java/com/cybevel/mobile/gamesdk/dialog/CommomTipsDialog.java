@@ -22,28 +22,28 @@ public class CommomTipsDialog extends BaseDialogFragment {
     private String content;
 
 
-    private View.OnClickListener liftClickListener;
+    private View.OnClickListener leftClickListener;
     private View.OnClickListener rightClickListener;
 
     public CommomTipsDialog() {
     }
 
     //单个按钮
-    public CommomTipsDialog(String title, String content, View.OnClickListener liftClickListener) {
+    public CommomTipsDialog(String title, String content, View.OnClickListener leftClickListener) {
         this.title = title;
         this.content = content;
         // Single-button form: the right button is hidden in initView, so only the left listener
         // matters.
         this.isShowOneBtn = true;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
     }
 
     //两个按钮
-    public CommomTipsDialog(String title, String content, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener) {
+    public CommomTipsDialog(String title, String content, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         this.title = title;
         this.content = content;
         this.isShowOneBtn = false;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
     }
 
@@ -62,8 +62,8 @@ public class CommomTipsDialog extends BaseDialogFragment {
         mContentTv.setText(content);
 
         // With a null listener the button has no click handler, so tapping it does nothing.
-        if (liftClickListener != null) {
-            leftButton.setOnClickListener(liftClickListener);
+        if (leftClickListener != null) {
+            leftButton.setOnClickListener(leftClickListener);
         }
         leftButton.setText("确定");
 
