@@ -30,14 +30,14 @@ public class UpdateDialog extends BaseDialogFragment {
     private Button mConfirmBtn;
     private ProgressBar mProgressBar;
     private TextView mMsgTv;
-    private String mPath = "";
+    private String mDownloadUrl = "";
     private int curProgress; // 进度条当前值
     private boolean isInstall = false;  //是否可以安装
 
     private static final int INSTALL_TOKEN = 49;//安装
     private static final int FAIL_TOKEN = 50;//失败
     private static final int UPDATE_TOKEN = 41;//更新进度
-    private static final String DATA_AND_TYPE = "application/vnd.android.package-archive";
+    private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -75,7 +75,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 FileOutputStream fos = null;
                 HttpURLConnection urlConnection = null;
                 try{
-                    url = new URL(mPath);
+                    url = new URL(mDownloadUrl);
                     urlConnection = (HttpURLConnection)url.openConnection();
                     urlConnection.connect();
                     length = urlConnection.getContentLength(); // 文件大小
@@ -86,14 +86,14 @@ public class UpdateDialog extends BaseDialogFragment {
                     }
                     fos = new FileOutputStream(FILE_NAME);
                     byte[] buf = new byte[1024];
-                    int ch;
-                    long process = 0;
-                    while ((ch = is.read(buf)) != -1){
-                        fos.write(buf, 0, ch);
-                        process += ch;
-                        curProgress = (int)((float)process / length * 100);
+                    int count;
+                    long downloaded = 0;
+                    while ((count = is.read(buf)) != -1){
+                        fos.write(buf, 0, count);
+                        downloaded += count;
+                        curProgress = (int)((float)downloaded / length * 100);
                         handler.sendEmptyMessage(UPDATE_TOKEN);
-                        if (length > 0 && process >= length) {
+                        if (length > 0 && downloaded >= length) {
                             handler.sendEmptyMessage(INSTALL_TOKEN);
                             break;
                         }
@@ -150,9 +150,9 @@ public class UpdateDialog extends BaseDialogFragment {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(
                     context, context.getPackageName()+".fileProvider", outfile);
-            intent.setDataAndType(uriForFile, DATA_AND_TYPE);
+            intent.setDataAndType(uriForFile, APK_MIME_TYPE);
         } else {
-            intent.setDataAndType(Uri.fromFile(outfile), DATA_AND_TYPE);
+            intent.setDataAndType(Uri.fromFile(outfile), APK_MIME_TYPE);
         }
         context.startActivity(intent);
     }
@@ -242,7 +242,7 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     public void setUpDateUrl(String url){
-        mPath = url;
+        mDownloadUrl = url;
     }
 
 }
