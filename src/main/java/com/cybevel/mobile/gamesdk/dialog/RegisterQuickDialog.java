@@ -23,9 +23,9 @@ import java.util.TimerTask;
  */
 public class RegisterQuickDialog extends BaseDialogFragment implements View.OnClickListener {
 
-	private TextView ddy_account_hint;
-	private TextView ddy_psd_hint;
-	private ImageView ddy_iv_close_dia;
+	private TextView mAccountTv;
+	private TextView mPasswordTv;
+	private ImageView mCloseImg;
 	private String account;
 	private String psd;
 	private int time = 5;
@@ -57,19 +57,19 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 	public void initView(View v) {
 		account = getArguments().getString("account");
 		psd = getArguments().getString("psd");
-		ddy_account_hint = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_account"));
-		ddy_account_hint.setText(account);
+		mAccountTv = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_account"));
+		mAccountTv.setText(account);
 		mTimeTv = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_time"));
-		ddy_psd_hint = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_password"));
-		ddy_psd_hint.setText(psd);
-		ddy_iv_close_dia = (ImageView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_page_close"));
-		ddy_iv_close_dia.setOnClickListener(this);
+		mPasswordTv = (TextView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_quick_regist_password"));
+		mPasswordTv.setText(psd);
+		mCloseImg = (ImageView) v.findViewById(RUtil.addRInfo(getActivity(), "id","ddy_page_close"));
+		mCloseImg.setOnClickListener(this);
 		//布局完成后截图保存到相册
-		ddy_iv_close_dia.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		mCloseImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					ddy_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					mCloseImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 				try {
 					ScreenshotUtils.copytocustompicturelib(getActivity());
@@ -77,7 +77,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 					e.printStackTrace();
 				}
 				//只执行一次，移除监听
-				ddy_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				mCloseImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				ToastUtils.toastShow(getActivity(), "截图已存至相册");
 			}
 		});
