@@ -27,7 +27,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
     public void initView(View view) {
         mAgreementTv = (TextView) view.findViewById(R.id.ddy_agreement_content);
         // The file is read synchronously while the view is being built.
-        mAgreementTv.setText(ReadTxtFile(getActivity()));
+        mAgreementTv.setText(readTxtFile(getActivity()));
         mCloseImg = (ImageView) view.findViewById(R.id.ddy_page_close);
         mCloseImg.setOnClickListener(this);
     }
@@ -43,7 +43,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
      * Reads assets/agreement.txt and appends "\n" to every line, including the last. Returns "" if
      * opening or reading throws IOException, because the exception is swallowed.
      */
-    public static String ReadTxtFile(Context context) {
+    public static String readTxtFile(Context context) {
         String content = "";
         try {
             //像这种assets文件夹下的文件，就用open方法
