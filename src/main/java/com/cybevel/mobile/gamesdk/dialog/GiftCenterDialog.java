@@ -69,15 +69,15 @@ public class GiftCenterDialog extends BaseDialogFragment
 					}
 
 					@Override
-					public void onSuccess(String JsonString) {
+					public void onSuccess(String json) {
 						// The progress bar is hidden on both success and error. Errors while
 						// parsing or filling the fragments are only logged, and a fragment not yet
 						// reached keeps its old data.
 						ddy_gift_loading.setVisibility(View.GONE);
-						Log.i("礼包列表读取成功：" + JsonString);
+						Log.i("礼包列表读取成功：" + json);
 						try {
 							mGiftData = (GiftFragmentJBean) JsonUtility.createStrongObjectFromJSON(
-									ReflectionUtils.discoverType(GiftFragmentJBean.class), JsonString);
+									ReflectionUtils.discoverType(GiftFragmentJBean.class), json);
 							giftBagFragment.setDatas(mGiftData);
 							numberCaseFrgment.setData(mGiftData);
 						} catch (Exception e) {
