@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 单列布局
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
         webView.requestFocus();
 
@@ -96,7 +97,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
-                    com.cybevel.mobile.sdk.util.Log.e("cybevel", "DownLoadEorror:" + e.toString());
+                    Log.e("cybevel", "DownLoadEorror:" + e.toString());
                 }
 
             }
@@ -134,10 +135,10 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                com.cybevel.mobile.sdk.util.Log.e("hyz", "url=" + mUrl);
+                Log.e("hyz", "url=" + mUrl);
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
-                        com.cybevel.mobile.sdk.util.Log.e("hyz1", "url:" + mUrl);
+                        Log.e("hyz1", "url:" + mUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // Falls back to the global context when the fragment is already detached.
                         if (getActivity() == null) {
@@ -150,7 +151,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
                         Toast.makeText(DdyBaseInfo.DDYCONTEXT, "请先安装腾讯QQ", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (Exception e) {
-                        com.cybevel.mobile.sdk.util.Log.e("LoadUrlError:" + e.toString());
+                        Log.e("LoadUrlError:" + e.toString());
                     }
                     // This can run after the host has saved its state, where dismiss() would throw
                     // IllegalStateException.
@@ -243,7 +244,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                com.cybevel.mobile.sdk.util.Log.e("hyz", "mUrl:" + mUrl);
+                Log.e("hyz", "mUrl:" + mUrl);
                 mWebview.loadUrl(mUrl);
             }
         });
