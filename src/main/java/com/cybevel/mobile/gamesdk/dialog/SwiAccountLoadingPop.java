@@ -1,6 +1,7 @@
 package com.cybevel.mobile.gamesdk.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(mFloatLayout);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void stopTimer() {
