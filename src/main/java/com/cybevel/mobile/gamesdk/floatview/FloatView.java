@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
+import com.cybevel.mobile.gamesdk.base.Constants;
 import com.cybevel.mobile.gamesdk.dialog.UserCenterDialog;
 import com.cybevel.mobile.gamesdk.util.RUtil;
 import com.cybevel.mobile.gamesdk.widget.CustomClickListener;
@@ -61,7 +62,7 @@ public class FloatView extends PopupWindow {
 			switch (what) {
 				// Restores the full-size icon, re-pins it to the right edge when isPopInRight is
 				// set, and restarts the shrink countdown.
-				case 10021:
+				case Constants.HANDLER_FLOAT_SMALL:
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -83,16 +84,16 @@ public class FloatView extends PopupWindow {
 					FloatViewOntouch.getInstance().setIsFloatSmall(false);
 					startTimer();
 					break;
-				// 10022 and 10026 set which edge later updates pin to, and 10023 stops the
-				// countdown.
-				case 10022:
+				// HANDLER_POSITION_RIGHT and HANDLER_POSITION_LEFT set which edge later updates pin
+				// to, and HANDLER_FLOAT_MOVE stops the countdown.
+				case Constants.HANDLER_POSITION_RIGHT:
 					isPopInRight = true;
 					startTimer();
 					break;
-				case 10023:
+				case Constants.HANDLER_FLOAT_MOVE:
 					cancelTimer();
 					break;
-				case 10026:
+				case Constants.HANDLER_POSITION_LEFT:
 					isPopInRight = false;
 					startTimer();
 					break;

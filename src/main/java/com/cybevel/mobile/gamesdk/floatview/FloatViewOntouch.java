@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cybevel.mobile.gamesdk.base.Constants;
 import com.cybevel.mobile.gamesdk.util.NotchScreenUtil;
 import com.cybevel.mobile.sdk.status.DdyBaseInfo;
 import com.cybevel.mobile.sdk.util.Log;
@@ -52,7 +53,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // cannot drag.
                 if (mIsFloatSmall) {
                     Message m = mHander.obtainMessage();
-                    m.what = 10021;
+                    m.what = Constants.HANDLER_FLOAT_SMALL;
                     m.obj = false;
                     mHander.sendMessage(m);
                     mIsSendMsg = false;
@@ -93,7 +94,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     // The flag is cleared after sending, so this message goes out at most once per
                     // arming.
                     Message msg = mHander.obtainMessage();
-                    msg.what = 10023;
+                    msg.what = Constants.HANDLER_FLOAT_MOVE;
                     mHander.sendMessage(msg);
                     Log.i("pelrovio", "timer start");
                     mIsStartTimer = false;
@@ -164,13 +165,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (location[0] < (int) PhoneHelper.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10026;
+            msg.what = Constants.HANDLER_POSITION_LEFT;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
             mScreenX = (int) PhoneHelper.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10022;
+            msg.what = Constants.HANDLER_POSITION_RIGHT;
         }
         return msg;
     }
