@@ -45,7 +45,7 @@ public final class FreshProcess {
             {"com.cybevel.mobile.sdk.DdyUpdateUtils", "mUpdateInfo"},
             {"com.cybevel.mobile.sdk.util.AntiAddicationSystem", "instance"},
             {"com.cybevel.mobile.gamesdk.floatview.FloatView", "mInstance"},
-            {"com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch", "FloatViewOntouch"},
+            {"com.cybevel.mobile.gamesdk.floatview.FloatViewOntouch", "mInstance"},
             {"com.cybevel.mobile.sdk.net.context.ApplicationContext", "mContext"},
             {"com.cybevel.mobile.sdk.net.http.HttpUtility", "currentCookie"},
             {"com.cybevel.mobile.sdk.status.DdyBaseInfo", "gSessionObj"},

@@ -15,7 +15,7 @@ import com.cybevel.mobile.sdk.util.PhoneHelper;
 
 /**
  * Shared touch listener for the float view. setTwFloatViewOntouch must run before any touch event,
- * since every branch posts to mHander or reads mFloatLayout.
+ * since every branch posts to mHandler or reads mFloatView.
  */
 public class FloatViewOntouch implements View.OnTouchListener {
 
@@ -27,21 +27,21 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private boolean mIsPopShow = false; //判断窗是否显示
     private boolean mIsStartTimer = false; //是否倒计时
     private boolean mIsSendMsg = true; //判断是否发送隐藏信息
-    private static FloatViewOntouch FloatViewOntouch;
+    private static FloatViewOntouch mInstance;
     private int mScreenX = 0;
     public int mScreenY;
     private boolean mIsTimeGet;
-    private Handler mHander;
-    private FloatView mFloatLayout;
+    private Handler mHandler;
+    private FloatView mFloatView;
     private Context mContext;
 
     private int[] location = new int[2];
 
     public static FloatViewOntouch getInstance() {
-        if (null == FloatViewOntouch) {
-            FloatViewOntouch = new FloatViewOntouch();
+        if (null == mInstance) {
+            mInstance = new FloatViewOntouch();
         }
-        return FloatViewOntouch;
+        return mInstance;
     }
 
     @Override
@@ -52,15 +52,15 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // makes every following MOVE stop early until UP sets it back, so this gesture
                 // cannot drag.
                 if (mIsFloatSmall) {
-                    Message m = mHander.obtainMessage();
+                    Message m = mHandler.obtainMessage();
                     m.what = Constants.HANDLER_FLOAT_SMALL;
                     m.obj = false;
-                    mHander.sendMessage(m);
+                    mHandler.sendMessage(m);
                     mIsSendMsg = false;
                     // From API 24 the drag starts from the view's real on-screen y rather than the
                     // stored value.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mFloatLayout.getContentView().getLocationOnScreen(location);
+                        mFloatView.getContentView().getLocationOnScreen(location);
                         mScreenY = location[1];
                         dy = mScreenY;
                     }
@@ -72,7 +72,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mFloatLayout.getContentView().getLocationOnScreen(location);
+                        mFloatView.getContentView().getLocationOnScreen(location);
                         mScreenY = location[1];
                         dy = mScreenY;
                     }
@@ -93,9 +93,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 if (mIsStartTimer) {
                     // The flag is cleared after sending, so this message goes out at most once per
                     // arming.
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = Constants.HANDLER_FLOAT_MOVE;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i("pelrovio", "timer start");
                     mIsStartTimer = false;
                 }
@@ -114,8 +114,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    mFloatLayout.getContentView().measure(0, 0);
-                    int viewHeight = mFloatLayout.getContentView().getHeight();
+                    mFloatView.getContentView().measure(0, 0);
+                    int viewHeight = mFloatView.getContentView().getHeight();
                     int halfFloatHeight = viewHeight / 2;
 
                     // Keeps the view on screen. With a height of 120 (half 60) on a 1920 screen, y
@@ -128,24 +128,24 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     }
                 }
 
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatView.update(dx, dy, -1, -1);
                 break;
 
             case MotionEvent.ACTION_UP:
                 mIsSendMsg = true;
                 // Keeps the last dragged y as the base for the next drag.
                 mScreenY = dy;
-                Message msgGo = mHander.obtainMessage();
-                msgGo = floatViewToGo(mFloatLayout.getContentView(), event, msgGo);
+                Message msgGo = mHandler.obtainMessage();
+                msgGo = floatViewToGo(mFloatView.getContentView(), event, msgGo);
                 // The same 10 px test tells a tap from a drag. A drag returns true to consume the
                 // event. A tap returns false, so other handlers still see it.
                 if ((Math.abs((int) event.getRawX() - lastX) < 10)
                         && (Math.abs((int) event.getRawY() - lastY) < 10)) {
                     msgGo.obj = false;
-                    mHander.sendMessage(msgGo);
+                    mHandler.sendMessage(msgGo);
                 } else {
                     msgGo.obj = true;
-                    mHander.sendMessage(msgGo);
+                    mHandler.sendMessage(msgGo);
                     return true;
                 }
 
@@ -164,13 +164,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
         v.getLocationOnScreen(location);
         if (location[0] < (int) PhoneHelper.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
             msg.what = Constants.HANDLER_POSITION_LEFT;
         } else {
-            mFloatLayout.getContentView().measure(0, 0);
+            mFloatView.getContentView().measure(0, 0);
             mScreenX = (int) PhoneHelper.getScreenWidth(mContext)
-                    - mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+                    - mFloatView.getContentView().getWidth();
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
             msg.what = Constants.HANDLER_POSITION_RIGHT;
         }
         return msg;
@@ -178,11 +178,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     public void isFloatHint(boolean isHint, int whatMsg) {
         // Does nothing until a handler has been set.
-        if (null != mHander) {
-            Message m = mHander.obtainMessage();
+        if (null != mHandler) {
+            Message m = mHandler.obtainMessage();
             m.obj = isHint;
             m.what = whatMsg;
-            mHander.sendMessage(m);
+            mHandler.sendMessage(m);
         }
 
     }
@@ -200,9 +200,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     }
 
-    public void setTwFloatViewOntouch(Context c, Handler hander, FloatView floatLayout){
-        mHander = hander;
-        mFloatLayout = floatLayout;
+    public void setTwFloatViewOntouch(Context c, Handler handler, FloatView floatView){
+        mHandler = handler;
+        mFloatView = floatView;
         mContext = c;
     }
 
@@ -226,13 +226,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
         // API 24–27 take y from the screen. From API 28, orientation values 0 or 6 take the notch
         // off x, and other values take it off y, only when the position lies past the notch.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            mFloatLayout.getContentView().getLocationOnScreen(location);
+            mFloatView.getContentView().getLocationOnScreen(location);
             mScreenY = location[1];
             dy = mScreenY;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (DdyBaseInfo.screenOrientation == 0 || DdyBaseInfo.screenOrientation == 6) {
-                mFloatLayout.getContentView().getLocationOnScreen(location);
+                mFloatView.getContentView().getLocationOnScreen(location);
                 if (NotchScreenUtil.hasNotchInScreen(mContext)) {
                     if (location[0] > NotchScreenUtil.getNotchSize(mContext)) {
                         mScreenX = location[0] - NotchScreenUtil.getNotchSize(mContext);
@@ -240,7 +240,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 }
                 dx = mScreenX;
             } else {
-                mFloatLayout.getContentView().getLocationOnScreen(location);
+                mFloatView.getContentView().getLocationOnScreen(location);
                 if (NotchScreenUtil.hasNotchInScreen(mContext)) {
                     if (location[1] > NotchScreenUtil.getNotchSize(mContext)) {
                         mScreenY = location[1] - NotchScreenUtil.getNotchSize(mContext);
