@@ -145,7 +145,7 @@ public class FloatView extends PopupWindow {
 		}
 	}
 
-	private boolean mIsFirLogin = true;
+	private boolean mIsFirstLogin = true;
 
 	@SuppressLint("NewApi")
 	private void startTimer() {
@@ -154,10 +154,10 @@ public class FloatView extends PopupWindow {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		if (!mIsFirLogin) {
+		if (!mIsFirstLogin) {
 			FloatViewOntouch.getInstance().isStartTimer(true);
 		} else {
-			mIsFirLogin = false;
+			mIsFirstLogin = false;
 		}
 		mTimer = new Timer();
 		// Ticks every 100 ms starting at 0, so tick 28 lands at 2.7 s and tick 30 at 2.9 s, when
