@@ -30,8 +30,8 @@ import com.cybevel.mobile.gamesdk.util.RUtil;
 import com.cybevel.mobile.sdk.util.Log;
 
 public class DdyCommomWebActivity extends Activity {
-    private ProgressBar webview_pb;
-    private LinearLayout mView;
+    private ProgressBar mProgressBar;
+    private LinearLayout mWebContainer;
     private ImageButton mCloseBtn;
     private WebView webView;
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -48,8 +48,8 @@ public class DdyCommomWebActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(RUtil.addLayout(this, "ddy_activity_common_webview"));
         AndroidBug5497Workaround.assistActivity(this);
-        webview_pb = findViewById(RUtil.addRInfo(DdyCommomWebActivity.this, "id", "ddy_webview_pb"));
-        mView = (LinearLayout) findViewById(RUtil.addRInfo(this, "id", "ddy_ll_blank_view"));
+        mProgressBar = findViewById(RUtil.addRInfo(DdyCommomWebActivity.this, "id", "ddy_webview_pb"));
+        mWebContainer = (LinearLayout) findViewById(RUtil.addRInfo(this, "id", "ddy_ll_blank_view"));
         mCloseBtn = findViewById(RUtil.addRInfo(DdyCommomWebActivity.this, "id", "ddy_iv_close"));
 
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class DdyCommomWebActivity extends Activity {
 
         webView = new WebView(DdyCommomWebActivity.this);
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        mView.addView(webView);
+        mWebContainer.addView(webView);
         initWebView();
     }
 
@@ -134,15 +134,15 @@ public class DdyCommomWebActivity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (webview_pb != null) {
+                if (mProgressBar != null) {
                     if (newProgress == 100) {
-                        webview_pb.setVisibility(View.GONE);//加载完网页进度条消失
+                        mProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
 
 
 
                     }
-                    if (webview_pb != null) {
-                        webview_pb.setProgress(newProgress);//设置进度值
+                    if (mProgressBar != null) {
+                        mProgressBar.setProgress(newProgress);//设置进度值
                     }
 
 
@@ -162,12 +162,12 @@ public class DdyCommomWebActivity extends Activity {
                 openFileChooseProcess();
             }
 
-            public void openFileChooser(ValueCallback<Uri> acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
                 Log.i("www","openFileChooser 1");
                 openFileChooseProcess();
             }
 
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooseProcess();
             }
 
@@ -206,7 +206,7 @@ public class DdyCommomWebActivity extends Activity {
 
     }
 
-    private void openoImage() {
+    private void bindBackButtonsToClose() {
         try {
             webView.loadUrl("javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();");
             webView.loadUrl("javascript:(function(){var btnback=document.getElementsByClassName(\"goBack\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();");
@@ -221,7 +221,7 @@ public class DdyCommomWebActivity extends Activity {
             super.onPageFinished(view, url);
             Log.i("www","onPageFinished"+url);
             //让页面内的返回按钮关闭当前页面
-            openoImage();
+            bindBackButtonsToClose();
         }
 
     }
