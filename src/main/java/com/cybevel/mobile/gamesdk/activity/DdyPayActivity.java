@@ -37,7 +37,7 @@ import java.util.Map;
 public class DdyPayActivity extends Activity {
     private String mPath;
     private String mOrderId;
-    private WebView mWeb_Recharge;
+    private WebView mRechargeWebView;
 
     private final String PAY_URL = "pay_url";
     private final String BACKGROUND = "bg";
@@ -109,7 +109,7 @@ public class DdyPayActivity extends Activity {
     }
 
     private void openImage() {
-        mWeb_Recharge
+        mRechargeWebView
                 .loadUrl("javascript:(function(){"
                         + "var objs = document.getElementsByTagName(\"a\");objs[0].onclick=function(){"
                         + "window.imagelistner.openImage(this.src);  }})()");
@@ -129,40 +129,40 @@ public class DdyPayActivity extends Activity {
         mPath = intent.getStringExtra(PAY_URL);
         mOrderId = intent.getStringExtra(ORDER_ID);
 
-        mWeb_Recharge = (WebView) this.findViewById(RUtil.addRID(this, "ddy_web_recharge"));
+        mRechargeWebView = (WebView) this.findViewById(RUtil.addRID(this, "ddy_web_recharge"));
 
         // 背景透明
-        mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
+        mRechargeWebView.setBackgroundColor(Color.TRANSPARENT);
         String bg = intent.getStringExtra(BACKGROUND);
         if (bg.equals(BACKGROUND_ALIPAY)) {
-            mWeb_Recharge.setBackgroundResource(RUtil.addDrawable(this, "ddy_alipay_port_bg"));
-            mWeb_Recharge.setVisibility(View.VISIBLE);
+            mRechargeWebView.setBackgroundResource(RUtil.addDrawable(this, "ddy_alipay_port_bg"));
+            mRechargeWebView.setVisibility(View.VISIBLE);
         } else if (bg.equals(BACKGROUND_WX)) {
-            mWeb_Recharge.setBackgroundResource(RUtil.addDrawable(this, "ddy_wx_port_bg"));
-            mWeb_Recharge.setVisibility(View.VISIBLE);
+            mRechargeWebView.setBackgroundResource(RUtil.addDrawable(this, "ddy_wx_port_bg"));
+            mRechargeWebView.setVisibility(View.VISIBLE);
         }
-        mWeb_Recharge.getSettings().setJavaScriptEnabled(true);
+        mRechargeWebView.getSettings().setJavaScriptEnabled(true);
 
         // 允许JS弹窗
-        mWeb_Recharge.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mRechargeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置自适应大小
-        mWeb_Recharge.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        mRechargeWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         //打开本地缓存提供JS调用
-        mWeb_Recharge.getSettings().setDomStorageEnabled(true);
+        mRechargeWebView.getSettings().setDomStorageEnabled(true);
         // 加载支付页面
         if (mPath != null) {
             if (mPath.contains("prepay_id=wx")) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://referer.example");
-                mWeb_Recharge.loadUrl(mPath,extraHeaders);
+                mRechargeWebView.loadUrl(mPath,extraHeaders);
             } else {
                 Log.i("mpath:" + mPath);
-                mWeb_Recharge.loadUrl(mPath);
+                mRechargeWebView.loadUrl(mPath);
             }
         }
 
-        mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(this), "imagelistner");
-        mWeb_Recharge.setWebViewClient(new SampleWebViewClient());
+        mRechargeWebView.addJavascriptInterface(new JavascriptInterfaces(this), "imagelistner");
+        mRechargeWebView.setWebViewClient(new SampleWebViewClient());
     }
 
     /**
@@ -237,8 +237,8 @@ public class DdyPayActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("OnKeyDown:" + keyCode);
         switch (keyCode) {
-            case 4:
-                mWeb_Recharge.setBackground(null);
+            case KeyEvent.KEYCODE_BACK:
+                mRechargeWebView.setBackground(null);
                 finish();
                 break;
             default:
@@ -250,7 +250,7 @@ public class DdyPayActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Log.d("onBackPressed():");
-        mWeb_Recharge.setBackground(null);
+        mRechargeWebView.setBackground(null);
         finish();
     }
 
