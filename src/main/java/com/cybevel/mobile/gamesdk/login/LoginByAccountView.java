@@ -51,7 +51,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private TextView mRegistTv;
     private TextView mForgetTv;
     private Button mLoginConfirmBtn;
-    private LinearLayout mLayout, mCustomerll, mCustomerQQll;
+    private LinearLayout mAccountLayout, mCustomerll, mCustomerQQll;
 
     private EditText mUserNameEt;
     private EditText mUserPwdEt;
@@ -75,10 +75,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity context, IClickCallback iClickCallback) {
         super(context);
         mActivity = context;
-        this.mActivity = context;
         mView = inflate(context, R.layout.ddy_login_account, this);
         this.mIClickCallback = iClickCallback;
-        setLoiginData();
+        setLoginData();
         initView();
     }
 
@@ -102,7 +101,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     mListView.setDividerHeight(RUtil.dip2px(mActivity, 0.5f));
                     mListView.setAdapter(mAdapter);
                 }
-                pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 2.5));
+                pop = new PopupWindow(mListView, mAccountLayout.getWidth(), (int) (mAccountLayout.getHeight() * 2.5));
                 pop.setOutsideTouchable(true);
                 // Focusable, so a tap outside the list (the more button too) only closes it, and
                 // isShow follows every close.
@@ -113,14 +112,14 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                         isShow = false;
                     }
                 });
-                pop.showAsDropDown(mLayout);
+                pop.showAsDropDown(mAccountLayout);
                 isShow = true;
             } else {
                 if (isShow) {
                     pop.dismiss();
                     isShow = false;
                 } else if (!isShow) {
-                    pop.showAsDropDown(mLayout);
+                    pop.showAsDropDown(mAccountLayout);
                     isShow = true;
                 }
             }
@@ -177,8 +176,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         mLoginConfirmBtn.setOnClickListener(this);
         mUserNameEt = (EditText) mView.findViewById(R.id.ddy_account_login_account);
         mUserPwdEt = (EditText) mView.findViewById(R.id.ddy_account_login_password);
-        boolean firstopen = (boolean) SPUtils.get(mActivity, "ddysdk.xml", "ddy_logintype", false);
-        if (mList != null && mList.size() != 0 && !firstopen) {
+        boolean loginByPhone = (boolean) SPUtils.get(mActivity, "ddysdk.xml", "ddy_logintype", false);
+        if (mList != null && mList.size() != 0 && !loginByPhone) {
             mUserNameEt.setText(lastLoginInfo.getU());
             mUserPwdEt.setText(lastLoginInfo.getP());
         }
@@ -197,7 +196,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        mLayout = (LinearLayout) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
+        mAccountLayout = (LinearLayout) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
         mUserDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_account"));
         mUserDelImg.setOnClickListener(this);
         mPwdDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_password"));
@@ -235,7 +234,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         });
     }
 
-    private void setLoiginData() {
+    private void setLoginData() {
         mList = DdyLoginControl.getInstance().getAllHistoryAccount(mActivity);
         lastLoginInfo = DdyLoginControl.getInstance().getLastLoginInfo(mActivity, mList);
     }
@@ -272,8 +271,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             mIClickCallback.onClickRegister();
         } else if (v == mForgetTv) {
             TwReportUtil.getInstantce().ods_sdk_step_log(110);
-            ForgetPwdDialog testFragment = new ForgetPwdDialog();
-            testFragment.show(mActivity.getFragmentManager(), "forgetPwdDialog");
+            ForgetPwdDialog forgetPwdDialog = new ForgetPwdDialog();
+            forgetPwdDialog.show(mActivity.getFragmentManager(), "forgetPwdDialog");
         } else if (mLoginConfirmBtn == v) {
             final String account = mUserNameEt.getText().toString();
             final String password = mUserPwdEt.getText().toString();
@@ -298,8 +297,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         } else if (mQQTextView == v) {
             if (TextUtils.isEmpty(DdyBaseInfo.gCustomerObj.getKfq_url()) || DdyBaseInfo.gCustomerObj.getKfq_url().matches("[0-9]+")) {
-                android.content.ClipboardManager cmb = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("kkk", DdyBaseInfo.gCustomerObj.getKfq()));
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("kkk", DdyBaseInfo.gCustomerObj.getKfq()));
                 Toast.makeText(mActivity, "QQ复制成功！", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -341,13 +340,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
