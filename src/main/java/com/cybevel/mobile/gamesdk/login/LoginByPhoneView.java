@@ -42,7 +42,7 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
     private CustomEditText mPhoneEt;
     private TextView mRegistTv;
     private Button mLoginConfirmBtn;
-    private CountDownTimerButton mCodeConfirmBtn;
+    private CountDownTimerButton mGetCodeBtn;
     private EditText mCodeEt;
     /**
      * This is null until a code request succeeds. loginByPhone sends whatever value it holds at
@@ -64,18 +64,18 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
         mPhoneEt = (CustomEditText) mView.findViewById(RUtil.addRID(mActivity, "ddy_phonenum_input"));
         // A phone number saved by an earlier successful login takes priority. The device's own
         // number is the fallback.
-        String ddy_phone = (String) SPUtils.get(mActivity, "ddysdk.xml", "ddy_phone", "");
-        if (ddy_phone == null || TextUtils.isEmpty(ddy_phone)) {
-            ddy_phone = PhoneHelper.getPhoneNumber(mActivity);
+        String phone = (String) SPUtils.get(mActivity, "ddysdk.xml", "ddy_phone", "");
+        if (phone == null || TextUtils.isEmpty(phone)) {
+            phone = PhoneHelper.getPhoneNumber(mActivity);
         }
-        mPhoneEt.setText(ddy_phone);
+        mPhoneEt.setText(phone);
         mCodeEt = (EditText) mView.findViewById(RUtil.addRID(mActivity, "ddy_verificationcode_input"));
         mRegistTv = (TextView) mView.findViewById(RUtil.addRID(mActivity, "ddy_login_to_regist"));
         mRegistTv.setOnClickListener(this);
         mLoginConfirmBtn = (Button) mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_login_phonenum"));
         mLoginConfirmBtn.setOnClickListener(this);
-        mCodeConfirmBtn = (CountDownTimerButton) mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_getverificationcode"));
-        mCodeConfirmBtn.setOnClickListener(this);
+        mGetCodeBtn = (CountDownTimerButton) mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_getverificationcode"));
+        mGetCodeBtn.setOnClickListener(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
                 return;
             }
             loginByPhone(phone, code);
-        } else if (view == mCodeConfirmBtn) {
+        } else if (view == mGetCodeBtn) {
             String phone = checkPhoneNum();
             if (phone == null) {
                 return;
@@ -143,7 +143,7 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
                 sessionid = data.getSessionid();
                 // The countdown starts only on success, so a failed request leaves the button free
                 // for another try.
-                mCodeConfirmBtn.startTimer();
+                mGetCodeBtn.startTimer();
             }
         });
     }
@@ -194,8 +194,8 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
         } else {
             //只有一个，直接登陆
             String uname = userList.get(0).getUser_name();
-            // dialog=true marks the single-account path. Together with is_new, it decides whether
-            // a registration gets reported.
+            // singleAccount=true marks the single-account path. Together with isNew, it decides
+            // whether a registration gets reported.
             login("", result.getSessionid(), uname, true, result.isIs_new());
         }
     }
@@ -203,7 +203,7 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
     /**
      * //登陆接口
      */
-    private void login(String loginToken, String sessionid, final String uname, final boolean dialog, final boolean is_new) {
+    private void login(String loginToken, String sessionid, final String uname, final boolean singleAccount, final boolean isNew) {
         LoginService.getInstance().quickLogin(uname, loginToken, sessionid, new HttpCallBack<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onError(int status, String msg) {
@@ -221,9 +221,9 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
                     DdyBaseInfo.gSessionObj = data;
                     SPUtils.put(mActivity, "ddysdk.xml", "isautologin", true);
                     DdyLoginControl.getInstance().startFloatViewService(mActivity, uname, data.getLoginToken() + "", true, true);
-                    // The picker path always passes dialog=false, so choosing among several
+                    // The picker path always passes singleAccount=false, so choosing among several
                     // accounts never reports a registration.
-                    if (dialog && is_new) {//唯一账号且为新用户时，上报注册成功事件
+                    if (singleAccount && isNew) {//唯一账号且为新用户时，上报注册成功事件
                         //广点通
                         DDYReportSDk.getInstance().registReport(uname, "phone");
                         //探玩
@@ -250,7 +250,7 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
             @Override
             public void onChooseAccount(String uname) {
                 DdyLoadingDialog.showDialogForLoading(mActivity, "正在登陆...", false);
-                // The chosen account logs in with dialog and is_new both false.
+                // The chosen account logs in with singleAccount and isNew both false.
                 login(loginToken, sessionid, uname, false, false);
             }
         });
