@@ -37,9 +37,9 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
     private TextView mLoginByAccountTv;
     private TextView mLoginByPhoneTv;
     private Button mRegistConfirmBtn;
-    private EditText mEtaccount_login_account;
+    private EditText mEtAccountLoginAccount;
     private EditText mEtAccountLoginPassword;
-    private CheckBox pwd_hide_show;
+    private CheckBox mPwdShowBox;
     private CheckBox mCheckBoxAgreement;
     private ImageView mRefreshImg;
     private TextView mAgreementTv;
@@ -72,7 +72,7 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
 
             @Override
             protected void onSuccess(FastRegResult data) {
-                mEtaccount_login_account.setText(data.getUname());
+                mEtAccountLoginAccount.setText(data.getUname());
                 mEtAccountLoginPassword.setText(data.getPwd());
                 // The fetched name is kept so gotoRegist can tell whether the user left it
                 // unchanged.
@@ -89,7 +89,7 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
         TwReportUtil.getInstantce().ods_sdk_step_log(60);
         // Step 60 above is logged before these checks, so it also counts taps that then fail
         // validation.
-        String account = mEtaccount_login_account.getText().toString().trim();
+        String account = mEtAccountLoginAccount.getText().toString().trim();
         String password = mEtAccountLoginPassword.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             ToastUtils.toastShow(mActivity, "未获取账号");
@@ -119,7 +119,7 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
                 ToastUtils.toastShow(mActivity, "注册成功");
                 // The account and password are read again from the fields when the response
                 // arrives, without trimming.
-                DdyLoginControl.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), data.getSessionid(), isRandom);
+                DdyLoginControl.getInstance().registerSuccess(mActivity, mEtAccountLoginAccount.getText().toString(), mEtAccountLoginPassword.getText().toString(), data.getSessionid(), isRandom);
                 //广点通
                 DDYReportSDk.getInstance().registReport(account, isRandom?"random":"account");
                 //探玩
@@ -129,7 +129,7 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
     }
 
     private void initView() {
-        mEtaccount_login_account = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_password"));
         mLoginByAccountTv = (TextView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_login_by_account"));
         mLoginByAccountTv.setOnClickListener(this);
@@ -151,12 +151,12 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
             }
         });
 
-        pwd_hide_show = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_regist_eye"));
+        mPwdShowBox = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_regist_eye"));
         //点击是，显示密码，反之, 隐藏密码
-        pwd_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mPwdShowBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mEtAccountLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     mEtAccountLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
