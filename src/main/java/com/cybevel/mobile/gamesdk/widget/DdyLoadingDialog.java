@@ -30,7 +30,7 @@ public class DdyLoadingDialog {
      * 初始化加载数据的对话框
      * Activity activity
      */
-    private void initCustomDiaLoading(Activity activity , String msg) {
+    private void initCustomDialogLoading(Activity activity , String msg) {
         View v = LayoutInflater.from(activity).inflate(RUtil.addRInfo(activity, "layout", "ddy_dialog_loading"), null);// 得到加载view
         TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText(msg);
@@ -66,18 +66,18 @@ public class DdyLoadingDialog {
      *
      * @param activity
      */
-    public static Dialog showDialogForLoading(Activity activity, String tips , boolean cance) {
+    public static Dialog showDialogForLoading(Activity activity, String tips , boolean cancelable) {
         View v = LayoutInflater.from(activity).inflate(RUtil.addRInfo(activity, "layout", "ddy_dialog_loading"), null);// 得到加载view
         TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
         mLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
         // A dialog that back cannot cancel takes no key focus, so key input and the soft keyboard
         // stay with the window underneath; a cancelable one keeps the focus to receive back.
-        if (!cance) {
+        if (!cancelable) {
             mLoadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
-        // cance decides whether back cancels the dialog; touching outside never does.
-        mLoadingDialog.setCancelable(cance);// 是否点击back键取消
+        // cancelable decides whether back cancels the dialog; touching outside never does.
+        mLoadingDialog.setCancelable(cancelable);// 是否点击back键取消
         mLoadingDialog.setCanceledOnTouchOutside(false);//点击遮罩层时不可取消
         mLoadingDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
         mLoadingDialog.show();
@@ -107,11 +107,11 @@ public class DdyLoadingDialog {
      * Returns the dialog already shown, so callers can attach listeners or close it themselves.
      */
     public Dialog showCustomDialogForLoading(Activity activity){
-        initCustomDiaLoading(activity,"加载中...");
+        initCustomDialogLoading(activity,"加载中...");
         return mCustomLoadingDialog;
     }
     public Dialog showCustomDialogForLoading(Activity activity , String msg){
-        initCustomDiaLoading(activity,msg);
+        initCustomDialogLoading(activity,msg);
         return mCustomLoadingDialog;
     }
 }
