@@ -160,8 +160,8 @@ public class DdyUtil {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo info;
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it metaData would not be filled in.
-            info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData would not be filled in.
+            info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             int result = 1000;
             if (info != null && info.metaData != null) {
                 result = info.metaData.getInt(key, 0);
@@ -183,8 +183,7 @@ public class DdyUtil {
     private static String getPackageDir(Context context) {
         File storageDir = Environment.getExternalStorageDirectory();
         String packageName = context.getPackageName();
-        String packageDir = storageDir.getAbsolutePath() + "/" + packageName;
-        return packageDir;
+        return storageDir.getAbsolutePath() + "/" + packageName;
     }
 
     /**
@@ -268,7 +267,7 @@ public class DdyUtil {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo info;
         try {
-            info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
                 result = "" + info.metaData.getString(key);
             }
