@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  */
 public final class NotchScreenUtil {
 
-    public static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;//刘海屏全面屏显示FLAG
+    public static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;//刘海屏全面屏显示FLAG
     /**
      * Brand codes start at 1 so that 0 can mean an unrecognised brand in getDeviceBrand.
      */
@@ -23,7 +23,7 @@ public final class NotchScreenUtil {
     public static final int DEVICE_BRAND_HUAWEI = 0x00000002;//huawei
     public static final int DEVICE_BRAND_VIVO = 0x00000003;//vivo
     public static final int DEVICE_BRAND_XIAOMI = 0x00000004;//xiaomi
-    public static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
+    public static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
 
     /**
      * 获取设备厂商，如OPPO
@@ -221,7 +221,7 @@ public final class NotchScreenUtil {
             ClassLoader cl = context.getClassLoader();
             Class ftFeature = cl.loadClass("com.util.FtFeature");
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
             Log.d("NotchScreenUtil", "this VIVO device has notch in screen？" + ret);
 
         } catch (ClassNotFoundException e) {
@@ -247,7 +247,7 @@ public final class NotchScreenUtil {
                     Method method = methods[i];
                     if (method != null && method.getName().equalsIgnoreCase("isFeatureSupport")) {
                         // A null result fails unboxing. That is caught below and gives false.
-                        return (boolean) method.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+                        return (boolean) method.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
                     }
                 }
             }
