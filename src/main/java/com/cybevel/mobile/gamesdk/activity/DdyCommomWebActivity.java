@@ -49,7 +49,7 @@ public class DdyCommomWebActivity extends Activity {
         this.setContentView(RUtil.addLayout(this, "ddy_activity_common_webview"));
         AndroidBug5497Workaround.assistActivity(this);
         mProgressBar = findViewById(RUtil.addRInfo(DdyCommomWebActivity.this, "id", "ddy_webview_pb"));
-        mWebContainer = (LinearLayout) findViewById(RUtil.addRInfo(this, "id", "ddy_ll_blank_view"));
+        mWebContainer = findViewById(RUtil.addRInfo(this, "id", "ddy_ll_blank_view"));
         mCloseBtn = findViewById(RUtil.addRInfo(DdyCommomWebActivity.this, "id", "ddy_iv_close"));
 
         mCloseBtn.setOnClickListener(new View.OnClickListener() {

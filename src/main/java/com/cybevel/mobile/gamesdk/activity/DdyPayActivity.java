@@ -129,7 +129,7 @@ public class DdyPayActivity extends Activity {
         mPath = intent.getStringExtra(PAY_URL);
         mOrderId = intent.getStringExtra(ORDER_ID);
 
-        mRechargeWebView = (WebView) this.findViewById(RUtil.addRID(this, "ddy_web_recharge"));
+        mRechargeWebView = this.findViewById(RUtil.addRID(this, "ddy_web_recharge"));
 
         // 背景透明
         mRechargeWebView.setBackgroundColor(Color.TRANSPARENT);

@@ -104,7 +104,7 @@ public class FloatView extends PopupWindow {
 
 	private void initView() {
 		mFloatLayout = LayoutInflater.from(mContext).inflate(RUtil.addRInfo(mContext, "layout", "ddy_service_floatwindow"), null, false);
-		mFloatView = (ImageButton) mFloatLayout.findViewById(RUtil.addRInfo(mContext, "id", "ddy_img_floatwindows"));
+		mFloatView = mFloatLayout.findViewById(RUtil.addRInfo(mContext, "id", "ddy_img_floatwindows"));
 		Drawable drawable;
 		if (DdyConnectSDK.getInstance().isRedBagType()){
 			drawable = mContext.getResources().getDrawable(RUtil.addRInfo(mContext, "drawable", "ddy_float_nomal_hb"));

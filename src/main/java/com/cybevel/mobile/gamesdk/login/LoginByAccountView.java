@@ -137,15 +137,15 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
     private void initView() {
         TwReportUtil.getInstantce().ods_sdk_step_log(30);
-        mLoginByPhoneTv = (TextView) mView.findViewById(R.id.ddy_login_by_phonenum);
+        mLoginByPhoneTv = mView.findViewById(R.id.ddy_login_by_phonenum);
         mLoginByPhoneTv.setOnClickListener(this);
-        mQQTextView = (TextView) mView.findViewById(R.id.ddy_login_cf_qq);
+        mQQTextView = mView.findViewById(R.id.ddy_login_cf_qq);
         mQQTextView.setOnClickListener(this);
-        mPhoneTextView = (TextView) mView.findViewById(R.id.ddy_login_cf_phone);
+        mPhoneTextView = mView.findViewById(R.id.ddy_login_cf_phone);
         mPhoneTextView.setOnClickListener(this);
-        mCustomerll = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_ll);
-        mCustomerQQll = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_qq_ll);
-        mCustomerPhonell = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_phone_ll);
+        mCustomerll = mView.findViewById(R.id.ddy_login_customer_ll);
+        mCustomerQQll = mView.findViewById(R.id.ddy_login_customer_qq_ll);
+        mCustomerPhonell = mView.findViewById(R.id.ddy_login_customer_phone_ll);
         if (DdyBaseInfo.gCustomerObj != null) {
             if (TextUtils.isEmpty(DdyBaseInfo.gCustomerObj.getKfq()) || DdyBaseInfo.gCustomerObj.getKfq().equals("0")) {
                 mCustomerQQll.setVisibility(GONE);
@@ -168,21 +168,21 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             mCustomerll.setVisibility(GONE);
         }
 
-        mRegistTv = (TextView) mView.findViewById(R.id.ddy_login_to_regist);
+        mRegistTv = mView.findViewById(R.id.ddy_login_to_regist);
         mRegistTv.setOnClickListener(this);
-        mForgetTv = (TextView) mView.findViewById(R.id.ddy_login_forget_password);
+        mForgetTv = mView.findViewById(R.id.ddy_login_forget_password);
         mForgetTv.setOnClickListener(this);
-        mLoginConfirmBtn = (Button) mView.findViewById(R.id.ddy_btn_login_account);
+        mLoginConfirmBtn = mView.findViewById(R.id.ddy_btn_login_account);
         mLoginConfirmBtn.setOnClickListener(this);
-        mUserNameEt = (EditText) mView.findViewById(R.id.ddy_account_login_account);
-        mUserPwdEt = (EditText) mView.findViewById(R.id.ddy_account_login_password);
+        mUserNameEt = mView.findViewById(R.id.ddy_account_login_account);
+        mUserPwdEt = mView.findViewById(R.id.ddy_account_login_password);
         boolean loginByPhone = (boolean) SPUtils.get(mActivity, "ddysdk.xml", "ddy_logintype", false);
         if (mList != null && mList.size() != 0 && !loginByPhone) {
             mUserNameEt.setText(lastLoginInfo.getU());
             mUserPwdEt.setText(lastLoginInfo.getP());
         }
-        mRememberPsdBox = (CheckBox) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_remember_pad"));
-        mAutoLoginBox = (CheckBox) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_auto_login"));
+        mRememberPsdBox = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_remember_pad"));
+        mAutoLoginBox = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_auto_login"));
         mRememberPsdBox.setChecked(true);
         mAutoLoginBox.setChecked(true);
         mRememberPsdBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -196,12 +196,12 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        mAccountLayout = (LinearLayout) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
-        mUserDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_account"));
+        mAccountLayout = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
+        mUserDelImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_account"));
         mUserDelImg.setOnClickListener(this);
-        mPwdDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_password"));
+        mPwdDelImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_password"));
         mPwdDelImg.setOnClickListener(this);
-        mAccountMoreImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_more"));
+        mAccountMoreImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_more"));
         mAccountMoreImg.setOnClickListener(this);
         mUserNameEt.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -355,11 +355,11 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             if (convertView == null) {
                 convertView = mInflater.inflate(RUtil.addRInfo(mActivity, "layout", "ddy_login_history_popup"), null);
                 holder = new Holder();
-                holder.accountTextView = (TextView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.accountTextView = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_history_account"));
-                holder.image = (ImageView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.image = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_account_is_select"));
-                holder.iv_del_account = (ImageView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.iv_del_account = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_iv_del_account"));
                 convertView.setTag(holder);
             } else {

@@ -59,9 +59,9 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
     }
 
     private void initView() {
-        mLoginByAccountTv = (TextView) mView.findViewById(RUtil.addRID(mActivity, "ddy_login_by_account"));
+        mLoginByAccountTv = mView.findViewById(RUtil.addRID(mActivity, "ddy_login_by_account"));
         mLoginByAccountTv.setOnClickListener(this);
-        mPhoneEt = (CustomEditText) mView.findViewById(RUtil.addRID(mActivity, "ddy_phonenum_input"));
+        mPhoneEt = mView.findViewById(RUtil.addRID(mActivity, "ddy_phonenum_input"));
         // A phone number saved by an earlier successful login takes priority. The device's own
         // number is the fallback.
         String phone = (String) SPUtils.get(mActivity, "ddysdk.xml", "ddy_phone", "");
@@ -69,12 +69,12 @@ public class LoginByPhoneView extends FrameLayout implements View.OnClickListene
             phone = PhoneHelper.getPhoneNumber(mActivity);
         }
         mPhoneEt.setText(phone);
-        mCodeEt = (EditText) mView.findViewById(RUtil.addRID(mActivity, "ddy_verificationcode_input"));
-        mRegistTv = (TextView) mView.findViewById(RUtil.addRID(mActivity, "ddy_login_to_regist"));
+        mCodeEt = mView.findViewById(RUtil.addRID(mActivity, "ddy_verificationcode_input"));
+        mRegistTv = mView.findViewById(RUtil.addRID(mActivity, "ddy_login_to_regist"));
         mRegistTv.setOnClickListener(this);
-        mLoginConfirmBtn = (Button) mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_login_phonenum"));
+        mLoginConfirmBtn = mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_login_phonenum"));
         mLoginConfirmBtn.setOnClickListener(this);
-        mGetCodeBtn = (CountDownTimerButton) mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_getverificationcode"));
+        mGetCodeBtn = mView.findViewById(RUtil.addRID(mActivity, "ddy_btn_getverificationcode"));
         mGetCodeBtn.setOnClickListener(this);
     }
 

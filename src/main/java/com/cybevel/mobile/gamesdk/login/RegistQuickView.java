@@ -131,13 +131,13 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
     private void initView() {
         mEtAccountLoginAccount = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_password"));
-        mLoginByAccountTv = (TextView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_login_by_account"));
+        mLoginByAccountTv = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_login_by_account"));
         mLoginByAccountTv.setOnClickListener(this);
-        mAgreementTv = (TextView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_tvAgreement"));
+        mAgreementTv = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_tvAgreement"));
         mAgreementTv.setOnClickListener(this);
-        mLoginByPhoneTv = (TextView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_login_by_phone"));
+        mLoginByPhoneTv = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_regist_login_by_phone"));
         mLoginByPhoneTv.setOnClickListener(this);
-        mRegistConfirmBtn = (Button) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_reg"));
+        mRegistConfirmBtn = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_reg"));
         // Repeated quick taps go to the empty onFastClick, so only onSingleClick starts a
         // registration.
         mRegistConfirmBtn.setOnClickListener(new CustomClickListener() {
@@ -167,10 +167,10 @@ public class RegistQuickView extends FrameLayout implements View.OnClickListener
             }
         });
 
-        mCheckBoxAgreement = (CheckBox) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_register_agreement"));
+        mCheckBoxAgreement = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_register_agreement"));
         // The agreement starts checked. Unchecking it blocks gotoRegist.
         mCheckBoxAgreement.setChecked(true);
-        mRefreshImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "iv_login_refurbish"));
+        mRefreshImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "iv_login_refurbish"));
         mRefreshImg.setOnClickListener(this);
         // Step 20 is logged on a new thread. The other step logs run on the caller's thread.
         new Thread(new Runnable() {

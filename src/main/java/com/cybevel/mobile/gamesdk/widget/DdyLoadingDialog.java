@@ -32,7 +32,7 @@ public class DdyLoadingDialog {
      */
     private void initCustomDialogLoading(Activity activity , String msg) {
         View v = LayoutInflater.from(activity).inflate(RUtil.addRInfo(activity, "layout", "ddy_dialog_loading"), null);// 得到加载view
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText(msg);
         mCustomLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
         mCustomLoadingDialog.setCancelable(true);// 是否点击back键取消
@@ -50,7 +50,7 @@ public class DdyLoadingDialog {
      */
     public static Dialog showDialogForLoading(Activity activity) {
         View v = LayoutInflater.from(activity).inflate(RUtil.addRInfo(activity, "layout", "ddy_dialog_loading"), null);// 得到加载view
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText("加载中...");
         mLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
         mLoadingDialog.setCancelable(true);// 是否点击back键取消
@@ -68,7 +68,7 @@ public class DdyLoadingDialog {
      */
     public static Dialog showDialogForLoading(Activity activity, String tips , boolean cancelable) {
         View v = LayoutInflater.from(activity).inflate(RUtil.addRInfo(activity, "layout", "ddy_dialog_loading"), null);// 得到加载view
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtil.addRInfo(activity,"id","tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
         mLoadingDialog = new Dialog(activity, RUtil.addRInfo(activity, "style", "ddy_CustomDialog"));// 创建自定义样式dialog
         // A dialog that back cannot cancel takes no key focus, so key input and the soft keyboard
