@@ -123,7 +123,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     if (dy < halfFloatHeight) {
                         dy = 0;
                     }
-                    if ((float) dy > PhoneHelper.getScreenHeight(mContext) - 2 * halfFloatHeight) {
+                    if (dy > PhoneHelper.getScreenHeight(mContext) - 2 * halfFloatHeight) {
                         dy = (int) (PhoneHelper.getScreenHeight(mContext) - 2 * halfFloatHeight);
                     }
                 }
