@@ -1,6 +1,7 @@
 package com.cybevel.mobile.gamesdk.floatview;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -223,15 +224,16 @@ public class FloatViewOntouch implements View.OnTouchListener {
     }
 
     private void getScreenY() {
-        // API 24–27 take y from the screen. From API 28, orientation values 0 or 6 take the notch
-        // off x, and other values take it off y, only when the position lies past the notch.
+        // API 24–27 take y from the screen. From API 28, the two landscape orientations take the
+        // notch off x, and other values take it off y, only when the position lies past the notch.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             mFloatView.getContentView().getLocationOnScreen(location);
             mScreenY = location[1];
             dy = mScreenY;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (DdyBaseInfo.screenOrientation == 0 || DdyBaseInfo.screenOrientation == 6) {
+            if (DdyBaseInfo.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || DdyBaseInfo.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 mFloatView.getContentView().getLocationOnScreen(location);
                 if (NotchScreenUtil.hasNotchInScreen(mContext)) {
                     if (location[0] > NotchScreenUtil.getNotchSize(mContext)) {
