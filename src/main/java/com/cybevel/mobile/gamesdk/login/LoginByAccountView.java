@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -92,8 +93,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     mListView.setHeaderDividersEnabled(true);
                     mListView.addHeaderView(new View(mActivity));
                     mListView.addFooterView(new View(mActivity));
-                    mListView.setBackgroundColor(0);
-                    mListView.setCacheColorHint(0xffffffff);
+                    mListView.setBackgroundColor(Color.TRANSPARENT);
+                    mListView.setCacheColorHint(Color.WHITE);
                     mListView.setVerticalFadingEdgeEnabled(false);
                     mListView.setHorizontalFadingEdgeEnabled(false);
                     mListView.setDivider(ContextCompat.getDrawable(getContext(), RUtil.addRInfo(mActivity, "drawable",
