@@ -137,7 +137,7 @@ public class FloatView extends PopupWindow {
 		if (mParentView != null || !isShowing()) {
 			// From API 24 the icon is anchored top-left and pushed down half the screen height,
 			// e.g. y = 960 on a 1920-pixel-high screen.
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				showAtLocation(mParentView, Gravity.LEFT, 0, 0);
 			} else {
 				showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, (int) PhoneHelper.getScreenHeight(mContext) / 2);
