@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
+import com.cybevel.mobile.gamesdk.base.Constants;
 import com.cybevel.mobile.gamesdk.dialog.UserCenterDialog;
 import com.cybevel.mobile.gamesdk.util.RUtil;
 import com.cybevel.mobile.gamesdk.widget.CustomClickListener;
@@ -61,7 +62,7 @@ public class FloatView extends PopupWindow {
 			switch (what) {
 				// Restores the full-size icon, re-pins it to the right edge when isPopInRight is
 				// set, and restarts the shrink countdown.
-				case 10021:
+				case Constants.HANDLER_FLOAT_SMALL:
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -83,16 +84,16 @@ public class FloatView extends PopupWindow {
 					FloatViewOntouch.getInstance().setIsFloatSmall(false);
 					startTimer();
 					break;
-				// 10022 and 10026 set which edge later updates pin to, and 10023 stops the
-				// countdown.
-				case 10022:
+				// HANDLER_POSITION_RIGHT and HANDLER_POSITION_LEFT set which edge later updates pin
+				// to, and HANDLER_FLOAT_MOVE stops the countdown.
+				case Constants.HANDLER_POSITION_RIGHT:
 					isPopInRight = true;
 					startTimer();
 					break;
-				case 10023:
+				case Constants.HANDLER_FLOAT_MOVE:
 					cancelTimer();
 					break;
-				case 10026:
+				case Constants.HANDLER_POSITION_LEFT:
 					isPopInRight = false;
 					startTimer();
 					break;
@@ -103,7 +104,7 @@ public class FloatView extends PopupWindow {
 
 	private void initView() {
 		mFloatLayout = LayoutInflater.from(mContext).inflate(RUtil.addRInfo(mContext, "layout", "ddy_service_floatwindow"), null, false);
-		mFloatView = (ImageButton) mFloatLayout.findViewById(RUtil.addRInfo(mContext, "id", "ddy_img_floatwindows"));
+		mFloatView = mFloatLayout.findViewById(RUtil.addRInfo(mContext, "id", "ddy_img_floatwindows"));
 		Drawable drawable;
 		if (DdyConnectSDK.getInstance().isRedBagType()){
 			drawable = mContext.getResources().getDrawable(RUtil.addRInfo(mContext, "drawable", "ddy_float_nomal_hb"));
@@ -136,7 +137,7 @@ public class FloatView extends PopupWindow {
 		if (mParentView != null || !isShowing()) {
 			// From API 24 the icon is anchored top-left and pushed down half the screen height,
 			// e.g. y = 960 on a 1920-pixel-high screen.
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				showAtLocation(mParentView, Gravity.LEFT, 0, 0);
 			} else {
 				showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, (int) PhoneHelper.getScreenHeight(mContext) / 2);
@@ -144,7 +145,7 @@ public class FloatView extends PopupWindow {
 		}
 	}
 
-	private boolean mIsFirLogin = true;
+	private boolean mIsFirstLogin = true;
 
 	@SuppressLint("NewApi")
 	private void startTimer() {
@@ -153,10 +154,10 @@ public class FloatView extends PopupWindow {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		if (!mIsFirLogin) {
+		if (!mIsFirstLogin) {
 			FloatViewOntouch.getInstance().isStartTimer(true);
 		} else {
-			mIsFirLogin = false;
+			mIsFirstLogin = false;
 		}
 		mTimer = new Timer();
 		// Ticks every 100 ms starting at 0, so tick 28 lands at 2.7 s and tick 30 at 2.9 s, when

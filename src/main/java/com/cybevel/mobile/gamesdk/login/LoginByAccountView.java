@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -51,7 +52,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private TextView mRegistTv;
     private TextView mForgetTv;
     private Button mLoginConfirmBtn;
-    private LinearLayout mLayout, mCustomerll, mCustomerQQll;
+    private LinearLayout mAccountLayout, mCustomerll, mCustomerQQll;
 
     private EditText mUserNameEt;
     private EditText mUserPwdEt;
@@ -75,10 +76,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity context, IClickCallback iClickCallback) {
         super(context);
         mActivity = context;
-        this.mActivity = context;
         mView = inflate(context, R.layout.ddy_login_account, this);
         this.mIClickCallback = iClickCallback;
-        setLoiginData();
+        setLoginData();
         initView();
     }
 
@@ -93,8 +93,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     mListView.setHeaderDividersEnabled(true);
                     mListView.addHeaderView(new View(mActivity));
                     mListView.addFooterView(new View(mActivity));
-                    mListView.setBackgroundColor(0);
-                    mListView.setCacheColorHint(0xffffffff);
+                    mListView.setBackgroundColor(Color.TRANSPARENT);
+                    mListView.setCacheColorHint(Color.WHITE);
                     mListView.setVerticalFadingEdgeEnabled(false);
                     mListView.setHorizontalFadingEdgeEnabled(false);
                     mListView.setDivider(ContextCompat.getDrawable(getContext(), RUtil.addRInfo(mActivity, "drawable",
@@ -102,7 +102,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     mListView.setDividerHeight(RUtil.dip2px(mActivity, 0.5f));
                     mListView.setAdapter(mAdapter);
                 }
-                pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 2.5));
+                pop = new PopupWindow(mListView, mAccountLayout.getWidth(), (int) (mAccountLayout.getHeight() * 2.5));
                 pop.setOutsideTouchable(true);
                 // Focusable, so a tap outside the list (the more button too) only closes it, and
                 // isShow follows every close.
@@ -113,14 +113,14 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                         isShow = false;
                     }
                 });
-                pop.showAsDropDown(mLayout);
+                pop.showAsDropDown(mAccountLayout);
                 isShow = true;
             } else {
                 if (isShow) {
                     pop.dismiss();
                     isShow = false;
                 } else if (!isShow) {
-                    pop.showAsDropDown(mLayout);
+                    pop.showAsDropDown(mAccountLayout);
                     isShow = true;
                 }
             }
@@ -138,15 +138,15 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
     private void initView() {
         TwReportUtil.getInstantce().ods_sdk_step_log(30);
-        mLoginByPhoneTv = (TextView) mView.findViewById(R.id.ddy_login_by_phonenum);
+        mLoginByPhoneTv = mView.findViewById(R.id.ddy_login_by_phonenum);
         mLoginByPhoneTv.setOnClickListener(this);
-        mQQTextView = (TextView) mView.findViewById(R.id.ddy_login_cf_qq);
+        mQQTextView = mView.findViewById(R.id.ddy_login_cf_qq);
         mQQTextView.setOnClickListener(this);
-        mPhoneTextView = (TextView) mView.findViewById(R.id.ddy_login_cf_phone);
+        mPhoneTextView = mView.findViewById(R.id.ddy_login_cf_phone);
         mPhoneTextView.setOnClickListener(this);
-        mCustomerll = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_ll);
-        mCustomerQQll = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_qq_ll);
-        mCustomerPhonell = (LinearLayout) mView.findViewById(R.id.ddy_login_customer_phone_ll);
+        mCustomerll = mView.findViewById(R.id.ddy_login_customer_ll);
+        mCustomerQQll = mView.findViewById(R.id.ddy_login_customer_qq_ll);
+        mCustomerPhonell = mView.findViewById(R.id.ddy_login_customer_phone_ll);
         if (DdyBaseInfo.gCustomerObj != null) {
             if (TextUtils.isEmpty(DdyBaseInfo.gCustomerObj.getKfq()) || DdyBaseInfo.gCustomerObj.getKfq().equals("0")) {
                 mCustomerQQll.setVisibility(GONE);
@@ -169,21 +169,21 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             mCustomerll.setVisibility(GONE);
         }
 
-        mRegistTv = (TextView) mView.findViewById(R.id.ddy_login_to_regist);
+        mRegistTv = mView.findViewById(R.id.ddy_login_to_regist);
         mRegistTv.setOnClickListener(this);
-        mForgetTv = (TextView) mView.findViewById(R.id.ddy_login_forget_password);
+        mForgetTv = mView.findViewById(R.id.ddy_login_forget_password);
         mForgetTv.setOnClickListener(this);
-        mLoginConfirmBtn = (Button) mView.findViewById(R.id.ddy_btn_login_account);
+        mLoginConfirmBtn = mView.findViewById(R.id.ddy_btn_login_account);
         mLoginConfirmBtn.setOnClickListener(this);
-        mUserNameEt = (EditText) mView.findViewById(R.id.ddy_account_login_account);
-        mUserPwdEt = (EditText) mView.findViewById(R.id.ddy_account_login_password);
-        boolean firstopen = (boolean) SPUtils.get(mActivity, "ddysdk.xml", "ddy_logintype", false);
-        if (mList != null && mList.size() != 0 && !firstopen) {
+        mUserNameEt = mView.findViewById(R.id.ddy_account_login_account);
+        mUserPwdEt = mView.findViewById(R.id.ddy_account_login_password);
+        boolean loginByPhone = (boolean) SPUtils.get(mActivity, "ddysdk.xml", "ddy_logintype", false);
+        if (mList != null && mList.size() != 0 && !loginByPhone) {
             mUserNameEt.setText(lastLoginInfo.getU());
             mUserPwdEt.setText(lastLoginInfo.getP());
         }
-        mRememberPsdBox = (CheckBox) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_remember_pad"));
-        mAutoLoginBox = (CheckBox) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_auto_login"));
+        mRememberPsdBox = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_remember_pad"));
+        mAutoLoginBox = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_cb_auto_login"));
         mRememberPsdBox.setChecked(true);
         mAutoLoginBox.setChecked(true);
         mRememberPsdBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -197,12 +197,12 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        mLayout = (LinearLayout) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
-        mUserDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_account"));
+        mAccountLayout = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_linearlayout_account"));
+        mUserDelImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_account"));
         mUserDelImg.setOnClickListener(this);
-        mPwdDelImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_password"));
+        mPwdDelImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_login_del_password"));
         mPwdDelImg.setOnClickListener(this);
-        mAccountMoreImg = (ImageView) mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_more"));
+        mAccountMoreImg = mView.findViewById(RUtil.addRInfo(mActivity, "id", "ddy_account_login_more"));
         mAccountMoreImg.setOnClickListener(this);
         mUserNameEt.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -235,7 +235,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         });
     }
 
-    private void setLoiginData() {
+    private void setLoginData() {
         mList = DdyLoginControl.getInstance().getAllHistoryAccount(mActivity);
         lastLoginInfo = DdyLoginControl.getInstance().getLastLoginInfo(mActivity, mList);
     }
@@ -272,8 +272,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             mIClickCallback.onClickRegister();
         } else if (v == mForgetTv) {
             TwReportUtil.getInstantce().ods_sdk_step_log(110);
-            ForgetPwdDialog testFragment = new ForgetPwdDialog();
-            testFragment.show(mActivity.getFragmentManager(), "forgetPwdDialog");
+            ForgetPwdDialog forgetPwdDialog = new ForgetPwdDialog();
+            forgetPwdDialog.show(mActivity.getFragmentManager(), "forgetPwdDialog");
         } else if (mLoginConfirmBtn == v) {
             final String account = mUserNameEt.getText().toString();
             final String password = mUserPwdEt.getText().toString();
@@ -298,8 +298,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         } else if (mQQTextView == v) {
             if (TextUtils.isEmpty(DdyBaseInfo.gCustomerObj.getKfq_url()) || DdyBaseInfo.gCustomerObj.getKfq_url().matches("[0-9]+")) {
-                android.content.ClipboardManager cmb = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("kkk", DdyBaseInfo.gCustomerObj.getKfq()));
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("kkk", DdyBaseInfo.gCustomerObj.getKfq()));
                 Toast.makeText(mActivity, "QQ复制成功！", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -341,13 +341,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -356,11 +356,11 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             if (convertView == null) {
                 convertView = mInflater.inflate(RUtil.addRInfo(mActivity, "layout", "ddy_login_history_popup"), null);
                 holder = new Holder();
-                holder.accountTextView = (TextView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.accountTextView = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_history_account"));
-                holder.image = (ImageView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.image = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_account_is_select"));
-                holder.iv_del_account = (ImageView) convertView.findViewById(RUtil.addRInfo(mActivity, "id",
+                holder.iv_del_account = convertView.findViewById(RUtil.addRInfo(mActivity, "id",
                         "ddy_iv_del_account"));
                 convertView.setTag(holder);
             } else {
