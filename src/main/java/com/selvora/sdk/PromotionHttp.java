@@ -48,8 +48,7 @@ public class PromotionHttp {
 								userName,
 								mPresenter.getDeviceId(),
 								roleId);
-						ActivityIndexBean result = Utils.fromJson(json, ActivityIndexBean.class);
-						return result;
+						return Utils.fromJson(json, ActivityIndexBean.class);
 					}
 				},
 				requestCallback);
@@ -65,11 +64,9 @@ public class PromotionHttp {
 
 					@Override
 					public BaseResultBean<Integer> execute() throws Exception {
-						BaseResultBean<Integer> result =
-								new PromotionHttpHelper().getActivityReward(
+						return new PromotionHttpHelper().getActivityReward(
 										mPresenter.getGameId(),
 										userName);
-						return result;
 					}
 				},
 				requestCallback);
@@ -85,8 +82,7 @@ public class PromotionHttp {
 					public BaseResultBean<Integer> execute() throws Exception {
 						// The user name comes from the presenter's current user info, so a user
 						// must be set before this request runs.
-						BaseResultBean<Integer> result =
-								new PromotionHttpHelper().submitRewardAdvance(
+						return new PromotionHttpHelper().submitRewardAdvance(
 										mPresenter.getGameId(),
 										mPresenter.getUserInfo().getUname(),
 										serverId,
@@ -96,7 +92,6 @@ public class PromotionHttp {
 										imei,
 										doStr
 								);
-						return result;
 					}
 				},
 				requestCallback);
@@ -108,12 +103,10 @@ public class PromotionHttp {
 
 					@Override
 					public SupportBalanceBean execute() throws Exception {
-						SupportBalanceBean result =
-								new PromotionHttpHelper().supportBalance(
+						return new PromotionHttpHelper().supportBalance(
 										mPresenter.getGameId(),
 										mPresenter.getUserInfo().getUname()
 								);
-						return result;
 					}
 				},
 				requestCallback);
@@ -126,8 +119,7 @@ public class PromotionHttp {
 					@Override
 					public RoleInfoTipBean execute() throws Exception {
 						// The given URL is requested as it is, with no time or sign added.
-						RoleInfoTipBean result = new PromotionHttpHelper().getRedPackageTipState(url);
-						return result;
+						return new PromotionHttpHelper().getRedPackageTipState(url);
 					}
 				},
 				requestCallback);

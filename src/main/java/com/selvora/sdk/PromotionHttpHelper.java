@@ -56,11 +56,10 @@ class PromotionHttpHelper extends BaseService {
 
         // This call sends no "action" field. The other calls to the same address are told apart by
         // that field.
-        String result = YJHttpUtils.httpGet(
+        return YJHttpUtils.httpGet(
                 GET_ACTIVITY_INDEX_URL,
                 params
         );
-        return result;
     }
 
     /**
@@ -91,10 +90,8 @@ class PromotionHttpHelper extends BaseService {
         );
         // A generic type token is needed so Gson keeps the Integer type argument of
         // BaseResultBean.
-        BaseResultBean<Integer> resultBean =
-                Utils.fromJson(result, new TypeToken<BaseResultBean<Integer>>() {
+        return Utils.fromJson(result, new TypeToken<BaseResultBean<Integer>>() {
                 }.getType());
-        return resultBean;
     }
 
     /**
@@ -127,10 +124,8 @@ class PromotionHttpHelper extends BaseService {
                 GET_ACTIVITY_INDEX_URL,
                 params
         );
-        BaseResultBean<Integer> resultBean =
-                Utils.fromJson(result, new TypeToken<BaseResultBean<Integer>>() {
+        return Utils.fromJson(result, new TypeToken<BaseResultBean<Integer>>() {
                 }.getType());
-        return resultBean;
     }
 
     /**
@@ -157,8 +152,7 @@ class PromotionHttpHelper extends BaseService {
                 params
         );
 
-        SupportBalanceBean resultBean = Utils.fromJson(result, SupportBalanceBean.class);
-        return resultBean;
+        return Utils.fromJson(result, SupportBalanceBean.class);
     }
 
 
@@ -168,8 +162,7 @@ class PromotionHttpHelper extends BaseService {
      */
     public RoleInfoTipBean getRedPackageTipState(String url) {
         String result = YJHttpUtils.httpGet(url);
-        RoleInfoTipBean resultBean = Utils.fromJson(result, RoleInfoTipBean.class);
-        return resultBean;
+        return Utils.fromJson(result, RoleInfoTipBean.class);
     }
 
 }
