@@ -198,10 +198,10 @@ public class PromotionExtComponent extends BaseExtensionComponent {
                 ui.updateFloatViewMenuStatus(1001, show);
                 break;
             case 30003:
-                int uType = args.getInt("update_type");
-                if (uType == 1) {
+                int updateType = args.getInt("update_type");
+                if (updateType == 1) {
                     sendExtensionAction(202, container, args);
-                } else if (uType == 2) {
+                } else if (updateType == 2) {
                     sendExtensionAction(200, container, args);
                 } else {
                     reqUpdateInfo(actionCode, container, args);
@@ -290,7 +290,7 @@ public class PromotionExtComponent extends BaseExtensionComponent {
             public void onResult(String httpUrl, ActivityIndexBean result) {
                 ui.dismissProgress();
             	if (result != null && (result.ret == 1 && result.data!=null)) {
-                    String url = ((ActivityIndexBean.DataBean)result.data).tips_url;
+                    String url = result.data.tips_url;
                     if (!TextUtils.isEmpty(url)) {
                         YJState.get().setExstionData(url);
                         http.getRedPackageTipState(YJState.get().getDomainScheme()+url, new DefaultCallback<RoleInfoTipBean>(){
@@ -414,9 +414,9 @@ public class PromotionExtComponent extends BaseExtensionComponent {
     	if (TextUtils.isEmpty(url)) {
             ui.showToast(act, "跳转路径有误");
         } else {
-        	DyWebDialog d = new DyWebDialog();
-        	d.setUrl(YJState.get().getDomainScheme()+url);
-        	d.show(act);
+        	DyWebDialog dialog = new DyWebDialog();
+        	dialog.setUrl(YJState.get().getDomainScheme()+url);
+        	dialog.show(act);
         }
     }
 
