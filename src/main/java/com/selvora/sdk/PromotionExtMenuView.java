@@ -44,8 +44,8 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
     private AnimationSet jumpAnimation;
     private ImageView jumpView;
 
-    PromotionExtMenuView(E c) {
-        extComponent = c;
+    PromotionExtMenuView(E component) {
+        extComponent = component;
     }
 
     @Override
@@ -115,7 +115,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
         }
     }
 
-    private void cleatFloatViewAnimation() {
+    private void clearFloatViewAnimation() {
         if (floatContentView != null && floatContentView.getAnimation() != null) {
             floatContentView.clearAnimation();
         }
@@ -136,7 +136,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
     public boolean onFloatViewIconChanged(int gravity, int gameIconRes) {
         mGravity = gravity;
         if (mGravity == 0) {
-            cleatFloatViewAnimation();
+            clearFloatViewAnimation();
         } else {
             startFloatViewAnimation(mInAnimation);
         }
@@ -178,7 +178,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
     private void initAnim(){
         if (null != jumpView) {
             long jumpStartOffset = 300;
-            long jumpDuaration = 300;
+            long jumpDuration = 300;
             jumpAnimation = new AnimationSet(false);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.0F, 0.1f, 1.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setInterpolator(new DecelerateInterpolator());
@@ -186,7 +186,7 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
             scaleAnimation.setFillAfter(true);
             ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.0F, 1.6f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation2.setStartOffset(jumpStartOffset);
-            scaleAnimation2.setDuration(jumpDuaration);
+            scaleAnimation2.setDuration(jumpDuration);
             scaleAnimation2.setFillAfter(true);
             jumpAnimation.addAnimation(scaleAnimation);
             jumpAnimation.addAnimation(scaleAnimation2);
@@ -223,8 +223,8 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
             jumpLayoutParams.width = rbParams.width;
             if (jumpLayoutParams instanceof FrameLayout.LayoutParams){
                 int menuCol = rbParams.column;
-                int roomDes = (maxCols - menuCol) * rbParams.width;
-                ((FrameLayout.LayoutParams)jumpLayoutParams).rightMargin = roomDes;
+                int rightMargin = (maxCols - menuCol) * rbParams.width;
+                ((FrameLayout.LayoutParams)jumpLayoutParams).rightMargin = rightMargin;
             }
             jumpView.setLayoutParams(jumpLayoutParams);
         }
@@ -263,13 +263,12 @@ class PromotionExtMenuView<E extends PromotionExtComponent> implements IExtensio
 
     @Override
     public IMenu.OnMenuOpenListener getFloatViewMenuOpenListener() {
-        IMenu.OnMenuOpenListener listener = new IMenu.OnMenuOpenListener() {
+        return new IMenu.OnMenuOpenListener() {
             @Override
             public void onMenuOpen(IMenu menu) {
                 extComponent.sendExtensionAction(30007, null, null);
             }
         };
-        return listener;
     }
     /**
      * Handler init
