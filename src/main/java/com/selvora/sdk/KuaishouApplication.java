@@ -40,8 +40,8 @@ public class KuaishouApplication implements IApplicationListener {
         // Each reflective step has its own try block, so a failure here does not skip setting the
         // warning flag below.
         try {
-            final Class<?> cls_ActivityThread = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor<?> declaredConstructor = cls_ActivityThread.getDeclaredConstructor(String.class);
+            final Class<?> packageClass = Class.forName("android.content.pm.PackageParser$Package");
+            Constructor<?> declaredConstructor = packageClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();

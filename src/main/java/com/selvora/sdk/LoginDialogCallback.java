@@ -23,17 +23,17 @@ class LoginDialogCallback implements RequestCallback {
      * result, including -42, -43 and -44, shows a toast, after the dialog progress is hidden.
      */
     @Override
-    public void onRequestFinished(final String s, final Object o) {
+    public void onRequestFinished(final String flag, final Object object) {
         this.dialog.hideProgress();
-        final LoginResultBean loginResultBean = (LoginResultBean) o;
+        final LoginResultBean loginResultBean = (LoginResultBean) object;
         if (loginResultBean != null && loginResultBean.ret == 1) {
             this.dialog.close();
         } else {
-            String s2 = "登录异常，请重试！";
+            String msg = "登录异常，请重试！";
             if (loginResultBean != null && !TextUtils.isEmpty(loginResultBean.msg)) {
-                s2 = loginResultBean.msg;
+                msg = loginResultBean.msg;
             }
-            this.sdk.getOwnerUI().showToast(this.activity, s2);
+            this.sdk.getOwnerUI().showToast(this.activity, msg);
         }
     }
 }

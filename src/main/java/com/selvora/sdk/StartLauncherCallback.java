@@ -14,7 +14,7 @@ class StartLauncherCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestFinished(final String s, final Object o) {
+    public void onRequestFinished(final String flag, final Object object) {
         this.sdk.startLauncher(this.activity, this.sdk.isShowWelcome());
     }
 }

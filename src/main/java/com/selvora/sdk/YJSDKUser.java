@@ -68,8 +68,8 @@ public class YJSDKUser  extends BaseUser {
     @Override
     public void submitExtraData(Activity activity, YJUserExtraData data){
         // Logs the submit time in epoch milliseconds before the base class handles the data.
-        String time = "【YJSDKUser submitExtraData】";
-        Log.e(time+new Date().getTime());
+        String prefix = "【YJSDKUser submitExtraData】";
+        Log.e(prefix+new Date().getTime());
         super.submitExtraData(activity,data);
     }
 }
