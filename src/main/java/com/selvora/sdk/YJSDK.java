@@ -61,13 +61,13 @@ class YJSDK extends BaseSDK {
      */
     @Override
     protected boolean onPostInit(YJSDKParams params) {
-        boolean superResult = false;
+        boolean created = false;
         if(ui==null){
             ui = new YJSDKUIImpl(iPresenter);
-            superResult = true;
+            created = true;
             ui.addActionListener("YJSDKActionListener",new YJSDKActionListener(this, iPresenter, iConnector, ui));
         }
-        return superResult;
+        return created;
     }
 
     @Override
@@ -214,10 +214,10 @@ class YJSDK extends BaseSDK {
      * account is created (if allowed) or the dialog opens with empty fields.
      */
     protected void reqHistoryAccountResponse(final Activity activity,List<AccountInfo> list, final IActionContainer container){
-        AccountInfo ret = Utils.getElementByList(list, 0);
+        AccountInfo first = Utils.getElementByList(list, 0);
         String account = "";
         String pwd = "";
-        if (ret == null || TextUtils.isEmpty(ret.getName())
+        if (first == null || TextUtils.isEmpty(first.getName())
                 ) {
             // 自动创建游客
             if(isAutoCreateGuest()){
@@ -240,8 +240,8 @@ class YJSDK extends BaseSDK {
                 showLoginDialog(activity, account, pwd,null, container);
             }
         }else{
-            account = ret.getName();
-            pwd = ret.getPassword();
+            account = first.getName();
+            pwd = first.getPassword();
             onGetHistoryAccountResult(activity,list,account,pwd,container);
         }
     }
@@ -649,7 +649,7 @@ class YJSDK extends BaseSDK {
 
         // Missing means 0 hours, so any earlier show time counts as over. A value of 24 gives
         // 86,400,000 ms.
-        int anIntTime = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
+        int limitHours = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
 
         // 获取上次的登录次数
         int loginCount = YJSharePreferences.getLoginCount(activity, account);
@@ -658,7 +658,7 @@ class YJSDK extends BaseSDK {
         long lastShowTime = YJSharePreferences.getLastShowBindPhoneTime(activity, account);
         long currentTime = System.currentTimeMillis();
         //判断两次弹出间隔的时长
-        boolean isOverTime = currentTime - lastShowTime > anIntTime * 60 * 60 * 1000;
+        boolean isOverTime = currentTime - lastShowTime > limitHours * 60 * 60 * 1000;
         boolean isShowBindTip = false;
         if (isHourShowBPDialog || isShowBPDialog) {
             // 保存这次登录次数

@@ -40,10 +40,10 @@ class YJSDKActionListener implements IActionListener {
 
     }
 
-    YJSDKActionListener(YJSDK sdk, IPresenter presenter, IConnector connecter, YJSDKUI ui) {
+    YJSDKActionListener(YJSDK sdk, IPresenter presenter, IConnector connector, YJSDKUI ui) {
         this.sdk = sdk;
         this.iPresenter = presenter;
-        this.iConnector = connecter;
+        this.iConnector = connector;
         this.ui = ui;
     }
 
@@ -502,12 +502,12 @@ class YJSDKActionListener implements IActionListener {
                                 final IActionContainer container,
                                 Bundle args) {
         // 获取旧密码
-        String oldPaw = args.getString("ActionCode.Argument.oldPassword");
+        String oldPwd = args.getString("ActionCode.Argument.oldPassword");
         // 获取新密码
-        String newPaw = args.getString("ActionCode.Argument.newPassword");
+        String newPwd = args.getString("ActionCode.Argument.newPassword");
         iConnector.modifyPassword(
-                oldPaw,
-                newPaw,
+                oldPwd,
+                newPwd,
                 new DefaultCallback<LoginBaseResultBean>() {
                     @Override
                     public void onResult(String flag, LoginBaseResultBean result) {
