@@ -46,20 +46,20 @@ public class DyPortraitTheme extends ThemeController {
     }
 
     @Override
-    public String registerLayout(int version) {
+    public String registerLayout(int pattern) {
         // Pattern 101 and unknown codes fall through to the base, which returns the phone register
         // layout for both.
-        if (version == REG_PATTERN_BY_ACCOUNT){
+        if (pattern == REG_PATTERN_BY_ACCOUNT){
             //用户名 手机号 密码
             return "pelrovio_theme_portrait_register";
-        } else if(version == REG_PATTERN_BY_PHONE){
+        } else if(pattern == REG_PATTERN_BY_PHONE){
             //手机号 验证码
-            return super.registerLayout(version);
-        } else if(version == REG_AND_LOGIN_PATTERN_BY_PHONE){
+            return super.registerLayout(pattern);
+        } else if(pattern == REG_AND_LOGIN_PATTERN_BY_PHONE){
             //手机号 密码
             return "pelrovio_theme_portrait_login_byphone";
         }
-        return super.registerLayout(version);
+        return super.registerLayout(pattern);
     }
 
     /**

@@ -59,9 +59,9 @@ public interface ITheme {
 
     String loginLayout();
     /**
-     * version is a register pattern code (100, 101 or 102), as defined in DyPortraitTheme.
+     * pattern is a register pattern code (100, 101 or 102), as defined in DyPortraitTheme.
      */
-    String registerLayout(int version);
+    String registerLayout(int pattern);
 
     //快速登录成功信息提示
     String messageTipsLayout();
