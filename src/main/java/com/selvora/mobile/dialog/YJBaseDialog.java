@@ -104,10 +104,10 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
         return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) != 1;
     }
 
-    protected final void showLogo(boolean isAdapt) {
+    protected final void showLogo(boolean show) {
         int viewId = getLogoId();
         if (viewId != 0 && findViewById(viewId) != null) {
-            if (isAdapt) {
+            if (show) {
                 updateTitle(viewId, View.VISIBLE, View.GONE);
             } else {
                 updateTitle(viewId, View.GONE, View.VISIBLE);
@@ -161,7 +161,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
      */
     protected final View getCloseButton(View contentView, int type) {
         View btnClose;
-        if (type == -1) {
+        if (type == DialogInterface.BUTTON_POSITIVE) {
             btnClose = contentView.findViewById(getLeftButtonId());
             contentView.findViewById(getRightButtonId()).setVisibility(View.GONE);
         } else {
@@ -301,7 +301,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
     }
 
     public void applyDialogCompat() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
@@ -320,12 +320,12 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
      * 发送消息.
      *
      * @param action the id
-     * @param b      the data
+     * @param data   the data
      */
     @Override
-    public void sendAction(int action, Bundle b) {
+    public void sendAction(int action, Bundle data) {
         if (actionListener != null) {
-            actionListener.handleAction(action, this, b);
+            actionListener.handleAction(action, this, data);
         }
     }
 
@@ -391,8 +391,8 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
         return dismissListener;
     }
 
-    public void setCloseListener(IDismissListener CloseListener) {
-        this.dismissListener = CloseListener;
+    public void setCloseListener(IDismissListener listener) {
+        this.dismissListener = listener;
     }
 
     /**

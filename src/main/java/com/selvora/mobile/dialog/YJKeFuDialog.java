@@ -1,6 +1,7 @@
 package com.selvora.mobile.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class YJKeFuDialog extends YJBaseDialog implements View.OnClickListener {
 
     @Override
     protected void setupView(View contentView) {
-        mCloseBtn = (ImageView) getCloseButton(contentView, -2);
+        mCloseBtn = (ImageView) getCloseButton(contentView, DialogInterface.BUTTON_NEGATIVE);
 
         mPhoneLayout = contentView.findViewById(loadId("gr_kefu_phone_layout_dialog"));
         mOnlineLayout = contentView.findViewById(loadId("gr_kefu_online_layout_dialog"));
@@ -197,11 +198,11 @@ public class YJKeFuDialog extends YJBaseDialog implements View.OnClickListener {
                 ToastUtils.toastShow(mContext, "请安装QQ");
                 return;
             }
-            String qq = YJSharePreferences.getString(getActivity(), "yj_customer_qq_group");
+            String qqGroup = YJSharePreferences.getString(getActivity(), "yj_customer_qq_group");
             // Copies the group value to the clipboard, then calls joinQQ with 1, where the
             // single-QQ row passes 0.
-            Utils.copyGzhClipBoard(getActivity(), qq);
-            Utils.joinQQ(getActivity(), qq, 1);
+            Utils.copyGzhClipBoard(getActivity(), qqGroup);
+            Utils.joinQQ(getActivity(), qqGroup, 1);
         }
 
         if (v == wechatLayout) {
@@ -209,8 +210,8 @@ public class YJKeFuDialog extends YJBaseDialog implements View.OnClickListener {
                 ToastUtils.toastShow(mContext, "请安装微信");
                 return;
             }
-            String qq = YJSharePreferences.getString(getActivity(), "yj_customer_wechat");
-            Utils.copyGzhClipBoard(getActivity(), qq);
+            String wechatId = YJSharePreferences.getString(getActivity(), "yj_customer_wechat");
+            Utils.copyGzhClipBoard(getActivity(), wechatId);
             ToastUtils.toastShow(getActivity(), "已复制微信号至剪切板");
             Utils.openWechat(getActivity());
         }
