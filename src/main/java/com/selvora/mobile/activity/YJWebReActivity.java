@@ -80,11 +80,11 @@ public class YJWebReActivity extends WebViewActivity {
 			webView.setVisibility(View.VISIBLE);
 		}
 
-		WebSettings seting = defaultSetting();
-		seting.setJavaScriptCanOpenWindowsAutomatically(true);
-		seting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 把html中的内容放大webview等宽的一列中
-		seting.setAppCachePath(FileUtils.getCachePath(this));
-		seting.setAppCacheMaxSize(1024 * 1024 * 20);
+		WebSettings settings = defaultSetting();
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 把html中的内容放大webview等宽的一列中
+		settings.setAppCachePath(FileUtils.getCachePath(this));
+		settings.setAppCacheMaxSize(1024 * 1024 * 20);
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Referer", YJState.get().getPayDomain());
@@ -108,19 +108,19 @@ public class YJWebReActivity extends WebViewActivity {
 	 * @return the drawable id
 	 */
 	private int getDrawableId(String bg) {
-		int mRedId = 0;
+		int drawableId = 0;
 		if (!TextUtils.isEmpty(bg)) {
 			webView.setVisibility(View.VISIBLE);
-			boolean isShow = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-			if (bg.equals(BACKGROUND_ALIPAY) && isShow) {
-				mRedId = getRes().drawable("yj_alipay_port");
-			} else if (bg.equals(BACKGROUND_ALIPAY) && !isShow) {
-				mRedId = getRes().drawable("yj_alipay_land");
+			boolean isPortrait = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			if (bg.equals(BACKGROUND_ALIPAY) && isPortrait) {
+				drawableId = getRes().drawable("yj_alipay_port");
+			} else if (bg.equals(BACKGROUND_ALIPAY) && !isPortrait) {
+				drawableId = getRes().drawable("yj_alipay_land");
 			} else if (bg.equals(BACKGROUND_WX)) {
 				webView.setVisibility(View.GONE);
 			}
 		}
-		return mRedId;
+		return drawableId;
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class YJWebReActivity extends WebViewActivity {
 	}
 
 	private void setBackground() {
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webView.setBackground(null);
 		} else {
 			webView.setBackgroundDrawable(null);
