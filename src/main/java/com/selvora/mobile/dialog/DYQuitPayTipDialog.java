@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 
 public class DYQuitPayTipDialog extends YJBaseDialog implements View.OnClickListener {
-    private DYQuitPayTipDialog instance = this;
-
     private Button errorBtn,resetBtn,cancelBtn,continueBtn;
     private View  dismissLly;
 
@@ -48,7 +46,7 @@ public class DYQuitPayTipDialog extends YJBaseDialog implements View.OnClickList
         }
         //继续支付
         else if(v == continueBtn){
-            instance.dismiss();
+            dismiss();
         }
     }
 }

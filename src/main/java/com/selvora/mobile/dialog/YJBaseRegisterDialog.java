@@ -117,11 +117,11 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
 
 	/**
 	 * @param result
-	 * @param str1   参数1
-	 * @param str2   参数2
+	 * @param account  账号（手机注册时为手机号）
+	 * @param password 密码
 	 * @description 注册成功响应
 	 */
-	protected void onRegisterSuccess(Object result, String str1, String str2) {
+	protected void onRegisterSuccess(Object result, String account, String password) {
 		RegisterResultBean resultBean = (RegisterResultBean) result;
 		if (resultBean != null && resultBean.ret==1) {
 			ToastUtils.toastShow(getContext(),

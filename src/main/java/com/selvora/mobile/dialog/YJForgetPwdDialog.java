@@ -132,9 +132,9 @@ public class YJForgetPwdDialog extends YJBaseDialog implements View.OnClickListe
             // inclusive, as for the code.
             if (TextUtils.isEmpty(userAccount)) {
                 ToastUtils.toastShow(getContext(), "用户名不能为空");
-            } else if (("" + userAccount).length() < 6) {
+            } else if (userAccount.length() < 6) {
                 ToastUtils.toastShow(getContext(), "用户名不能小于6个字符");
-            } else if (("" + userAccount).length() > 20) {
+            } else if (userAccount.length() > 20) {
                 ToastUtils.toastShow(getContext(), "用户名不能大于20个字符");
             } else if (TextUtils.isEmpty(phone)) {
                 ToastUtils.toastShow(getContext(), "手机号码不能为空");
