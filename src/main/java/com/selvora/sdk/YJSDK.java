@@ -25,6 +25,7 @@ import com.selvora.game.sdk.net.model.YJLoginParamsBean;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
 import com.selvora.mobile.fragment.IDismissListener;
+import com.selvora.mobile.fragment.YJBaseFragment;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.sdk.impl.YJSDKUIImpl;
@@ -625,7 +626,7 @@ class YJSDK extends BaseSDK {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Bundle data = new Bundle();
-                        data.putInt("IActionContainer.button", DialogInterface.BUTTON_NEGATIVE);
+                        data.putInt(YJBaseFragment.KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE);
                         getOwnerUI().showBindPhoneFragment(activity, data);
                     }
                 }, null, null, false,

@@ -2,6 +2,7 @@ package com.selvora.mobile.fragment;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class HxWxgzhExclusiveGiftDialog extends YJBaseDialogFragment implements 
             frgmtLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height * 2 / 5);
         }
 
-        mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(-2)).intValue());
+        mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
         mPragressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
         mFragment = (RelativeLayout) view.findViewById(loadId("gr_personcenter_fragment"));
         mFragment.setLayoutParams(frgmtLayoutParams);

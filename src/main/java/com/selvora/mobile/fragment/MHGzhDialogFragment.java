@@ -1,5 +1,6 @@
 package com.selvora.mobile.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class MHGzhDialogFragment extends YJBaseDialogFragment implements
         gameId = getArguments().getInt(GAME_ID);
         // The show time is recorded each time the view is built, keyed by gameId.
         YJSharePreferences.updateLastShowMenuTime(getActivity(), gameId);
-        mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(-2)).intValue());
+        mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
         copyGzh = (TextView) view.findViewById(loadId("mh_gzh_copy"));
         gzhImg = (ImageView) view.findViewById(loadId("mh_gzh_img"));
         gzhName = (TextView) view.findViewById(loadId("mh_gzh_name"));

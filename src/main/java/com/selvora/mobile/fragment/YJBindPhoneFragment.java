@@ -1,5 +1,6 @@
 package com.selvora.mobile.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -52,7 +53,7 @@ public class YJBindPhoneFragment extends YJBaseFragment implements View.OnClickL
 		btnBind = (Button) view.findViewById(loadId("yj_btn_bindphone_confirm"));
 		btnGetCode.setOnClickListener(this);
 		btnBind.setOnClickListener(this);
-		btnClose = getCloseButton(view, getArguments(KEY_BUTTON, -2).intValue());
+		btnClose = getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
 		btnClose.setOnClickListener(this);
 		showLogo(view, !isHideLogo());
 		applyDialogCompat();

@@ -2,6 +2,7 @@ package com.selvora.mobile.fragment;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.O
 			frgmtLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,height * 9 / 20);
 		}
 		mCloseBtn = (ImageView) getCloseButton(view,
-				this.getArguments("IActionContainer.button", -2).intValue());
+				this.getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
 		mPragressBar = (LinearLayout) view
 				.findViewById(loadId("gr_ll_login_progress"));
 		mFragment = (RelativeLayout) view

@@ -60,7 +60,7 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 	protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(loadLayout(getSDKTheme().homeLayout()), container);
 		setTitleText(view, loadString("yj_title_home_text"));
-		mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", -2).intValue());
+		mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
 		mLogoutBtn = (Button) view.findViewById(loadId("gr_logout_account"));
 		TextView mAccountText = (TextView) view.findViewById(loadId("gr_current_account"));
 		if(mAccountText != null){

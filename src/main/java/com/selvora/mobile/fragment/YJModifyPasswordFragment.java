@@ -1,5 +1,6 @@
 package com.selvora.mobile.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ public class YJModifyPasswordFragment extends YJBasePasswordFragment implements 
 		ivConfirmTip = (ImageView) view.findViewById(loadId("yj_iv_changepwd_confirm_tip"));
 		btnConfirm = (Button) view.findViewById(loadId("yj_btn_changepwd_confirm"));
 		btnConfirm.setOnClickListener(this);
-		btnClose = getCloseButton(view, getArguments("IActionContainer.button", -2).intValue());
+		btnClose = getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
 		btnClose.setOnClickListener(this);
 		initInputMap();
 		showLogo(view, !isHideLogo());

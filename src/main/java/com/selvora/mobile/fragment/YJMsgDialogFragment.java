@@ -2,6 +2,7 @@ package com.selvora.mobile.fragment;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment implements View.On
         }else{
 			frgmtLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , height * 2 / 5);
         }
-        mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", -2).intValue());
+        mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
         mPragressBar = (LinearLayout)view.findViewById(loadId("gr_ll_login_progress"));
 		mFragment = (RelativeLayout)view.findViewById(loadId("gr_personcenter_fragment"));
 		mFragment.setLayoutParams(frgmtLayoutParams);

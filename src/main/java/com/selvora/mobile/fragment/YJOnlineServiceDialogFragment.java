@@ -1,5 +1,6 @@
 package com.selvora.mobile.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class YJOnlineServiceDialogFragment extends YJBaseDialogFragment implemen
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(YJSharePreferences.getString(getActivity(), "yj_customer_url"));
-		getCloseButton(view, getArguments("IActionContainer.button", -2).intValue()).setOnClickListener(this);
+		getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue()).setOnClickListener(this);
 		showLogo(view, !isHideLogo());
 		applyDialogCompat();
 		return view;
