@@ -67,11 +67,11 @@ public class HxWxgzhExclusiveGiftDialog extends YJBaseDialogFragment implements 
         }
 
         mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
-        mPragressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
-        mFragment = (RelativeLayout) view.findViewById(loadId("gr_personcenter_fragment"));
-        mFragment.setLayoutParams(frgmtLayoutParams);
+        mProgressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
+        mFragmentLayout = (RelativeLayout) view.findViewById(loadId("gr_personcenter_fragment"));
+        mFragmentLayout.setLayoutParams(frgmtLayoutParams);
         // The progress bar stays visible until notifyDataChanged runs.
-        mPragressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
         mCloseBtn.setOnClickListener(this);
         showLogo(view, !isHideLogo()); // 显示logo
         updateWindowGravity();
@@ -99,9 +99,9 @@ public class HxWxgzhExclusiveGiftDialog extends YJBaseDialogFragment implements 
         transaction.commit();
     }
 
-    private RelativeLayout mFragment;
+    private RelativeLayout mFragmentLayout;
     private List<MessageInfo> mMsgData;
-    private LinearLayout mPragressBar;
+    private LinearLayout mProgressBar;
 
     @Override
     public void onClick(View v) {
@@ -119,29 +119,29 @@ public class HxWxgzhExclusiveGiftDialog extends YJBaseDialogFragment implements 
     @Override
     public void notifyDataChanged(int cmd, Object object) {
         // Any cmd hides the progress bar and shows the container, even a cmd that is not handled.
-        mFragment.setVisibility(View.VISIBLE);
-        mPragressBar.setVisibility(View.GONE);
+        mFragmentLayout.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.GONE);
         switch (cmd) {
             case 204:
-                BaseResultBean<List<MessageInfo>> murlist = (BaseResultBean<List<MessageInfo>>) object;
+                BaseResultBean<List<MessageInfo>> result = (BaseResultBean<List<MessageInfo>>) object;
                 // A null result keeps the previous mMsgData. The detail view shows mContent, not
                 // this list.
-                if (null != murlist) {
-                    mMsgData = murlist.data;
+                if (null != result) {
+                    mMsgData = result.data;
                 }
-                FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 MessageInfo info = new MessageInfo();
                 info.setContent(mContent);
                 // YJMsgFragmentDetail is one shared instance. Data and the back button state are
                 // set on it before it is put in the container.
                 YJMsgFragmentDetail.getInstance().addData(info, this);
                 YJMsgFragmentDetail.getInstance().setBackBtnVis(false);
-                mTransaction.replace(loadId("gr_personcenter_fragment"), YJMsgFragmentDetail.getInstance());
-                mTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.replace(loadId("gr_personcenter_fragment"), YJMsgFragmentDetail.getInstance());
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Adding to the back stack means back removes the detail view before the dialog
                 // closes.
-                mTransaction.addToBackStack(null);
-                mTransaction.commit();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             default:
                 break;

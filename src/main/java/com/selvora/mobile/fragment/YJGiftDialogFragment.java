@@ -25,10 +25,10 @@ import java.util.List;
  
 public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.OnClickListener {
 	private static final String TAG = "GrGiftDialog";
-	private RelativeLayout mFragment;
+	private RelativeLayout mFragmentLayout;
 	private FragmentManager mFragManager;
 	private ImageView mCloseBtn;
-	private LinearLayout mPragressBar;
+	private LinearLayout mProgressBar;
 	private List<GiftInfo> mGiftData;
 	/**
 	 * Holds the most recently built instance; the constructor overwrites it, so getInstance
@@ -77,12 +77,12 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.O
 		}
 		mCloseBtn = (ImageView) getCloseButton(view,
 				this.getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
-		mPragressBar = (LinearLayout) view
+		mProgressBar = (LinearLayout) view
 				.findViewById(loadId("gr_ll_login_progress"));
-		mFragment = (RelativeLayout) view
+		mFragmentLayout = (RelativeLayout) view
 				.findViewById(loadId("gr_personcenter_fragment"));
-		mFragment.setLayoutParams(frgmtLayoutParams);
-		mPragressBar.setVisibility(View.VISIBLE);
+		mFragmentLayout.setLayoutParams(frgmtLayoutParams);
+		mProgressBar.setVisibility(View.VISIBLE);
 		mCloseBtn.setOnClickListener(this);
 		showLogo(view, !isHideLogo());
 		// Requests the gift list; the reply comes back through notifyDataChanged as action 206,
@@ -105,8 +105,8 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.O
 	public void notifyDataChanged(int action, Object data) {
 		// Runs for every action, so any reply, even an unknown one, swaps the spinner for the
 		// content area.
-		mFragment.setVisibility(View.VISIBLE);
-		mPragressBar.setVisibility(View.GONE);
+		mFragmentLayout.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.GONE);
 		switch (action) {
 
 		case 206:
@@ -122,9 +122,9 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.O
 			giftFragment.setParentContainer(this);
 			giftFragment.setManager(mFragManager);
 			giftFragment.setActionListener(actionListener);
-			FragmentTransaction mTransaction = getChildFragmentManager()
+			FragmentTransaction transaction = getChildFragmentManager()
 					.beginTransaction();
-			mTransaction.replace(
+			transaction.replace(
 					loadId("gr_personcenter_fragment"),
 					giftFragment);
 			// Committing once the host is destroyed throws IllegalStateException, so a late reply
@@ -133,7 +133,7 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment implements View.O
 				Log.i("threadcontrol",
 						"this activity has been destoryed but the thread is continue then don't commit");
 			} else {
-				mTransaction.commit();
+				transaction.commit();
 			}
 			break;
 

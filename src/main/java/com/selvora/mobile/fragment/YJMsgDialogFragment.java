@@ -23,9 +23,9 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment implements View.On
 	private FragmentManager mFragManager;
     private static final String TAG = "YJMsgDialogFragment";
 
-	private RelativeLayout mFragment;
+	private RelativeLayout mFragmentLayout;
 	private ImageView mCloseBtn;
-	private LinearLayout mPragressBar;
+	private LinearLayout mProgressBar;
 	private List<MessageInfo> mMsgData;
 	/**
 	 * Reassigned by every constructor call, so getInstance returns the latest instance.
@@ -69,10 +69,10 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment implements View.On
 			frgmtLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , height * 2 / 5);
         }
         mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
-        mPragressBar = (LinearLayout)view.findViewById(loadId("gr_ll_login_progress"));
-		mFragment = (RelativeLayout)view.findViewById(loadId("gr_personcenter_fragment"));
-		mFragment.setLayoutParams(frgmtLayoutParams);
-		mPragressBar.setVisibility(View.VISIBLE);
+        mProgressBar = (LinearLayout)view.findViewById(loadId("gr_ll_login_progress"));
+		mFragmentLayout = (RelativeLayout)view.findViewById(loadId("gr_personcenter_fragment"));
+		mFragmentLayout.setLayoutParams(frgmtLayoutParams);
+		mProgressBar.setVisibility(View.VISIBLE);
         mCloseBtn.setOnClickListener(this);
         showLogo(view, !isHideLogo());
         updateWindowGravity();
@@ -100,8 +100,8 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment implements View.On
 	@Override
 	public void notifyDataChanged(int action, Object data) {
 		// Any action, not only 204, hides the spinner and shows the content area.
-		mFragment.setVisibility(View.VISIBLE);
-		mPragressBar.setVisibility(View.GONE);
+		mFragmentLayout.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.GONE);
 		switch (action) {
 		case 204:
 			@SuppressWarnings("unchecked")
@@ -116,14 +116,14 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment implements View.On
 			YJChildMessageFragment.getInstance().setParentContainer(this);
 			YJChildMessageFragment.getInstance().setManager(mFragManager);
 			YJChildMessageFragment.getInstance().setActionListener(actionListener);
-			FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
-			mTransaction.replace(loadId("gr_personcenter_fragment"), YJChildMessageFragment.getInstance());
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(loadId("gr_personcenter_fragment"), YJChildMessageFragment.getInstance());
 			// Committing after the host is destroyed throws IllegalStateException, so the late
 			// reply is logged and dropped.
 			if (mFragManager.isDestroyed()) {
 				Log.i("threadcontrol", "this activity has been destoryed but the thread is continue then don't commit");
 			} else {
-				mTransaction.commit();
+				transaction.commit();
 			}
 			break;
 
