@@ -57,7 +57,7 @@ public class DYBaseFragment extends Fragment implements IActionContainer, IResou
 	}
 
 	@Override
-	public void setParentContainer(IActionContainer cotainer) {
+	public void setParentContainer(IActionContainer container) {
 
 	}
 

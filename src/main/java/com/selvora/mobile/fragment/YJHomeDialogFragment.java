@@ -30,7 +30,7 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 	private LinearLayout mBindPhoneLayout;
 	private ImageView mCloseBtn;
 	private Button mLogoutBtn;
-	private TextView mbindPhoenStatus;
+	private TextView mBindPhoneStatus;
 	private TextView mFcmStatus;
 	private boolean hadBind = false;
 	/**
@@ -62,9 +62,9 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 		setTitleText(view, loadString("yj_title_home_text"));
 		mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE).intValue());
 		mLogoutBtn = (Button) view.findViewById(loadId("gr_logout_account"));
-		TextView mAccountText = (TextView) view.findViewById(loadId("gr_current_account"));
-		if(mAccountText != null){
-			mAccountText.setText(YJState.get().getUname());
+		TextView accountText = (TextView) view.findViewById(loadId("gr_current_account"));
+		if(accountText != null){
+			accountText.setText(YJState.get().getUname());
 		}
 		mChangePwdLayout = (LinearLayout) view.findViewById(loadId("gr_personal_center_changepwd_layout"));
 		mChangePwdLayout.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 		mBindPhoneLayout.setOnClickListener(this);
 		mFcmLayout = (LinearLayout)view.findViewById(loadId("gr_personal_center_fcm_layout"));
 		mFcmLayout.setOnClickListener(this);
-		mbindPhoenStatus = (TextView)view.findViewById(loadId("gr_personal_center_changebindphone_status"));
+		mBindPhoneStatus = (TextView)view.findViewById(loadId("gr_personal_center_changebindphone_status"));
 		mFcmStatus = (TextView)view.findViewById(loadId("gr_personal_center_fcm_status"));
 		tvVersion = (TextView)view.findViewById(loadId("hx_rbtn_version_name"));
 		if(tvVersion != null){
@@ -128,22 +128,22 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 	public void updateBindPhoneView(boolean bind) {
 		hadBind = bind;
 		updateLabel();
-		if (mbindPhoenStatus != null && mBindPhoneLayout != null) {
+		if (mBindPhoneStatus != null && mBindPhoneLayout != null) {
 			if (bind) {
-				mbindPhoenStatus.setText("已绑定");
-				mbindPhoenStatus.setTextColor(getResources().getColor(
+				mBindPhoneStatus.setText("已绑定");
+				mBindPhoneStatus.setTextColor(getResources().getColor(
 						loadColor("yj_theme_disable_color")));
 			} else {
-				mbindPhoenStatus.setTextColor(getResources().getColor(
+				mBindPhoneStatus.setTextColor(getResources().getColor(
 						loadColor("yj_theme_default_color")));
-				mbindPhoenStatus.setText("未绑定");
+				mBindPhoneStatus.setText("未绑定");
 				
 				String account = YJState.get().getUname();
 				boolean showBindPhoneFlag = YJSharePreferences.getShowBindingPhoneFlag(getActivity(), account);
 				
 				Log.e( "showBindPhoneFlag ---> " + showBindPhoneFlag);
 				if(showBindPhoneFlag){
-					dialog(getActivity(), getString("yj_bind_phone_tips_text")); 
+					showBindPhoneTip(getActivity(), getString("yj_bind_phone_tips_text")); 
 				}
 			}
 		}
@@ -189,10 +189,10 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 	 * The positive button sends the same 101 as tapping the bind row; without an action listener
 	 * it does nothing.
 	 */
-	private void dialog(final Activity act, final String s) {
+	private void showBindPhoneTip(final Activity act, final String msg) {
 
 		YJTipDialogFragment tipDialog = new YJTipDialogFragment();
-		tipDialog.setDialogArguments(null, s, null, null, getString("hx_ggh_binding_phone_tip"));
+		tipDialog.setDialogArguments(null, msg, null, null, getString("hx_ggh_binding_phone_tip"));
 		tipDialog.setPositiveClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
