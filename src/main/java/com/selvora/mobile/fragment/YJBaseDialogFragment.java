@@ -91,26 +91,26 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 		return hideLogo != 1;
 	}
 	
-	protected final void showLogo(View contentView, boolean isHideLogo){
-		int titleId = getLogoId();
+	protected final void showLogo(View contentView, boolean show){
+		int logoId = getLogoId();
 		// 0 means getId could not resolve the resource.
-		if(titleId == 0){
+		if(logoId == 0){
 			return;
 		}
-		View title = contentView.findViewById(titleId);
-		if(title == null){
+		View logo = contentView.findViewById(logoId);
+		if(logo == null){
 			return;
 		}
-		if(isHideLogo){
-			updateTitle(contentView, titleId, View.VISIBLE,View.GONE);
+		if(show){
+			updateTitle(contentView, logoId, View.VISIBLE,View.GONE);
 		} else {
-			updateTitle(contentView,titleId, View.GONE,View.VISIBLE);
+			updateTitle(contentView,logoId, View.GONE,View.VISIBLE);
 		}
 	}
 
-	private void updateTitle(View contentView, int titleId,int imageVisible,int textVisible){
-		View title = contentView.findViewById(titleId);
-		title.setVisibility(imageVisible);
+	private void updateTitle(View contentView, int logoId,int imageVisible,int textVisible){
+		View logo = contentView.findViewById(logoId);
+		logo.setVisibility(imageVisible);
 		int textId = getTitleId();
 		View titleView = contentView.findViewById(textId);
 		if(textId <= 0 || titleView == null){
@@ -286,14 +286,14 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	 * Lookup failures become 0 here. The left and right button ids use loadId directly, so their
 	 * failures propagate.
 	 */
-	private int getId(String title){
-		int i = 0;
+	private int getId(String name){
+		int id = 0;
 		try{
-			i = loadId(title);
+			id = loadId(name);
 		}catch (Exception e){
 			// resource not found, 0 means no such view
 		}
-		return i;
+		return id;
 	}
 
 
@@ -357,10 +357,10 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
 	}
 
 	protected void addEmptyView(ListView lv){
-		LayoutInflater inflater1 = LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		int resId = loadLayout("yj_layout_empty_view");
 		// Inflated without a root, so the params are set by hand on the next line.
-		View emptyView = inflater1.inflate(resId,null);
+		View emptyView = inflater.inflate(resId,null);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		emptyView.setVisibility(View.GONE);
 		ViewGroup parent = (ViewGroup) lv.getParent();
