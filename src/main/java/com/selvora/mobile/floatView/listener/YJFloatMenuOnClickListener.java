@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -350,9 +351,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             contentWidth = floatViewWindowSize[0];
             contentHeight = floatViewWindowSize[1];
         }
-        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so x and y are offsets from the top-left
-        // corner.
-        showMenu(menu, 51, x, y, getMenuAnim(menuType), contentWidth, contentHeight);
+        // x and y are offsets from the top-left corner.
+        showMenu(menu, Gravity.TOP | Gravity.LEFT, x, y, getMenuAnim(menuType), contentWidth, contentHeight);
     }
 
     /**
@@ -406,15 +406,15 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     /**
      * 获取窗口动画效果
      */
-    protected int getMenuAnim(int mMenuType) {
+    protected int getMenuAnim(int menuType) {
         String animKey;
         // Zero or negative selects the scale animation used for dialog menus. Only 10013 maps to
         // the left animation, and every other type gets the right one.
-        if (mMenuType <= 0) {
+        if (menuType <= 0) {
             animKey = "FloatViewPopAnimScale";
         } else {
             String location = "right";
-            if (mMenuType == 10013) {
+            if (menuType == 10013) {
                 location = "left";
             }
             animKey = "FloatViewPopAnimHorizontal_" + location;
