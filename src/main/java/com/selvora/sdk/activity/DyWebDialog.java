@@ -71,8 +71,7 @@ public class DyWebDialog extends YJBaseDialogFragment implements SchemeWebViewJs
 
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        ViewGroup.LayoutParams layoutParams = super.getDefaultLayoutParams();
-        return layoutParams;
+        return super.getDefaultLayoutParams();
     }
 
     private void setupWebClient(){
@@ -230,14 +229,14 @@ public class DyWebDialog extends YJBaseDialogFragment implements SchemeWebViewJs
         }
 
 
-        View newTitleView = rootView.findViewById(getRightButtonId());
+        View rightButton = rootView.findViewById(getRightButtonId());
         // Theme layouts that have a right button get a fixed title, and that button closes the
         // dialog.
-        if (newTitleView !=null ){
-            TextView title = ((TextView) rootView.findViewById(getTitleId()));;
+        if (rightButton !=null ){
+            TextView title = (TextView) rootView.findViewById(getTitleId());
             title.setText("红包活动");
             closeView.setVisibility(View.GONE);
-            newTitleView.setOnClickListener(listener);
+            rightButton.setOnClickListener(listener);
         }
 
         progressView = rootView.findViewById(loadId("dy_promotion_webview_progress"));
@@ -316,8 +315,8 @@ public class DyWebDialog extends YJBaseDialogFragment implements SchemeWebViewJs
         mWebView.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(description)){
             ResLoader loader = ResLoader.get(getActivity());
-            TextView tv_msg = errorView.findViewById(loader.id("gr_error_desc"));
-            tv_msg.setText(description);
+            TextView msgView = errorView.findViewById(loader.id("gr_error_desc"));
+            msgView.setText(description);
         }
 
     }
