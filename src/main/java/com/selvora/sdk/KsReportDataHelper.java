@@ -52,8 +52,8 @@ public class KsReportDataHelper {
      * Dispatch runs synchronously before the listener field is replaced. Only the first extra
      * argument is passed on, and a missing one arrives as null.
      */
-    public final void reportData(int eventCode, Object... obj) {
-        doReport(eventCode, obj);
+    public final void reportData(int eventCode, Object... data) {
+        doReport(eventCode, data);
         postResultListener = null;
         postResultListener = new OnPostResultListener() {
             @Override
@@ -68,8 +68,8 @@ public class KsReportDataHelper {
      * Must run after the constructor has read the app id, name and debug flag. The channel name is
      * fixed, not read from the params.
      */
-    public final void initKuaishouSDK(Context mContext) {
-        TurboAgent.init(TurboConfig.TurboConfigBuilder.create(mContext)
+    public final void initKuaishouSDK(Context context) {
+        TurboAgent.init(TurboConfig.TurboConfigBuilder.create(context)
                 .setAppId(ksAppid)
                 .setAppName(ksAppname)
                 .setAppChannel(CHANNEL_NAME)
@@ -130,15 +130,15 @@ public class KsReportDataHelper {
             ksLog("【doReport】null");
             TurboAgent.onAppActive();
         } else {
-            YJUserExtraData yJData = (YJUserExtraData) data;
-            ksLog("【doReport】" + yJData.getDataType());
+            YJUserExtraData extraData = (YJUserExtraData) data;
+            ksLog("【doReport】" + extraData.getDataType());
             // Only data types 2 and 4 are reported. Every other type is logged and dropped.
-            switch (yJData.getDataType()) {
+            switch (extraData.getDataType()) {
                 case 2: // 创建角色
-                    TurboAgent.onGameCreateRole(yJData.getRoleName());
+                    TurboAgent.onGameCreateRole(extraData.getRoleName());
                     break;
                 case 4: // 角色升级
-                    TurboAgent.onGameUpgradeRole(yJData.getRoleLevel());
+                    TurboAgent.onGameUpgradeRole(extraData.getRoleLevel());
                     break;
                 default:
 
