@@ -115,12 +115,12 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
         }
     }
 
-    private void updateTitle(int viewId, int showView, int hideView) {
-        findViewById(viewId).setVisibility(showView);
+    private void updateTitle(int viewId, int logoVisibility, int titleVisibility) {
+        findViewById(viewId).setVisibility(logoVisibility);
         int titleId = getTitleId();
         View titleView = findViewById(titleId);
         if (titleId > 0 && titleView != null) {
-            titleView.setVisibility(hideView);
+            titleView.setVisibility(titleVisibility);
         }
     }
 

@@ -128,8 +128,8 @@ public class YJGetGiftCodePop extends YJBaseDialog {
     /**
      * true shows only the progress section; false hides it and shows the title and code sections.
      */
-    private void updateLoadingView(boolean tag) {
-        if (tag) {
+    private void updateLoadingView(boolean loading) {
+        if (loading) {
             mLayoutProgress.setVisibility(View.VISIBLE);
             mLayoutGiftTitle.setVisibility(View.GONE);
             mLayoutGiftCode.setVisibility(View.GONE);
