@@ -25,13 +25,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private boolean mIsSendMsg = true;
     private int mScreenX = 0;
     public int mScreenY;
-    private Handler mHander;
+    private Handler mHandler;
     private PopupWindow mFloatLayout;
 
     private int[] location = new int[2];
 
     public FloatViewOntouch(Handler handler, PopupWindow floatLayout, int screenY) {
-        mHander = handler;
+        mHandler = handler;
         mFloatLayout = floatLayout;
         mScreenY = screenY;
     }
@@ -42,10 +42,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // A shrunk ball is only restored by this gesture; it cannot be dragged.
                 if (mIsFloatSmall) {
-                    Message m = mHander.obtainMessage();
+                    Message m = mHandler.obtainMessage();
                     m.what = 10021;
                     m.obj = false;
-                    mHander.sendMessage(m);
+                    mHandler.sendMessage(m);
                     mIsSendMsg = false;
                     return true;
                 }
@@ -63,9 +63,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     break;
                 }
                 if (mIsStartTimer) {
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 10023;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     mIsStartTimer = false;
                 }
                 if (!mIsSendMsg || mIsPopShow) {
@@ -90,15 +90,15 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     return true;
                 }
                 mScreenY = dy;
-                Message msgGo = floatViewToGo(v, mHander.obtainMessage());
+                Message msgGo = floatViewToGo(v, mHandler.obtainMessage());
                 // A tap returns false, so the click listener still opens the menu.
                 if ((Math.abs((int) event.getRawX() - lastX) < 10)
                         && (Math.abs((int) event.getRawY() - lastY) < 10)) {
                     msgGo.obj = false;
-                    mHander.sendMessage(msgGo);
+                    mHandler.sendMessage(msgGo);
                 } else {
                     msgGo.obj = true;
-                    mHander.sendMessage(msgGo);
+                    mHandler.sendMessage(msgGo);
                     return true;
                 }
                 break;
@@ -131,11 +131,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * Sends whatMsg with isHint to the float view's handler.
      */
     public void isFloatHint(boolean isHint, int whatMsg) {
-        if (null != mHander) {
-            Message m = mHander.obtainMessage();
+        if (null != mHandler) {
+            Message m = mHandler.obtainMessage();
             m.obj = isHint;
             m.what = whatMsg;
-            mHander.sendMessage(m);
+            mHandler.sendMessage(m);
         }
     }
 
