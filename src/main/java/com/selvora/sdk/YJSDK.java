@@ -22,6 +22,7 @@ import com.selvora.game.sdk.net.model.LoginResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.game.sdk.net.model.ShowPopImgResultBean;
 import com.selvora.game.sdk.net.model.YJLoginParamsBean;
+import com.selvora.mobile.dialog.YJBaseRegisterDialog;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
 import com.selvora.mobile.fragment.IDismissListener;
@@ -187,7 +188,7 @@ class YJSDK extends BaseSDK {
             @Override
             public void onClickRegister(IActionContainer container) {
                 getOwnerUI().showRegisterDialog(activity,
-                        102, container);
+                        YJBaseRegisterDialog.REG_AND_LOGIN_PATTERN_BY_PHONE, container);
             }
 
             @Override

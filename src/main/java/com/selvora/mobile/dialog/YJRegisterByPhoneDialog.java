@@ -48,7 +48,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
 
     @Override
     protected int getContentLayoutId() {
-        return loadLayout(getSDKTheme().registerLayout(101));
+        return loadLayout(getSDKTheme().registerLayout(REG_PATTERN_BY_PHONE));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class YJRegisterCommonDialog extends YJBaseRegisterDialog {
         // Only visibility changes, so text typed in either form survives switching. Also stores
         // type, which checkRegisteredInfo reads to pick the form to validate.
         this.type = type;
-        if (type == 100) {
+        if (type == REG_PATTERN_BY_ACCOUNT) {
             setTitleText(loadString("yj_title_register_text"));
             accountView.setVisibility(View.VISIBLE);
             phoneView.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class YJRegisterCommonDialog extends YJBaseRegisterDialog {
                 toRegister(etPhone.getText().toString().trim(), etCode.getText().toString().trim(), etPhonePassword == null ? "" : etPhonePassword.getText().toString().trim());
             }
         } else if (v == viewRegAccount) {
-            changeRegisterView(100);
+            changeRegisterView(REG_PATTERN_BY_ACCOUNT);
         }
     }
 
@@ -304,7 +304,7 @@ public class YJRegisterCommonDialog extends YJBaseRegisterDialog {
     protected boolean checkRegisteredInfo() {
         boolean ready = false;
 
-        if (type == 100) {
+        if (type == REG_PATTERN_BY_ACCOUNT) {
             if (TextUtils.isEmpty(etAccount.getText()) || !getEditState(etAccount)) {
                 ToastUtils.toastShow(getContext(), String.format(getContext().getString(loadString("yj_account_must_be_text")), 6, 20));
                 updateView(etAccount);

@@ -12,6 +12,7 @@ import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.dialog.YJAccountShowDialog;
 import com.selvora.mobile.dialog.YJAgreementDialog;
 import com.selvora.mobile.dialog.YJBaseDialog;
+import com.selvora.mobile.dialog.YJBaseRegisterDialog;
 import com.selvora.mobile.dialog.YJBoundAccountListDialog;
 import com.selvora.mobile.dialog.YJFindPasswordDialog;
 import com.selvora.mobile.dialog.YJForgetPwdDialog;
@@ -118,13 +119,13 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
     @Override
     public void showRegisterDialog(Activity context, int type, IActionContainer container) {
         YJBaseDialog dialog;
-        if (type != 102 && !TextUtils.isEmpty(YJThemeFactory.get().registerCommonLayout())) {
+        if (type != YJBaseRegisterDialog.REG_AND_LOGIN_PATTERN_BY_PHONE && !TextUtils.isEmpty(YJThemeFactory.get().registerCommonLayout())) {
             YJRegisterCommonDialog commonDialog = new YJRegisterCommonDialog(context);
             commonDialog.setRegisterType(type);
             dialog = commonDialog;
-        } else if (type == 100) {
+        } else if (type == YJBaseRegisterDialog.REG_PATTERN_BY_ACCOUNT) {
             dialog = new YJRegisterByAccountDialog(context);
-        } else if (type == 102) {
+        } else if (type == YJBaseRegisterDialog.REG_AND_LOGIN_PATTERN_BY_PHONE) {
             dialog = new YJLoginByPhoneDialog(context);
         } else {
             dialog = new YJRegisterByPhoneDialog(context);
