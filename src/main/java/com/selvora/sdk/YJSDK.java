@@ -22,9 +22,11 @@ import com.selvora.game.sdk.net.model.LoginResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.game.sdk.net.model.ShowPopImgResultBean;
 import com.selvora.game.sdk.net.model.YJLoginParamsBean;
+import com.selvora.mobile.dialog.YJBaseRegisterDialog;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
 import com.selvora.mobile.fragment.IDismissListener;
+import com.selvora.mobile.fragment.YJBaseFragment;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.sdk.impl.YJSDKUIImpl;
@@ -61,13 +63,13 @@ class YJSDK extends BaseSDK {
      */
     @Override
     protected boolean onPostInit(YJSDKParams params) {
-        boolean superResult = false;
+        boolean created = false;
         if(ui==null){
             ui = new YJSDKUIImpl(iPresenter);
-            superResult = true;
+            created = true;
             ui.addActionListener("YJSDKActionListener",new YJSDKActionListener(this, iPresenter, iConnector, ui));
         }
-        return superResult;
+        return created;
     }
 
     @Override
@@ -186,7 +188,7 @@ class YJSDK extends BaseSDK {
             @Override
             public void onClickRegister(IActionContainer container) {
                 getOwnerUI().showRegisterDialog(activity,
-                        102, container);
+                        YJBaseRegisterDialog.REG_AND_LOGIN_PATTERN_BY_PHONE, container);
             }
 
             @Override
@@ -214,10 +216,10 @@ class YJSDK extends BaseSDK {
      * account is created (if allowed) or the dialog opens with empty fields.
      */
     protected void reqHistoryAccountResponse(final Activity activity,List<AccountInfo> list, final IActionContainer container){
-        AccountInfo ret = Utils.getElementByList(list, 0);
+        AccountInfo first = Utils.getElementByList(list, 0);
         String account = "";
         String pwd = "";
-        if (ret == null || TextUtils.isEmpty(ret.getName())
+        if (first == null || TextUtils.isEmpty(first.getName())
                 ) {
             // 自动创建游客
             if(isAutoCreateGuest()){
@@ -240,8 +242,8 @@ class YJSDK extends BaseSDK {
                 showLoginDialog(activity, account, pwd,null, container);
             }
         }else{
-            account = ret.getName();
-            pwd = ret.getPassword();
+            account = first.getName();
+            pwd = first.getPassword();
             onGetHistoryAccountResult(activity,list,account,pwd,container);
         }
     }
@@ -625,7 +627,7 @@ class YJSDK extends BaseSDK {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Bundle data = new Bundle();
-                        data.putInt("IActionContainer.button", DialogInterface.BUTTON_NEGATIVE);
+                        data.putInt(YJBaseFragment.KEY_BUTTON, DialogInterface.BUTTON_NEGATIVE);
                         getOwnerUI().showBindPhoneFragment(activity, data);
                     }
                 }, null, null, false,
@@ -649,7 +651,7 @@ class YJSDK extends BaseSDK {
 
         // Missing means 0 hours, so any earlier show time counts as over. A value of 24 gives
         // 86,400,000 ms.
-        int anIntTime = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
+        int limitHours = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
 
         // 获取上次的登录次数
         int loginCount = YJSharePreferences.getLoginCount(activity, account);
@@ -658,7 +660,7 @@ class YJSDK extends BaseSDK {
         long lastShowTime = YJSharePreferences.getLastShowBindPhoneTime(activity, account);
         long currentTime = System.currentTimeMillis();
         //判断两次弹出间隔的时长
-        boolean isOverTime = currentTime - lastShowTime > anIntTime * 60 * 60 * 1000;
+        boolean isOverTime = currentTime - lastShowTime > limitHours * 60 * 60 * 1000;
         boolean isShowBindTip = false;
         if (isHourShowBPDialog || isShowBPDialog) {
             // 保存这次登录次数
