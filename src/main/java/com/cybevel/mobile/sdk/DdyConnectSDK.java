@@ -20,6 +20,7 @@ import com.cybevel.mobile.gamesdk.util.DdyUtil;
 import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
 import com.cybevel.mobile.sdk.callback.DdySdkListener;
+import com.cybevel.mobile.sdk.entity.DdyCode;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
@@ -92,21 +93,21 @@ public class DdyConnectSDK {
         @Override
         public void onResult(int state, String msg) {
             switch (state) {
-                case 1001:
+                case DdyCode.DDY_SDK_INIT_SUCCESS:
                     mSDKCallBack.onInitResult(state);
                     break;
-                case -1001:
+                case DdyCode.DDY_SDK_INIT_FAIL:
                     ToastUtils.toastShow(mActivity, msg + "");
                     mSDKCallBack.onInitResult(state);
                     break;
-                case 2001:
+                case DdyCode.DDY_SDK_LOGIN_SUCCESS:
                     Log.i("sdk登陆成功，等待验证~");
                     break;
-                case -2003:
+                case DdyCode.DDY_SDK_LOGIN_VERIFY_FAIL:
                     Log.i("sdk登陆失败，验证登陆失败。。。");
                     mSDKCallBack.onLoginResult(new DdyToken());
                     break;
-                case 3001:
+                case DdyCode.DDY_SDK_LOGOUT_SUCCESS:
                     // Session state is cleared before the game is told, so the game sees the
                     // logged-out state inside onLogoutResult.
                     logoutSuccess();
@@ -235,7 +236,7 @@ public class DdyConnectSDK {
                     @Override
                     public void onError(int ret, String msg) {
                         android.util.Log.e("cybevel", "从服务器端获取域名失败：ret:" + ret + ";msg:" + msg);
-                        DdyConnectSDK.this.onResult(-1001, "初始化失败:" + msg);
+                        DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "初始化失败:" + msg);
                     }
 
                     @Override
@@ -268,7 +269,7 @@ public class DdyConnectSDK {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            DdyConnectSDK.this.onResult(-1001, "初始化失败,域名解析失败");
+                            DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "初始化失败,域名解析失败");
                             return;
                         }
 
@@ -315,7 +316,7 @@ public class DdyConnectSDK {
             @Override
             protected void onError(int ret, String msg) {
                 Log.e("ddy", "网络初始化获取密钥失败！！");
-                DdyConnectSDK.this.onResult(-1001, "服务器获取配置失败");
+                DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "服务器获取配置失败");
             }
 
             @Override
@@ -329,11 +330,11 @@ public class DdyConnectSDK {
 
                     // Success is reported only after both the private key and UDID are set; an
                     // exception from either reports -1001 instead.
-                    DdyConnectSDK.this.onResult(1001, "初始化成功");
+                    DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_SUCCESS, "初始化成功");
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("ddy", "初始化获取密钥失败2！！");
-                    DdyConnectSDK.this.onResult(-1001, "服务器获取密钥失败！");
+                    DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "服务器获取密钥失败！");
                 }
             }
         });
@@ -360,7 +361,7 @@ public class DdyConnectSDK {
         this.roleInfoParams = roleInfoParams;
         // With packageType 1 and dataType 3, the float view is destroyed and then started again,
         // so only one is shown. The params are stored first because isEnterGame reads them.
-        if (DdyBaseInfo.packageType == 1 && roleInfoParams.getDataType() == 3) {
+        if (DdyBaseInfo.packageType == 1 && roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_ENTER_GAME) {
             FloatView.getInstance().onDestroyFloatView();
             FloatView.getInstance().startFloatView(activity);
         }
@@ -448,7 +449,7 @@ public class DdyConnectSDK {
 
             @Override
             protected void onSuccess(CommenHttpResult result) {
-                DdyConnectSDK.getInstance().onResult(3001, "" + result.getMsg());
+                DdyConnectSDK.getInstance().onResult(DdyCode.DDY_SDK_LOGOUT_SUCCESS, "" + result.getMsg());
                 AntiAddicationSystem.getInstance(activity).stopCountDown();//防沉迷计时停止
             }
         });
@@ -545,7 +546,7 @@ public class DdyConnectSDK {
     public void onLoginResult(String baseData) {
         // The popup request and the login verification run in parallel. 2001 only logs in
         // mSdkListener.
-        getInstance().onResult(2001, "sdk登陆成功");
+        getInstance().onResult(DdyCode.DDY_SDK_LOGIN_SUCCESS, "sdk登陆成功");
         //===============================启动页===========================
         SystemService.getInstance().getShowPopImgData(PhoneHelper.getDeviceParams(mActivity), new HttpCallBack<ShowPopImgData>(ShowPopImgData.class) {
             @Override
@@ -568,7 +569,7 @@ public class DdyConnectSDK {
             @Override
             public void onError(int ret, String msg) {
                 Log.e("ret:" + ret + ";msg:" + msg);
-                DdyConnectSDK.this.onResult(-2003, "sdk验证失败");
+                DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_LOGIN_VERIFY_FAIL, "sdk验证失败");
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.cybevel.mobile.gamesdk.dialog.callback.DdyExitListern;
 import com.cybevel.mobile.sdk.callback.DdyAuthenticationListener;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
+import com.cybevel.mobile.sdk.entity.DdyCode;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.util.Log;
@@ -65,7 +66,7 @@ public class DdyPlatform {
         if (!networkAvailable) {
             Log.i("网络故障！！");
             ToastUtils.toastShow(activity, "网络故障，请检查.");
-            ddySDKCallBack.onInitResult(-1001);
+            ddySDKCallBack.onInitResult(DdyCode.DDY_SDK_INIT_FAIL);
         } else {
             DdyConnectSDK.getInstance().initSDK(activity, ddySDKCallBack);
         }
@@ -134,7 +135,7 @@ public class DdyPlatform {
     public void sdkLogout(Activity activity) {
 
         if (!isSdkLogin(activity)) {
-            DdyConnectSDK.getInstance().onResult(3001, "注销成功，虽然没有登陆");
+            DdyConnectSDK.getInstance().onResult(DdyCode.DDY_SDK_LOGOUT_SUCCESS, "注销成功，虽然没有登陆");
         } else {
             DdyConnectSDK.getInstance().sdkLogout(activity);
         }

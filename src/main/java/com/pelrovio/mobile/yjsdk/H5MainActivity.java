@@ -29,6 +29,7 @@ import com.cybevel.mobile.sdk.DdyConnectSDK;
 import com.cybevel.mobile.sdk.DdyLoginControl;
 import com.cybevel.mobile.sdk.DdyPlatform;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
+import com.cybevel.mobile.sdk.entity.DdyCode;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
@@ -93,9 +94,9 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void onInitResult(int code) {
             Log.i("cybevel", "game init finish");
-            if (code == 1001) {
+            if (code == DdyCode.DDY_SDK_INIT_SUCCESS) {
                 initThirdSdkListener();
-            } else if (code == -1001) {
+            } else if (code == DdyCode.DDY_SDK_INIT_FAIL) {
                 showToast("初始化失败,请检查网络后重试！");
             }
         }
@@ -137,7 +138,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void onLogoutResult(int code) {
             Log.i("ddy", "logout success");
-            if (code == 3001) {
+            if (code == DdyCode.DDY_SDK_LOGOUT_SUCCESS) {
                 isLogout=true;
                 showBackground();
                 login();
@@ -244,7 +245,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 
     private void summitRoleInfo(DdyRoleInfoParams roleInfoParams) {
         DdyPlatform.getInstance().sdkSubmitExtendData(this, roleInfoParams);
-        if (roleInfoParams.getDataType() == 1 || roleInfoParams.getDataType() == 5) {
+        if (roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_SELECT_SERVER || roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_EXIT_GAME) {
             return;
         }
         YJUserExtraData data = new YJUserExtraData();
@@ -563,7 +564,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onLogoutResult(int code) {
                 if (code == 0) {
-                    mSDKCallBack.onLogoutResult(3001);
+                    mSDKCallBack.onLogoutResult(DdyCode.DDY_SDK_LOGOUT_SUCCESS);
                 } else {
                     Log.i(TAG, "注销失败");
                 }

@@ -314,10 +314,10 @@ public class SystemService {
         RequestUtil.getInstance().doPostRequest(BaseService.BASE_ROLE_URL + "/getUserInfo.php", params, null);
 
         try {
-            if (roleInfo.getDataType() == 2) {
-                DDYReportSDk.getInstance().roleEvent(1, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
-            } else if (roleInfo.getDataType() == 4) {
-                DDYReportSDk.getInstance().roleEvent(2, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
+            if (roleInfo.getDataType() == DdyRoleInfoParams.TYPE_CREATE_ROLE) {
+                DDYReportSDk.getInstance().roleEvent(DDYReportSDk.CREATE_ROLE, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
+            } else if (roleInfo.getDataType() == DdyRoleInfoParams.TYPE_LEVEL_UP) {
+                DDYReportSDk.getInstance().roleEvent(DDYReportSDk.ROLE_UPDATE, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
             }
         } catch (Exception e) {
             e.printStackTrace();
