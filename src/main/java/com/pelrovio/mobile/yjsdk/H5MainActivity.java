@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class H5MainActivity extends Activity implements View.OnClickListener {
     public static final String TAG = "yjsdk";
     private WebView webView;
-    private android.widget.ImageView background;
+    private ImageView background;
     private final int TFZPAY = 0;
     private final int TFZSUBMITEXTENDDATA = 1;
     private final int TFZLOGIN = 2;
@@ -306,7 +306,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setCacheMode(0);//设置缓存
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);//设置缓存
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -624,7 +624,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         hideNavigationBar();
         AndroidBug5497Workaround.assistActivity(this);
         DdyPlatform.getInstance().sdkOnCreate(savedInstanceState, this);
-        DdyPlatform.getInstance().setScreenOrientation(1);
+        DdyPlatform.getInstance().setScreenOrientation(DdyPlatform.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(DdyBaseInfo.screenOrientation);
         YJAPI.getInstance().onCreate(this);
         webView = (WebView) findViewById(R.id.webview);
