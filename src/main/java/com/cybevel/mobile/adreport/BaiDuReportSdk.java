@@ -134,10 +134,10 @@ public class BaiDuReportSdk {
         }
         // Only codes 1 and 2 are reported, matching DDYReportSDk.CREATE_ROLE and ROLE_UPDATE. Any
         // other eventType builds the payload and sends nothing.
-        if (eventType == 1) {
+        if (eventType == DDYReportSDk.CREATE_ROLE) {
             //事件:创建角色
             BaiduAction.logAction("CREATE_ROLE", extension);
-        } else if (eventType == 2) {
+        } else if (eventType == DDYReportSDk.ROLE_UPDATE) {
             //事件:角色升级
             BaiduAction.logAction("UPGRADE", extension);
         }

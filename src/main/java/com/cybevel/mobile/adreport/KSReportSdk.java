@@ -139,13 +139,13 @@ public class KSReportSdk {
             return;
 
         // Two separate checks. Codes other than 1 and 2 report nothing.
-        if (event == 1) {
+        if (event == DDYReportSDk.CREATE_ROLE) {
             //创建角色时上报
             TurboAgent.onGameCreateRole(roleName);
 
             Log.i(TAG, "ks sdk  create role   success");
         }
-        if (event == 2) {
+        if (event == DDYReportSDk.ROLE_UPDATE) {
             //角色升级时上报
             TurboAgent.onGameUpgradeRole(roleLevel);
 

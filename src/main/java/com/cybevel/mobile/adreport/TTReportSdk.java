@@ -116,13 +116,13 @@ public class TTReportSdk {
         if (!isTTInit)
             return;
 
-        if (eventType == 1) {
+        if (eventType == DDYReportSDk.CREATE_ROLE) {
             //角色创建时上报
             GameReportHelper.onEventCreateGameRole("" + roleName);
             Log.i(TAG, "ddy toutiao sdk createrole success");
         }
 
-        if (eventType == 2) {
+        if (eventType == DDYReportSDk.ROLE_UPDATE) {
             //角色升级时上报
             GameReportHelper.onEventUpdateLevel(roleLevel);
             Log.i(TAG, "ddy toutiao sdk role update success");

@@ -131,10 +131,10 @@ public class UCReportSdk {
         if(!isUCInit) {
             return;
         }
-        if(type == 1) {
+        if(type == DDYReportSDk.CREATE_ROLE) {
             GismSDK.onEvent(GismEventBuilder.onRoleEVent().build());
             Log.i(TAG, "uc sdk create role success!!");
-        }else if(type == 2) {
+        }else if(type == DDYReportSDk.ROLE_UPDATE) {
             GismSDK.onEvent(GismEventBuilder.onUpgradeEvent().level(roleLevel).build());
             Log.i(TAG, "uc sdk role update success!!");
         }
