@@ -15,6 +15,7 @@ import com.cybevel.mobile.sdk.util.Log;
 import com.cybevel.mobile.tanwanreport.baseinfo.DeviceBaseReportInfo;
 import com.cybevel.mobile.tanwanreport.baseinfo.PayReportInfo;
 import com.cybevel.mobile.tanwanreport.baseinfo.RoleReportInfo;
+import com.cybevel.mobile.tanwanreport.baseinfo.TWaction;
 import com.cybevel.mobile.tanwanreport.baseinfo.UserBaseReportInfo;
 import com.cybevel.mobile.tanwanreport.baseinfo.UserUpdateReportInfo;
 
@@ -136,14 +137,14 @@ public class TwReportUtil {
                 if (result == null) {
                     return;
                 }
-                if (result.state == 200) {
+                if (result.state == HttpUtility.CALLRESULT_OK) {
                     // Only a JSON object body is parsed. A missing "data" object throws inside the
                     // try and is caught, which also leaves reporting off.
                     if (result.result != null && result.result.startsWith("{")) {
                         try {
                             JSONObject object = new JSONObject(result.result);
-                            JSONObject dataOBj = object.optJSONObject("data");
-                            if (dataOBj.optInt("enable") == 1) {
+                            JSONObject data = object.optJSONObject("data");
+                            if (data.optInt("enable") == 1) {
                                 Log.i(TAG, "----need to report tanwan firm data-----");
                                 startToInit();
                             } else {
@@ -179,7 +180,7 @@ public class TwReportUtil {
         params += "&action_time=" + System.currentTimeMillis() / 1000 + "&action_id=" + action_id;
         startToReport(params, "ods_device_action_log");
         // Every device action report is followed by SDK step 10.
-        getInstantce().ods_sdk_step_log(10);
+        getInstantce().ods_sdk_step_log(TWaction.OPEN_APP);
     }
 
     public void ods_game_behavior_log(DdyRoleInfoParams param) {

@@ -1,7 +1,7 @@
 package com.cybevel.mobile.tanwanreport.baseinfo;
 
 /**
- * Action codes, the kind of value RoleReportInfo.action_id holds. Every code is a multiple of 10,
+ * Step codes, the sdk_action_id of TwReportUtil.ods_sdk_step_log. Every code is a multiple of 10,
  * but they are not declared in numeric order: 280 and 290 come before 270, and 310 and 320 before
  * 300. No constant here uses 220 to 250 or 550 to 620.
  */
