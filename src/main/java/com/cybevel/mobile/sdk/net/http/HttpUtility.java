@@ -404,13 +404,12 @@ public class HttpUtility {
 				if ((c > 0) && (c <= 127)) {
 					utfBytes[(index++)] = (byte)c;
 				} else if (c <= 2047) {
-					// The shifts are 6 and 12. For 'é' (0xE9), this gives 0xC0|3 = 0xC3, then
-					// 0x80|0x29 = 0xA9.
-					utfBytes[(index++)] = ((byte)(0xC0 | c >> '\006' & 0x1F));
+					// For 'é' (0xE9), this gives 0xC0|3 = 0xC3, then 0x80|0x29 = 0xA9.
+					utfBytes[(index++)] = ((byte)(0xC0 | c >> 6 & 0x1F));
 					utfBytes[(index++)] = ((byte)(0x80 | c & 0x3F));
 				} else {
-					utfBytes[(index++)] = ((byte)(0xE0 | c >> '\f' & 0xF));
-					utfBytes[(index++)] = ((byte)(0x80 | c >> '\006' & 0x3F));
+					utfBytes[(index++)] = ((byte)(0xE0 | c >> 12 & 0xF));
+					utfBytes[(index++)] = ((byte)(0x80 | c >> 6 & 0x3F));
 					utfBytes[(index++)] = ((byte)(0x80 | c & 0x3F));
 				}
 			}
