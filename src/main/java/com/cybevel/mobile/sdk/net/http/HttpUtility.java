@@ -96,37 +96,37 @@ public class HttpUtility {
 			byte[] temp = null;
 			int offset = 0;
 
-			int innc_dataLength;
+			int readLength;
 			do {
-				innc_dataLength = insp
+				readLength = insp
 						.read(cache, 0, http_dataLength);
 
 				RuntimeContext.writeDebugMsg(
 						"HttpUtility",
 						String.format("InputStream read length %s",
-								String.valueOf(innc_dataLength)));
+								String.valueOf(readLength)));
 
-				if (innc_dataLength > 0) {
-					if (innc_dataLength > (http_dataLength - offset)) {
+				if (readLength > 0) {
+					if (readLength > (http_dataLength - offset)) {
 						throw new NetworkException("读取网络数据时出现数据逻辑错误");
 					}
 
 					if (temp == null) {
 						temp = new byte[http_dataLength];
-						for (int i = 0; i < innc_dataLength; i++) {
+						for (int i = 0; i < readLength; i++) {
 							temp[(offset + i)] = cache[i];
 							cache[i] = 0;
 						}
 					} else {
-						for (int i = 0; i < innc_dataLength; i++) {
+						for (int i = 0; i < readLength; i++) {
 							temp[(offset + i)] = cache[i];
 							cache[i] = 0;
 						}
 					}
 
-					offset += innc_dataLength;
+					offset += readLength;
 				}
-			} while ((offset < http_dataLength) && (innc_dataLength != -1));
+			} while ((offset < http_dataLength) && (readLength != -1));
 
 			insp.close();
 
@@ -160,11 +160,11 @@ public class HttpUtility {
 		byte[] temp = null;
 
 		InputStream insp = httpConn.getInputStream();
-		int innc_dataLength;
-		while ((innc_dataLength = insp.read(buffer, 0, buffer.length)) != -1) {
-			temp = new byte[(result.length + innc_dataLength)];
+		int readLength;
+		while ((readLength = insp.read(buffer, 0, buffer.length)) != -1) {
+			temp = new byte[(result.length + readLength)];
 			System.arraycopy(result, 0, temp, 0, result.length);
-			System.arraycopy(buffer, 0, temp, result.length, innc_dataLength);
+			System.arraycopy(buffer, 0, temp, result.length, readLength);
 			result = temp;
 		}
 		insp.close();
@@ -177,9 +177,9 @@ public class HttpUtility {
 		byte[] buffer = new byte[128];
 
 		InputStream insp = new InflaterInputStream(httpConn.getInputStream());
-		int innc_dataLength;
-		while ((innc_dataLength = insp.read(buffer, 0, buffer.length)) != -1) {
-			result.write(buffer, 0, innc_dataLength);
+		int readLength;
+		while ((readLength = insp.read(buffer, 0, buffer.length)) != -1) {
+			result.write(buffer, 0, readLength);
 		}
 		insp.close();
 		return result.toString(SENCODE);
