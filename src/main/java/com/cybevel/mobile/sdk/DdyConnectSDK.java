@@ -66,7 +66,7 @@ public class DdyConnectSDK {
     private DdyRoleInfoParams roleInfoParams;
     private DdyPayParams mPayParams;
     private boolean isInit;//是否初始化
-    private boolean GETORDERIMG;//正在下单
+    private boolean isOrdering;//正在下单
 
     /**
      * The first call creates the instance; later calls return the same one.
@@ -383,10 +383,10 @@ public class DdyConnectSDK {
         this.mPayParams = payParams;
         // Guard against double ordering: set before any dialog or request, and cleared only by the
         // order callbacks or by the dialog's refusal path below.
-        if (GETORDERIMG) {
+        if (isOrdering) {
             ToastUtils.toastShow(activity, "正在下单，请勿重复操作！");
         } else {
-            GETORDERIMG = true;
+            isOrdering = true;
             // Needs a logged-in session, since gSessionObj is dereferenced here. A verified
             // account (fcm "1") or fcm_pay 1 orders at once; anything else shows the tips dialog
             // first.
@@ -401,7 +401,7 @@ public class DdyConnectSDK {
                         // with fcm_pay 3, and must clear the guard or later sdkPay calls are
                         // refused. Every other case proceeds to order.
                         if (!DdyBaseInfo.gSessionObj.getFcm().equals("1") && DdyBaseInfo.fcm_pay == 3) {
-                            GETORDERIMG = false;
+                            isOrdering = false;
                             return;
                         }
                         startToGetOrder(activity, mPayParams);
@@ -869,7 +869,7 @@ public class DdyConnectSDK {
             @Override
             public void onError(int ret, String msg) {
                 // The guard is cleared first, so the player can retry after any failure.
-                GETORDERIMG = false;
+                isOrdering = false;
                 switch (ret) {
                     case -203:
                         break;
@@ -896,7 +896,7 @@ public class DdyConnectSDK {
 
             @Override
             public void onSuccess(String result) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 int ret = 0;
                 String msg = "";
                 String data = "";

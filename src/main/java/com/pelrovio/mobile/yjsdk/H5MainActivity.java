@@ -146,26 +146,26 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         }
     };
 
-    private boolean GETORDERIMG = false;
+    private boolean isOrdering = false;
 
     private void pay(final DdyPayParams payParams) {
-        if(GETORDERIMG){
+        if(isOrdering){
             ToastUtils.toastShow(this,"正在下单，请勿重复操作！");
             return;
         }
         Log.i("ddiandianyou-order", "ext : " + payParams.getExtension());
-        GETORDERIMG = true;
+        isOrdering = true;
         DdyLoadingDialog.showDialogForLoading(this,"正在下单...", true);
         PayService.getInstance().getThirdOrderId(getThirdPayParam(this, payParams), new HttpStringCallBack() {
             @Override
             public void onError(int ret, String message) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 ToastUtils.toastShow(H5MainActivity.this,"" + message);
             }
 
             @Override
             public void onSuccess(String message) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 String data = "";
                 if (message != null) {
                     if (message.startsWith("{")) {
