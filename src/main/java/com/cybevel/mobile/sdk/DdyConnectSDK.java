@@ -576,14 +576,14 @@ public class DdyConnectSDK {
             public void onSuccess(String result) {
                 // parseAuthResult never returns null. Any failure gives an empty token, which
                 // listeners treat as failure through isSuc().
-                DdyToken mdyToken = DdyConnectSDK.parseAuthResult(result);
-                Log.i("ddyToken userID:" + mdyToken.getUserID());
+                DdyToken ddyToken = DdyConnectSDK.parseAuthResult(result);
+                Log.i("ddyToken userID:" + ddyToken.getUserID());
                 // Every registered listener receives the result, in registration order.
                 Iterator<DdySdkListener> iterator = listeners.iterator();
                 DdySdkListener listener;
                 while (iterator.hasNext()) {
                     listener = iterator.next();
-                    listener.onAuthResult(mdyToken);
+                    listener.onAuthResult(ddyToken);
                 }
             }
         });
@@ -617,10 +617,8 @@ public class DdyConnectSDK {
                     + data.getString("username") + ", sdkUserName:" + data.getString("sdkUserName")
                     + ", extension" + data.getString("extension"));
 
-            DdyToken authResult = new DdyToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("username"),
+            return new DdyToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("username"),
                     data.getString("sdkUserName"), data.getString("token"), data.getString("extension"));
-
-            return authResult;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -928,7 +926,7 @@ public class DdyConnectSDK {
                         // the need-callback flag; any other value clears it.
                         payParams.setOrderID(orderid);
                         payParams.setExtension(ext);
-                        payParams.setNeedCallBack(callback == 1 ? true : false);
+                        payParams.setNeedCallBack(callback == 1);
                         Log.i("ddiandianyou-order", "orderid : " + orderid);
                         Log.i("ddiandianyou-order", "ext : " + ext);
                         //================
