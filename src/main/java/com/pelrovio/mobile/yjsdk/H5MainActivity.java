@@ -545,9 +545,9 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLoginResult(YJToken temp) {
-                if (temp.isSuc()) {
-                    verifyLogin(temp.getUsername(), temp.getUserID(), temp.getToken());
+            public void onLoginResult(YJToken token) {
+                if (token.isSuc()) {
+                    verifyLogin(token.getUsername(), token.getUserID(), token.getToken());
                 } else {
                     Log.i(TAG, "登陆失败");
                     login();
