@@ -89,10 +89,10 @@ public class UCReportSdk {
 
     /**
      * 5、支付上报
-     * @param orderId
+     * @param username
      * @param pay
      */
-    public void payReport(String orderId, DdyPayParams pay) {
+    public void payReport(String username, DdyPayParams pay) {
         if(!isUCInit) {
             return;
         }
@@ -109,10 +109,10 @@ public class UCReportSdk {
 
     /**
      * 3、注册上报
-     * @param uid
+     * @param username
      * @param type
      */
-    public void registReport(String uid, String type) {
+    public void registReport(String username, String type) {
         if(!isUCInit) {
             return;
         }
@@ -124,10 +124,10 @@ public class UCReportSdk {
     /**
      * 6、角色上报
      * @param type
-     * @param roleInfo
+     * @param roleName
      * @param roleLevel
      */
-    public void submitRoleReport(int type, String roleInfo, int roleLevel) {
+    public void submitRoleReport(int type, String roleName, int roleLevel) {
         if(!isUCInit) {
             return;
         }
