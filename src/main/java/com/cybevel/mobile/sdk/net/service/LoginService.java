@@ -187,11 +187,11 @@ public class LoginService {
     /**
      * 验证码
      */
-    public void getBindPhoneCode(String phone, boolean ischang, HttpCallBack httpCallBack) {
+    public void getBindPhoneCode(String phone, boolean isChange, HttpCallBack httpCallBack) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("do", "bind_phone_code");
-        if (ischang)
+        if (isChange)
             map.put("bind_type", "change_bind_phone");
         map.put("uname", DdyBaseInfo.gSessionObj.getUname());
         map.put("phone", phone);
@@ -274,13 +274,13 @@ public class LoginService {
     /**
      * 快速登录
      */
-    public void quickLogin(String phone, String tontken, String sessionid,
+    public void quickLogin(String phone, String loginToken, String sessionid,
                            HttpCallBack<LoginReturn> httpCallBack) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("do", "mobile_login_new");
         map.put("uname", phone);
-        map.put("loginToken", tontken);
+        map.put("loginToken", loginToken);
         map.put("phpsessid", sessionid);
         RequestUtil.getInstance().doPostRequest(BaseService.BASE_SERVICE_URL + BaseService.USE_URL, map,
                 httpCallBack);

@@ -26,11 +26,11 @@ public class PayService {
     /**
      * 支付宝
      */
-    public void alipayUpload(String service_id, String orderSum, String orderNo, HttpCallBack httpCallBack) {
+    public void alipayUpload(String serverId, String orderSum, String orderNo, HttpCallBack httpCallBack) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("do", "sdk_heepay_alipay");
-        map.put("serverid", service_id);
+        map.put("serverid", serverId);
         map.put("username", DdyBaseInfo.gSessionObj.getUname());//用户名
         map.put("orderid", orderNo);
         map.put("paymoney", orderSum);
@@ -41,11 +41,11 @@ public class PayService {
     /**
      * 微信
      */
-    public void wechatUpload(String service_id, String orderSum, String orderNo, HttpCallBack httpCallBack) {
+    public void wechatUpload(String serverId, String orderSum, String orderNo, HttpCallBack httpCallBack) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("do", "h5_wx");
-        map.put("serverid", service_id);
+        map.put("serverid", serverId);
         map.put("username", DdyBaseInfo.gSessionObj.getUname());//用户名
         map.put("orderid", orderNo);
         map.put("paymoney", orderSum);
@@ -57,12 +57,12 @@ public class PayService {
     /**
      * 获取第三方充值订单号
      */
-    public void getThirdOrderId(final String exten, HttpStringCallBack httpCallBack) {
+    public void getThirdOrderId(final String extension, HttpStringCallBack httpCallBack) {
 
         final Map<String, Object> map = new HashMap<>();
         String sign = MD5.getMD5String("appID=" + DdyBaseInfo.DDY_APPID + "channelID=" + DdyBaseInfo.DDY_CHANNELID
-                + "extension=" + exten + DdyBaseInfo.DDY_APPKEY);
-        map.put("extension", exten);
+                + "extension=" + extension + DdyBaseInfo.DDY_APPKEY);
+        map.put("extension", extension);
         map.put("sign", sign);
         map.put("channelID", DdyBaseInfo.DDY_CHANNELID);
         map.put("appID", DdyBaseInfo.DDY_APPID);
@@ -91,7 +91,7 @@ public class PayService {
      * 发送支付成功的回调
      */
     public void getWxPayWay(String reserved, String buyMoney, final String orderNo,
-                            String userName, String Pay_Ein, String transaction_id,
+                            String userName, String payChannel, String transaction_id,
                             Map<String, Object> map) {
         long time = System.currentTimeMillis();
         String sign = String.format(BaseService.KEY, DdyBaseInfo.DDY_APPID);
@@ -103,7 +103,7 @@ public class PayService {
         map1.put("money", buyMoney);
         map1.put("user_name", userName);
         map1.put("game_id", DdyBaseInfo.DDY_APPID);
-        map1.put("pay_chanel", Pay_Ein);
+        map1.put("pay_chanel", payChannel);
         map1.put("notify_time", time);
         map1.put("trade_orderid", transaction_id);
         map1.put("order_id", orderNo);

@@ -295,11 +295,11 @@ public class SystemService {
      * 上报角色数据方法
      */
     public void upDataToServer(final DdyRoleInfoParams roleInfo) {
-        long timstrmp = System.currentTimeMillis() / 1000;
-        String sign = MD5.getMD5String(DdyBaseInfo.DDY_APPID + timstrmp + DdyBaseInfo.DDY_CHANNELID);
+        long timestamp = System.currentTimeMillis() / 1000;
+        String sign = MD5.getMD5String(DdyBaseInfo.DDY_APPID + timestamp + DdyBaseInfo.DDY_CHANNELID);
         Map<String, Object> params = new HashMap<>();
         params.put("sign", sign);
-        params.put("time", timstrmp);
+        params.put("time", timestamp);
         params.put("dataType", roleInfo.getDataType());
         params.put("mtype", DdyBaseInfo.DDY_CHANNELID);
         params.put("serverID", roleInfo.getServerID());
