@@ -74,11 +74,11 @@ public class DdyControlCenter {
         DdyBaseInfo.DDY_CHANNELID = appInfo.getChannelId();
         // Re-initializing drops any earlier session.
         DdyBaseInfo.gSessionObj = null;
-        String packgetTypeInMet = (String) DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
+        String packageType = (String) DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
         // When the key is absent, packageType keeps its previous value. A non-numeric value makes
         // parseInt throw NumberFormatException.
-        if (packgetTypeInMet != null && !TextUtils.isEmpty(""+packgetTypeInMet)){
-            DdyBaseInfo.packageType = Integer.parseInt(packgetTypeInMet);
+        if (packageType != null && !TextUtils.isEmpty(""+packageType)){
+            DdyBaseInfo.packageType = Integer.parseInt(packageType);
         }
         DdyBaseInfo.AGENT_ID = DdyUtil.getAgentId(context);
         DdyBaseInfo.SITE_ID = DdyUtil.getSiteId(context);

@@ -161,16 +161,16 @@ public class DdyLoginControl {
      * 
      * @param openid
      * @param sessionid
-     * @param extdata
+     * @param uuid
      * @return
      */
-    public String gettfzLoginParam(String openid, String sessionid, String extdata, String agent_id, String site_id,
+    public String gettfzLoginParam(String openid, String sessionid, String uuid, String agent_id, String site_id,
         String platflag) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("openid", openid);
             jsonObject.put("sessionid", sessionid);
-            jsonObject.put("uuid", extdata);
+            jsonObject.put("uuid", uuid);
             jsonObject.put("agent_id", agent_id);
             jsonObject.put("site_id", site_id);
             jsonObject.put("platflag", platflag);
@@ -271,12 +271,12 @@ public class DdyLoginControl {
      *
      * @param context activity
      */
-    public void startAutoLogin(final Activity context, final String mAccount, final String mPassword) {
+    public void startAutoLogin(final Activity context, final String account, final String password) {
 
         boolean isQuickLoginType = (boolean)SPUtils.get(context, "ddysdk.xml", "ddy_logintype", false);
 
         if (isQuickLoginType) {
-            LoginService.getInstance().quickLogin(mAccount, mPassword, "", new HttpCallBack<LoginReturn>(LoginReturn.class) {
+            LoginService.getInstance().quickLogin(account, password, "", new HttpCallBack<LoginReturn>(LoginReturn.class) {
                 @Override
                 protected void onError(int code, String error) {
                     DdyLoginControl.getInstance().showLoginDialog(context);
@@ -290,13 +290,13 @@ public class DdyLoginControl {
                         DdyLoginControl.getInstance().showLoginDialog(context);
                     } else {
                         DdyBaseInfo.gSessionObj = loginResponse;
-                        DdyLoginControl.getInstance().startFloatViewService(context, mAccount, String.valueOf(loginResponse.getLoginToken()), true,
+                        DdyLoginControl.getInstance().startFloatViewService(context, account, String.valueOf(loginResponse.getLoginToken()), true,
                                 true);
                     }
                 }
             });
         } else {
-            LoginService.getInstance().login(mAccount, mPassword, new HttpCallBack<LoginReturn>(LoginReturn.class) {
+            LoginService.getInstance().login(account, password, new HttpCallBack<LoginReturn>(LoginReturn.class) {
 
                 @Override
                 protected void onError(int code, String error) {
@@ -307,7 +307,7 @@ public class DdyLoginControl {
                 @Override
                 protected void onSuccess(LoginReturn loginResponse) {
                     DdyBaseInfo.gSessionObj = loginResponse;
-                    DdyLoginControl.getInstance().startFloatViewService(context, mAccount, mPassword, true,
+                    DdyLoginControl.getInstance().startFloatViewService(context, account, password, true,
                             false);
                 }
             });
