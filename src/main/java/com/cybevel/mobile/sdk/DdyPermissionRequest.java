@@ -95,13 +95,13 @@ public class DdyPermissionRequest {
             this.dialog =
                     new CommomTipsDialog("缺少权限", "当前游戏缺少以下必要权限：\n获取手机状态信息权限\n存储权限\n请前往设置->权限管理，打开权限后重新启动游戏", new View.OnClickListener() {
                         @Override
-                        public void onClick(View View) {
+                        public void onClick(View v) {
                             try {
-                                Intent mIntent = new Intent();
-                                mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                Uri mUri = Uri.fromParts("package", mActivity.getPackageName(), null);
-                                mIntent.setData(mUri);
-                                mActivity.startActivityForResult(mIntent, DdyPermissionRequest.PERMISSION_CODE);
+                                Intent intent = new Intent();
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                Uri uri = Uri.fromParts("package", mActivity.getPackageName(), null);
+                                intent.setData(uri);
+                                mActivity.startActivityForResult(intent, DdyPermissionRequest.PERMISSION_CODE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -149,12 +149,12 @@ public class DdyUpdateUtils {
         return false;
     }
 
-    public static int compareVersion(final String paramString1, final String paramString2) {
-		if (paramString1.equals(paramString2)) {
+    public static int compareVersion(final String version1, final String version2) {
+		if (version1.equals(version2)) {
 			return 0;
         }
-        final String[] verTag1 = paramString1.split("\\.");
-        final String[] verTag2 = paramString2.split("\\.");
+        final String[] verTag1 = version1.split("\\.");
+        final String[] verTag2 = version2.split("\\.");
 
         Log.d("HomePageActivity", "version1Array==" + verTag1.length);
         Log.d("HomePageActivity", "version2Array==" + verTag2.length);
