@@ -183,31 +183,31 @@ public class DdyLoginControl {
     /**
      * 注册成功时登陆
      * 
-     * @param mActivity
+     * @param activity
      * @param uname
      * @param psd
      * @param isRandomUserName
      */
-    public void registerSuccess(final Activity mActivity, final String uname, final String psd,
+    public void registerSuccess(final Activity activity, final String uname, final String psd,
         final String registerNumber, final boolean isRandomUserName) {
         LoginService.getInstance().login(uname, psd, new HttpCallBack<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onError(int code, String error) {
-                ToastUtils.toastShow(mActivity, error);
+                ToastUtils.toastShow(activity, error);
             }
 
             @Override
             protected void onSuccess(LoginReturn loginResponse) {
                 DdyBaseInfo.gSessionObj = loginResponse;
                 if (isRandomUserName) {
-                    RegisterQuickDialog dialog = new RegisterQuickDialog(mActivity, uname, psd);
-                    FragmentTransaction ft = mActivity.getFragmentManager().beginTransaction();
+                    RegisterQuickDialog dialog = new RegisterQuickDialog(activity, uname, psd);
+                    FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
                     ft.add(dialog, "RegisterQuickDialog");
                     ft.commitAllowingStateLoss();
                 }
-                SPUtils.put(mActivity, "ddysdk.xml", "isautologin", true);
-                SPUtils.put(mActivity, "ddysdk.xml", "savepsd", true);
-                startFloatViewService(mActivity, uname, psd, true, false);
+                SPUtils.put(activity, "ddysdk.xml", "isautologin", true);
+                SPUtils.put(activity, "ddysdk.xml", "savepsd", true);
+                startFloatViewService(activity, uname, psd, true, false);
             }
         });
 
