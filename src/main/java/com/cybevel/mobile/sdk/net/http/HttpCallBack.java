@@ -28,7 +28,6 @@ public abstract class HttpCallBack<T extends BaseData> {
                 if (baseData.getRet() == 1) {
                     onSuccess((T) baseData);
                 } else {
-                    baseData.getError();
                     onError(baseData.getError(), baseData.getMsg());
                 }
             } else {
