@@ -226,7 +226,7 @@ public class DdyConnectSDK {
                 setGameInfo(activity);
                 DDYReportSDk.getInstance().init(activity);//广告监测sdk
                 //=============================域名===============================
-                String domainurl = (String) DdyUtil.getAssetPropConfig(activity,"ddy.properties").get("domainurl");
+                String domainurl = DdyUtil.getAssetPropConfig(activity,"ddy.properties").get("domainurl");
 
                 if (domainurl != null&&!TextUtils.isEmpty(""+domainurl)) {
                     Log.i("properties-->url:"+domainurl);

@@ -74,7 +74,7 @@ public class DdyControlCenter {
         DdyBaseInfo.DDY_CHANNELID = appInfo.getChannelId();
         // Re-initializing drops any earlier session.
         DdyBaseInfo.gSessionObj = null;
-        String packageType = (String) DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
+        String packageType = DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
         // When the key is absent, packageType keeps its previous value. A non-numeric value makes
         // parseInt throw NumberFormatException.
         if (packageType != null && !TextUtils.isEmpty(""+packageType)){
@@ -92,7 +92,7 @@ public class DdyControlCenter {
         // History is read with the context from inital, so inital must run first.
         List<LoginInfo> historyRecord=DdyLoginControl.getInstance().getAllHistoryAccount(mContext);
         LoginInfo lastLoginInfo= DdyLoginControl.getInstance().getLastLoginInfo(activity,historyRecord);
-        Log.d(TAG,"isautologin:"+(Boolean) SPUtils.get(activity,"ddysdk.xml","isautologin",false)+";lastLoginInfo:"+lastLoginInfo);
+        Log.d(TAG,"isautologin:"+SPUtils.get(activity,"ddysdk.xml","isautologin",false)+";lastLoginInfo:"+lastLoginInfo);
         // && ensures lastLoginInfo is dereferenced only when the isautologin flag is true. Auto
         // login needs both a stored name and a stored password; otherwise the login dialog is
         // shown.
