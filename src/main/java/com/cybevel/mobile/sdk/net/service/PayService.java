@@ -96,18 +96,18 @@ public class PayService {
         long time = System.currentTimeMillis();
         String sign = String.format(BaseService.KEY, DdyBaseInfo.DDY_APPID);
         sign = MD5.getMD5String(sign + time);
-        Map<String, Object> map1 = new HashMap<>(map);
-        map1.put("do", "wft_wx");
-        map1.put("sign", sign);
-        map1.put("uid", DdyConnectSDK.getInstance().getSdkUid());
-        map1.put("money", buyMoney);
-        map1.put("user_name", userName);
-        map1.put("game_id", DdyBaseInfo.DDY_APPID);
-        map1.put("pay_chanel", payChannel);
-        map1.put("notify_time", time);
-        map1.put("trade_orderid", transaction_id);
-        map1.put("order_id", orderNo);
-        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.PAY_WAY_YYB, map1,
+        Map<String, Object> params = new HashMap<>(map);
+        params.put("do", "wft_wx");
+        params.put("sign", sign);
+        params.put("uid", DdyConnectSDK.getInstance().getSdkUid());
+        params.put("money", buyMoney);
+        params.put("user_name", userName);
+        params.put("game_id", DdyBaseInfo.DDY_APPID);
+        params.put("pay_chanel", payChannel);
+        params.put("notify_time", time);
+        params.put("trade_orderid", transaction_id);
+        params.put("order_id", orderNo);
+        RequestUtil.getInstance().doStringRequest(BaseService.BASE_SERVICE_URL + BaseService.PAY_WAY_YYB, params,
                 HttpUtility.HttpMethod.POST, null);
     }
 
