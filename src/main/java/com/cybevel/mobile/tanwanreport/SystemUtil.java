@@ -142,7 +142,7 @@ public class SystemUtil {
     /**
      * The active network's ConnectivityManager type (0 mobile, 1 wifi, ...), -1 when offline.
      */
-    public static int getNetwordType(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();

@@ -125,10 +125,10 @@ public class TwReportUtil {
             protected HttpCallResult doInBackground(Void... voids) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("game_id", gameId);
-                String request_Url = BaseService.BASE_DATA_URL + "/api/datahubp/twapi_check";
+                String requestUrl = BaseService.BASE_DATA_URL + "/api/datahubp/twapi_check";
                 String requestParams = RequestUtil.getInstance().getParamsFormMap(params);
                 HttpUtility httpUtility = new HttpUtility();
-                return httpUtility.callHttpRequestAndResponse(request_Url, "utf8",
+                return httpUtility.callHttpRequestAndResponse(requestUrl, "utf8",
                         requestParams, HttpUtility.HttpMethod.POST);
             }
 

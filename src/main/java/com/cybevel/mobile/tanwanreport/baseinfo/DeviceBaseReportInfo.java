@@ -98,7 +98,7 @@ public class DeviceBaseReportInfo {
         this.remain_disk_size = SystemUtil.getSystemRemainDiskSize();
         this.resolution = SystemUtil.getDisplay(context);
 
-        this.network = SystemUtil.getNetwordType(context);
+        this.network = SystemUtil.getNetworkType(context);
 
         this.ip = SystemUtil.getIPAddress(context);
 
