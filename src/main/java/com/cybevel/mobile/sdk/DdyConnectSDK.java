@@ -276,9 +276,9 @@ public class DdyConnectSDK {
                         // init() runs only from noUpdate(). On a forced update isInit stays false,
                         // so sdkLogin keeps refusing. activateGame below runs right after this
                         // call, whatever the update outcome.
-                        DdyUpdateUtils.getInstance().checkUpdte(mActivity, new DdyUpdateUtils.CheckUpdateListener() {
+                        DdyUpdateUtils.getInstance().checkUpdate(mActivity, new DdyUpdateUtils.CheckUpdateListener() {
                             @Override
-                            public void fouseUpdate() {
+                            public void forceUpdate() {
                                 Log.i("game need to fouse update");
                             }
 

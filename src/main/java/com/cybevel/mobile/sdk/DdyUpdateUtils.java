@@ -38,7 +38,7 @@ public class DdyUpdateUtils {
 
     interface CheckUpdateListener {
 
-        void fouseUpdate();
+        void forceUpdate();
 
         void noUpdate();
     }
@@ -51,7 +51,7 @@ public class DdyUpdateUtils {
     }
 
 
-    public void checkUpdte(Activity mActivity, CheckUpdateListener mListener) {
+    public void checkUpdate(Activity mActivity, CheckUpdateListener mListener) {
         this.mActivity = mActivity;
         this.mListener = mListener;
 
@@ -62,7 +62,7 @@ public class DdyUpdateUtils {
         }
 
         if (isDoing) {
-            Log.i(TAG, "checkUpdte is doing");
+            Log.i(TAG, "checkUpdate is doing");
             return;
         }
         isDoing = true;
@@ -97,13 +97,13 @@ public class DdyUpdateUtils {
                         case 1:
                             //不是强制更新
 
-                            unFouseUpdate();
+                            unForceUpdate();
                             break;
                         case 2:
                         case 3:
                             //强制更新
 
-                            fouseUpdate();
+                            forceUpdate();
                             break;
                         default:
                             failUpdate();
@@ -202,13 +202,13 @@ public class DdyUpdateUtils {
         }
 	}
 
-    private void fouseUpdate() {
+    private void forceUpdate() {
         //处理强制更新
         showUpdateDialog();
         showUpdate();
     }
 
-    private void unFouseUpdate() {
+    private void unForceUpdate() {
         //处理非强制更新
         showUpdateDialog();
         showUpdate();
@@ -225,7 +225,7 @@ public class DdyUpdateUtils {
 
     private void showUpdate() {
         if (mListener != null) {
-            mListener.fouseUpdate();
+            mListener.forceUpdate();
         }
     }
 

@@ -77,8 +77,8 @@ public class DdyUpdateTest extends DdyTestSupport {
         initSdk();
         assertFalse(showing("updateDialog"));
         final int[] answers = {0}; // a later check answers too
-        DdyUpdateUtils.getInstance().checkUpdte(activity, new DdyUpdateUtils.CheckUpdateListener() {
-            @Override public void fouseUpdate() { }
+        DdyUpdateUtils.getInstance().checkUpdate(activity, new DdyUpdateUtils.CheckUpdateListener() {
+            @Override public void forceUpdate() { }
             @Override public void noUpdate() { answers[0]++; }
         });
         await("second check", () -> answers[0] == 1);
