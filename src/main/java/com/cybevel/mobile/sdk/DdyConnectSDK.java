@@ -303,7 +303,7 @@ public class DdyConnectSDK {
         // gives "12".
         appInfo.setChannelId((DdyUtil.getIntFromMateData(activity, "DDY_CHANNELID") == 0 ? 67 : DdyUtil.getIntFromMateData(activity, "DDY_CHANNELID")) + "");
         Log.i("ddy", appInfo+"");
-        DdyControlCenter.getInstance().inital(appInfo, activity);
+        DdyControlCenter.getInstance().init(appInfo, activity);
     }
 
     private void init(Activity activity) {

@@ -60,7 +60,7 @@ public class DdyControlCenter {
      * @param appInfo
      * @param context
      */
-    public void inital(DdyAppInfo appInfo, Context context) {
+    public void init(DdyAppInfo appInfo, Context context) {
         // The context is stored before validation, so login can use it even when appInfo is
         // rejected.
         this.mContext = context;
@@ -89,7 +89,7 @@ public class DdyControlCenter {
     }
     public void login(final Activity activity){
         FloatView.getInstance().onDestroyFloatView();
-        // History is read with the context from inital, so inital must run first.
+        // History is read with the context from init, so init must run first.
         List<LoginInfo> historyRecord=DdyLoginControl.getInstance().getAllHistoryAccount(mContext);
         LoginInfo lastLoginInfo= DdyLoginControl.getInstance().getLastLoginInfo(activity,historyRecord);
         Log.d(TAG,"isautologin:"+SPUtils.get(activity,"ddysdk.xml","isautologin",false)+";lastLoginInfo:"+lastLoginInfo);

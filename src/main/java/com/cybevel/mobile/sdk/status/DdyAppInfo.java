@@ -3,7 +3,7 @@ package com.cybevel.mobile.sdk.status;
 import android.content.Context;
 
 /**
- * The game's ids from the manifest meta-data, handed to DdyControlCenter.inital.
+ * The game's ids from the manifest meta-data, handed to DdyControlCenter.init.
  */
 public class DdyAppInfo {
     private Context ctx;
