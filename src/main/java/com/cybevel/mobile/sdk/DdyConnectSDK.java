@@ -20,6 +20,7 @@ import com.cybevel.mobile.gamesdk.util.DdyUtil;
 import com.cybevel.mobile.gamesdk.widget.DdyLoadingDialog;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
 import com.cybevel.mobile.sdk.callback.DdySdkListener;
+import com.cybevel.mobile.sdk.entity.DdyCode;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
@@ -65,7 +66,7 @@ public class DdyConnectSDK {
     private DdyRoleInfoParams roleInfoParams;
     private DdyPayParams mPayParams;
     private boolean isInit;//是否初始化
-    private boolean GETORDERIMG;//正在下单
+    private boolean isOrdering;//正在下单
 
     /**
      * The first call creates the instance; later calls return the same one.
@@ -92,21 +93,21 @@ public class DdyConnectSDK {
         @Override
         public void onResult(int state, String msg) {
             switch (state) {
-                case 1001:
+                case DdyCode.DDY_SDK_INIT_SUCCESS:
                     mSDKCallBack.onInitResult(state);
                     break;
-                case -1001:
+                case DdyCode.DDY_SDK_INIT_FAIL:
                     ToastUtils.toastShow(mActivity, msg + "");
                     mSDKCallBack.onInitResult(state);
                     break;
-                case 2001:
+                case DdyCode.DDY_SDK_LOGIN_SUCCESS:
                     Log.i("sdk登陆成功，等待验证~");
                     break;
-                case -2003:
+                case DdyCode.DDY_SDK_LOGIN_VERIFY_FAIL:
                     Log.i("sdk登陆失败，验证登陆失败。。。");
                     mSDKCallBack.onLoginResult(new DdyToken());
                     break;
-                case 3001:
+                case DdyCode.DDY_SDK_LOGOUT_SUCCESS:
                     // Session state is cleared before the game is told, so the game sees the
                     // logged-out state inside onLogoutResult.
                     logoutSuccess();
@@ -225,7 +226,7 @@ public class DdyConnectSDK {
                 setGameInfo(activity);
                 DDYReportSDk.getInstance().init(activity);//广告监测sdk
                 //=============================域名===============================
-                String domainurl = (String) DdyUtil.getAssetPropConfig(activity,"ddy.properties").get("domainurl");
+                String domainurl = DdyUtil.getAssetPropConfig(activity,"ddy.properties").get("domainurl");
 
                 if (domainurl != null&&!TextUtils.isEmpty(""+domainurl)) {
                     Log.i("properties-->url:"+domainurl);
@@ -235,7 +236,7 @@ public class DdyConnectSDK {
                     @Override
                     public void onError(int ret, String msg) {
                         android.util.Log.e("cybevel", "从服务器端获取域名失败：ret:" + ret + ";msg:" + msg);
-                        DdyConnectSDK.this.onResult(-1001, "初始化失败:" + msg);
+                        DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "初始化失败:" + msg);
                     }
 
                     @Override
@@ -268,16 +269,16 @@ public class DdyConnectSDK {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            DdyConnectSDK.this.onResult(-1001, "初始化失败,域名解析失败");
+                            DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "初始化失败,域名解析失败");
                             return;
                         }
 
                         // init() runs only from noUpdate(). On a forced update isInit stays false,
                         // so sdkLogin keeps refusing. activateGame below runs right after this
                         // call, whatever the update outcome.
-                        DdyUpdateUtils.getInstance().checkUpdte(mActivity, new DdyUpdateUtils.CheckUpdateListener() {
+                        DdyUpdateUtils.getInstance().checkUpdate(mActivity, new DdyUpdateUtils.CheckUpdateListener() {
                             @Override
-                            public void fouseUpdate() {
+                            public void forceUpdate() {
                                 Log.i("game need to fouse update");
                             }
 
@@ -302,7 +303,7 @@ public class DdyConnectSDK {
         // gives "12".
         appInfo.setChannelId((DdyUtil.getIntFromMateData(activity, "DDY_CHANNELID") == 0 ? 67 : DdyUtil.getIntFromMateData(activity, "DDY_CHANNELID")) + "");
         Log.i("ddy", appInfo+"");
-        DdyControlCenter.getInstance().inital(appInfo, activity);
+        DdyControlCenter.getInstance().init(appInfo, activity);
     }
 
     private void init(Activity activity) {
@@ -315,7 +316,7 @@ public class DdyConnectSDK {
             @Override
             protected void onError(int ret, String msg) {
                 Log.e("ddy", "网络初始化获取密钥失败！！");
-                DdyConnectSDK.this.onResult(-1001, "服务器获取配置失败");
+                DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "服务器获取配置失败");
             }
 
             @Override
@@ -329,11 +330,11 @@ public class DdyConnectSDK {
 
                     // Success is reported only after both the private key and UDID are set; an
                     // exception from either reports -1001 instead.
-                    DdyConnectSDK.this.onResult(1001, "初始化成功");
+                    DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_SUCCESS, "初始化成功");
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("ddy", "初始化获取密钥失败2！！");
-                    DdyConnectSDK.this.onResult(-1001, "服务器获取密钥失败！");
+                    DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_INIT_FAIL, "服务器获取密钥失败！");
                 }
             }
         });
@@ -360,7 +361,7 @@ public class DdyConnectSDK {
         this.roleInfoParams = roleInfoParams;
         // With packageType 1 and dataType 3, the float view is destroyed and then started again,
         // so only one is shown. The params are stored first because isEnterGame reads them.
-        if (DdyBaseInfo.packageType == 1 && roleInfoParams.getDataType() == 3) {
+        if (DdyBaseInfo.packageType == 1 && roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_ENTER_GAME) {
             FloatView.getInstance().onDestroyFloatView();
             FloatView.getInstance().startFloatView(activity);
         }
@@ -382,10 +383,10 @@ public class DdyConnectSDK {
         this.mPayParams = payParams;
         // Guard against double ordering: set before any dialog or request, and cleared only by the
         // order callbacks or by the dialog's refusal path below.
-        if (GETORDERIMG) {
+        if (isOrdering) {
             ToastUtils.toastShow(activity, "正在下单，请勿重复操作！");
         } else {
-            GETORDERIMG = true;
+            isOrdering = true;
             // Needs a logged-in session, since gSessionObj is dereferenced here. A verified
             // account (fcm "1") or fcm_pay 1 orders at once; anything else shows the tips dialog
             // first.
@@ -400,7 +401,7 @@ public class DdyConnectSDK {
                         // with fcm_pay 3, and must clear the guard or later sdkPay calls are
                         // refused. Every other case proceeds to order.
                         if (!DdyBaseInfo.gSessionObj.getFcm().equals("1") && DdyBaseInfo.fcm_pay == 3) {
-                            GETORDERIMG = false;
+                            isOrdering = false;
                             return;
                         }
                         startToGetOrder(activity, mPayParams);
@@ -448,7 +449,7 @@ public class DdyConnectSDK {
 
             @Override
             protected void onSuccess(CommenHttpResult result) {
-                DdyConnectSDK.getInstance().onResult(3001, "" + result.getMsg());
+                DdyConnectSDK.getInstance().onResult(DdyCode.DDY_SDK_LOGOUT_SUCCESS, "" + result.getMsg());
                 AntiAddicationSystem.getInstance(activity).stopCountDown();//防沉迷计时停止
             }
         });
@@ -545,7 +546,7 @@ public class DdyConnectSDK {
     public void onLoginResult(String baseData) {
         // The popup request and the login verification run in parallel. 2001 only logs in
         // mSdkListener.
-        getInstance().onResult(2001, "sdk登陆成功");
+        getInstance().onResult(DdyCode.DDY_SDK_LOGIN_SUCCESS, "sdk登陆成功");
         //===============================启动页===========================
         SystemService.getInstance().getShowPopImgData(PhoneHelper.getDeviceParams(mActivity), new HttpCallBack<ShowPopImgData>(ShowPopImgData.class) {
             @Override
@@ -568,21 +569,21 @@ public class DdyConnectSDK {
             @Override
             public void onError(int ret, String msg) {
                 Log.e("ret:" + ret + ";msg:" + msg);
-                DdyConnectSDK.this.onResult(-2003, "sdk验证失败");
+                DdyConnectSDK.this.onResult(DdyCode.DDY_SDK_LOGIN_VERIFY_FAIL, "sdk验证失败");
             }
 
             @Override
             public void onSuccess(String result) {
                 // parseAuthResult never returns null. Any failure gives an empty token, which
                 // listeners treat as failure through isSuc().
-                DdyToken mdyToken = DdyConnectSDK.parseAuthResult(result);
-                Log.i("ddyToken userID:" + mdyToken.getUserID());
+                DdyToken ddyToken = DdyConnectSDK.parseAuthResult(result);
+                Log.i("ddyToken userID:" + ddyToken.getUserID());
                 // Every registered listener receives the result, in registration order.
                 Iterator<DdySdkListener> iterator = listeners.iterator();
                 DdySdkListener listener;
                 while (iterator.hasNext()) {
                     listener = iterator.next();
-                    listener.onAuthResult(mdyToken);
+                    listener.onAuthResult(ddyToken);
                 }
             }
         });
@@ -616,10 +617,8 @@ public class DdyConnectSDK {
                     + data.getString("username") + ", sdkUserName:" + data.getString("sdkUserName")
                     + ", extension" + data.getString("extension"));
 
-            DdyToken authResult = new DdyToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("username"),
+            return new DdyToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("username"),
                     data.getString("sdkUserName"), data.getString("token"), data.getString("extension"));
-
-            return authResult;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -868,7 +867,7 @@ public class DdyConnectSDK {
             @Override
             public void onError(int ret, String msg) {
                 // The guard is cleared first, so the player can retry after any failure.
-                GETORDERIMG = false;
+                isOrdering = false;
                 switch (ret) {
                     case -203:
                         break;
@@ -895,7 +894,7 @@ public class DdyConnectSDK {
 
             @Override
             public void onSuccess(String result) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 int ret = 0;
                 String msg = "";
                 String data = "";
@@ -927,7 +926,7 @@ public class DdyConnectSDK {
                         // the need-callback flag; any other value clears it.
                         payParams.setOrderID(orderid);
                         payParams.setExtension(ext);
-                        payParams.setNeedCallBack(callback == 1 ? true : false);
+                        payParams.setNeedCallBack(callback == 1);
                         Log.i("ddiandianyou-order", "orderid : " + orderid);
                         Log.i("ddiandianyou-order", "ext : " + ext);
                         //================

@@ -60,7 +60,7 @@ public class DdyControlCenter {
      * @param appInfo
      * @param context
      */
-    public void inital(DdyAppInfo appInfo, Context context) {
+    public void init(DdyAppInfo appInfo, Context context) {
         // The context is stored before validation, so login can use it even when appInfo is
         // rejected.
         this.mContext = context;
@@ -74,11 +74,11 @@ public class DdyControlCenter {
         DdyBaseInfo.DDY_CHANNELID = appInfo.getChannelId();
         // Re-initializing drops any earlier session.
         DdyBaseInfo.gSessionObj = null;
-        String packgetTypeInMet = (String) DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
+        String packageType = DdyUtil.getAssetPropConfig(context ,"ddy.properties").get("packageType");
         // When the key is absent, packageType keeps its previous value. A non-numeric value makes
         // parseInt throw NumberFormatException.
-        if (packgetTypeInMet != null && !TextUtils.isEmpty(""+packgetTypeInMet)){
-            DdyBaseInfo.packageType = Integer.parseInt(packgetTypeInMet);
+        if (packageType != null && !TextUtils.isEmpty(""+packageType)){
+            DdyBaseInfo.packageType = Integer.parseInt(packageType);
         }
         DdyBaseInfo.AGENT_ID = DdyUtil.getAgentId(context);
         DdyBaseInfo.SITE_ID = DdyUtil.getSiteId(context);
@@ -89,10 +89,10 @@ public class DdyControlCenter {
     }
     public void login(final Activity activity){
         FloatView.getInstance().onDestroyFloatView();
-        // History is read with the context from inital, so inital must run first.
+        // History is read with the context from init, so init must run first.
         List<LoginInfo> historyRecord=DdyLoginControl.getInstance().getAllHistoryAccount(mContext);
         LoginInfo lastLoginInfo= DdyLoginControl.getInstance().getLastLoginInfo(activity,historyRecord);
-        Log.d(TAG,"isautologin:"+(Boolean) SPUtils.get(activity,"ddysdk.xml","isautologin",false)+";lastLoginInfo:"+lastLoginInfo);
+        Log.d(TAG,"isautologin:"+SPUtils.get(activity,"ddysdk.xml","isautologin",false)+";lastLoginInfo:"+lastLoginInfo);
         // && ensures lastLoginInfo is dereferenced only when the isautologin flag is true. Auto
         // login needs both a stored name and a stored password; otherwise the login dialog is
         // shown.

@@ -38,7 +38,7 @@ public class DdyUpdateUtils {
 
     interface CheckUpdateListener {
 
-        void fouseUpdate();
+        void forceUpdate();
 
         void noUpdate();
     }
@@ -51,7 +51,7 @@ public class DdyUpdateUtils {
     }
 
 
-    public void checkUpdte(Activity mActivity, CheckUpdateListener mListener) {
+    public void checkUpdate(Activity mActivity, CheckUpdateListener mListener) {
         this.mActivity = mActivity;
         this.mListener = mListener;
 
@@ -62,7 +62,7 @@ public class DdyUpdateUtils {
         }
 
         if (isDoing) {
-            Log.i(TAG, "checkUpdte is doing");
+            Log.i(TAG, "checkUpdate is doing");
             return;
         }
         isDoing = true;
@@ -97,13 +97,13 @@ public class DdyUpdateUtils {
                         case 1:
                             //不是强制更新
 
-                            unFouseUpdate();
+                            unForceUpdate();
                             break;
                         case 2:
                         case 3:
                             //强制更新
 
-                            fouseUpdate();
+                            forceUpdate();
                             break;
                         default:
                             failUpdate();
@@ -149,12 +149,12 @@ public class DdyUpdateUtils {
         return false;
     }
 
-    public static int compareVersion(final String paramString1, final String paramString2) {
-		if (paramString1.equals(paramString2)) {
+    public static int compareVersion(final String version1, final String version2) {
+		if (version1.equals(version2)) {
 			return 0;
         }
-        final String[] verTag1 = paramString1.split("\\.");
-        final String[] verTag2 = paramString2.split("\\.");
+        final String[] verTag1 = version1.split("\\.");
+        final String[] verTag2 = version2.split("\\.");
 
         Log.d("HomePageActivity", "version1Array==" + verTag1.length);
         Log.d("HomePageActivity", "version2Array==" + verTag2.length);
@@ -202,13 +202,13 @@ public class DdyUpdateUtils {
         }
 	}
 
-    private void fouseUpdate() {
+    private void forceUpdate() {
         //处理强制更新
         showUpdateDialog();
         showUpdate();
     }
 
-    private void unFouseUpdate() {
+    private void unForceUpdate() {
         //处理非强制更新
         showUpdateDialog();
         showUpdate();
@@ -225,7 +225,7 @@ public class DdyUpdateUtils {
 
     private void showUpdate() {
         if (mListener != null) {
-            mListener.fouseUpdate();
+            mListener.forceUpdate();
         }
     }
 

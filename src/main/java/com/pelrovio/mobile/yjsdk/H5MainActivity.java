@@ -29,6 +29,7 @@ import com.cybevel.mobile.sdk.DdyConnectSDK;
 import com.cybevel.mobile.sdk.DdyLoginControl;
 import com.cybevel.mobile.sdk.DdyPlatform;
 import com.cybevel.mobile.sdk.callback.DdySDKCallBack;
+import com.cybevel.mobile.sdk.entity.DdyCode;
 import com.cybevel.mobile.sdk.entity.DdyPayParams;
 import com.cybevel.mobile.sdk.entity.DdyRoleInfoParams;
 import com.cybevel.mobile.sdk.entity.DdyToken;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 public class H5MainActivity extends Activity implements View.OnClickListener {
     public static final String TAG = "yjsdk";
     private WebView webView;
-    private android.widget.ImageView background;
+    private ImageView background;
     private final int TFZPAY = 0;
     private final int TFZSUBMITEXTENDDATA = 1;
     private final int TFZLOGIN = 2;
@@ -93,9 +94,9 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void onInitResult(int code) {
             Log.i("cybevel", "game init finish");
-            if (code == 1001) {
+            if (code == DdyCode.DDY_SDK_INIT_SUCCESS) {
                 initThirdSdkListener();
-            } else if (code == -1001) {
+            } else if (code == DdyCode.DDY_SDK_INIT_FAIL) {
                 showToast("初始化失败,请检查网络后重试！");
             }
         }
@@ -137,7 +138,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void onLogoutResult(int code) {
             Log.i("ddy", "logout success");
-            if (code == 3001) {
+            if (code == DdyCode.DDY_SDK_LOGOUT_SUCCESS) {
                 isLogout=true;
                 showBackground();
                 login();
@@ -145,26 +146,26 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         }
     };
 
-    private boolean GETORDERIMG = false;
+    private boolean isOrdering = false;
 
     private void pay(final DdyPayParams payParams) {
-        if(GETORDERIMG){
+        if(isOrdering){
             ToastUtils.toastShow(this,"正在下单，请勿重复操作！");
             return;
         }
         Log.i("ddiandianyou-order", "ext : " + payParams.getExtension());
-        GETORDERIMG = true;
+        isOrdering = true;
         DdyLoadingDialog.showDialogForLoading(this,"正在下单...", true);
         PayService.getInstance().getThirdOrderId(getThirdPayParam(this, payParams), new HttpStringCallBack() {
             @Override
             public void onError(int ret, String message) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 ToastUtils.toastShow(H5MainActivity.this,"" + message);
             }
 
             @Override
             public void onSuccess(String message) {
-                GETORDERIMG = false;
+                isOrdering = false;
                 String data = "";
                 if (message != null) {
                     if (message.startsWith("{")) {
@@ -244,7 +245,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 
     private void summitRoleInfo(DdyRoleInfoParams roleInfoParams) {
         DdyPlatform.getInstance().sdkSubmitExtendData(this, roleInfoParams);
-        if (roleInfoParams.getDataType() == 1 || roleInfoParams.getDataType() == 5) {
+        if (roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_SELECT_SERVER || roleInfoParams.getDataType() == DdyRoleInfoParams.TYPE_EXIT_GAME) {
             return;
         }
         YJUserExtraData data = new YJUserExtraData();
@@ -305,7 +306,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setCacheMode(0);//设置缓存
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);//设置缓存
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -544,9 +545,9 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLoginResult(YJToken temp) {
-                if (temp.isSuc()) {
-                    verifyLogin(temp.getUsername(), temp.getUserID(), temp.getToken());
+            public void onLoginResult(YJToken token) {
+                if (token.isSuc()) {
+                    verifyLogin(token.getUsername(), token.getUserID(), token.getToken());
                 } else {
                     Log.i(TAG, "登陆失败");
                     login();
@@ -563,7 +564,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onLogoutResult(int code) {
                 if (code == 0) {
-                    mSDKCallBack.onLogoutResult(3001);
+                    mSDKCallBack.onLogoutResult(DdyCode.DDY_SDK_LOGOUT_SUCCESS);
                 } else {
                     Log.i(TAG, "注销失败");
                 }
@@ -623,7 +624,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
         hideNavigationBar();
         AndroidBug5497Workaround.assistActivity(this);
         DdyPlatform.getInstance().sdkOnCreate(savedInstanceState, this);
-        DdyPlatform.getInstance().setScreenOrientation(1);
+        DdyPlatform.getInstance().setScreenOrientation(DdyPlatform.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(DdyBaseInfo.screenOrientation);
         YJAPI.getInstance().onCreate(this);
         webView = (WebView) findViewById(R.id.webview);

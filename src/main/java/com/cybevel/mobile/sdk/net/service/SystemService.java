@@ -295,11 +295,11 @@ public class SystemService {
      * 上报角色数据方法
      */
     public void upDataToServer(final DdyRoleInfoParams roleInfo) {
-        long timstrmp = System.currentTimeMillis() / 1000;
-        String sign = MD5.getMD5String(DdyBaseInfo.DDY_APPID + timstrmp + DdyBaseInfo.DDY_CHANNELID);
+        long timestamp = System.currentTimeMillis() / 1000;
+        String sign = MD5.getMD5String(DdyBaseInfo.DDY_APPID + timestamp + DdyBaseInfo.DDY_CHANNELID);
         Map<String, Object> params = new HashMap<>();
         params.put("sign", sign);
-        params.put("time", timstrmp);
+        params.put("time", timestamp);
         params.put("dataType", roleInfo.getDataType());
         params.put("mtype", DdyBaseInfo.DDY_CHANNELID);
         params.put("serverID", roleInfo.getServerID());
@@ -314,10 +314,10 @@ public class SystemService {
         RequestUtil.getInstance().doPostRequest(BaseService.BASE_ROLE_URL + "/getUserInfo.php", params, null);
 
         try {
-            if (roleInfo.getDataType() == 2) {
-                DDYReportSDk.getInstance().roleEvent(1, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
-            } else if (roleInfo.getDataType() == 4) {
-                DDYReportSDk.getInstance().roleEvent(2, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
+            if (roleInfo.getDataType() == DdyRoleInfoParams.TYPE_CREATE_ROLE) {
+                DDYReportSDk.getInstance().roleEvent(DDYReportSDk.CREATE_ROLE, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
+            } else if (roleInfo.getDataType() == DdyRoleInfoParams.TYPE_LEVEL_UP) {
+                DDYReportSDk.getInstance().roleEvent(DDYReportSDk.ROLE_UPDATE, Integer.parseInt(roleInfo.getRoleLevel()), roleInfo.getRoleName());
             }
         } catch (Exception e) {
             e.printStackTrace();
