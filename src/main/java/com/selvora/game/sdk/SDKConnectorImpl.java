@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.selvora.common.CommonUtils;
 import com.selvora.common.Log;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.game.sdk.net.RequestCallback;
@@ -337,10 +338,10 @@ class SDKConnectorImpl implements IConnector {
             public RechargeWebJavaBean execute() throws Exception {
                 String appId = String.valueOf(presenter.getGameId());
                 String money = String.valueOf(params.getPrice());
-                if (payAction == 301) {
+                if (payAction == ActionCode.ACTION_UPLOAD_ALIPAY_INFO) {
                     return payService.alipayUpload(appId, presenter.getAppKey(), params.getServerId(), money, userName(),
                             presenter.getAgentId(), presenter.getSiteId(), params.getOrderID(), platform());
-                } else if (payAction == 300) {
+                } else if (payAction == ActionCode.ACTION_UPLOAD_WXPAY_INFO) {
                     return payService.wechatUpload(appId, presenter.getAppKey(), params.getServerId(), money, userName(),
                             presenter.getAgentId(), params.getOrderID(), presenter.getSiteId(), platform());
                 }

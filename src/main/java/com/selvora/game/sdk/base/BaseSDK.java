@@ -319,29 +319,29 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
     protected void handBaseAction(final int code, final IActionContainer container, Bundle data) {
         final Activity activity = getContainerActivity(container);
         switch (code) {
-            case 110:
+            case ActionCode.ACTION_SWITCH_ACCOUNT:
                 switchAccount(activity);
                 break;
-            case 116:
+            case ActionCode.ACTION_SHOW_HOME_DIALOG:
                 getOwnerUI().showHomeDialog(activity);
                 break;
-            case 117:
+            case ActionCode.ACTION_SHOW_MAIL_DIALOG:
                 getOwnerUI().showMailDialog(activity);
                 break;
-            case 118:
+            case ActionCode.ACTION_SHOW_GIFT_DIALOG:
                 getOwnerUI().showGiftDialog(activity);
                 break;
-            case 119:
+            case ActionCode.ACTION_SHOW_CUSTOMER_DIALOG:
                 getOwnerUI().showCustomerServiceDialog(activity);
                 break;
-            case 120:
-                getOwnerUI().gotoOnlineCustomerService(activity, data == null ? 0 : data.getInt("ActionCode.Argument.code"));
+            case ActionCode.ACTION_GOTO_ONLINE_CUSTOMER_SERVICE:
+                getOwnerUI().gotoOnlineCustomerService(activity, data == null ? 0 : data.getInt(ActionCode.Argument.ARGUMENT_KEY_CODE));
                 break;
-            case 204:
+            case ActionCode.ACTION_REQUEST_MESSAGE_INFO:
                 iConnector.getMessageInfo(notifier(code, container));
                 break;
-            case 205:
-                iConnector.updateMsgReadState(data.getString("ActionCode.Argument.msgId"), new RequestCallback() {
+            case ActionCode.ACTION_REQUEST_UPDATE_MESSAGE_STATE:
+                iConnector.updateMsgReadState(data.getString(ActionCode.Argument.ARGUMENT_KEY_MSG_ID), new RequestCallback() {
                     @Override
                     public void onRequestFinished(String flag, Object object) {
                         BaseResultBean result = (BaseResultBean) object;
@@ -356,22 +356,22 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
                     }
                 });
                 break;
-            case 206:
+            case ActionCode.ACTION_REQUEST_GIFT_INFO:
                 iConnector.getGiftInfo(notifier(code, container));
                 break;
-            case 207:
-                iConnector.getGiftCodeData(data.getString("ActionCode.Argument.giftCode"), notifier(code, container));
+            case ActionCode.ACTION_REQUEST_GIFT_CODE:
+                iConnector.getGiftCodeData(data.getString(ActionCode.Argument.ARGUMENT_KEY_GIFT_CODE), notifier(code, container));
                 break;
-            case 215: {
+            case ActionCode.ACTION_REQUEST_CUSTOMER: {
                 YJUserExtraData role = YJState.get().getUserExtraData();
                 iConnector.getCustomerServiceContact(activity, YJState.get().getUname(),
                         role == null ? "" : role.getRoleID(), role == null ? "" : role.getRoleName(),
                         role == null ? "" : role.getServerID(), notifier(code, container));
                 break;
             }
-            case 300:
-            case 301:
-            case 302:
+            case ActionCode.ACTION_UPLOAD_WXPAY_INFO:
+            case ActionCode.ACTION_UPLOAD_ALIPAY_INFO:
+            case ActionCode.ACTION_UPLOAD_UPMPPAY_INFO:
                 iConnector.uploadPayInfo(code, payParams, notifier(code, container));
                 break;
             case 303:
@@ -387,7 +387,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
                     }
                 });
                 break;
-            case 304: {
+            case ActionCode.ACTION_SHOW_WXGZH_DIALOG: {
                 Bundle extra = iPresenter.getExtra();
                 getOwnerUI().showWxGzhDialog(activity, extra.getString("wx_gzh_name"), extra.getString("wx_gzh_qrcode"));
                 break;
