@@ -2,6 +2,7 @@ package com.selvora.game.sdk.plugin;
 
 import com.selvora.game.sdk.SDKManager;
 import com.selvora.game.sdk.base.IActivityListener;
+import com.selvora.game.sdk.base.IPlugin;
 import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.game.sdk.base.IUI;
 
@@ -36,11 +37,11 @@ public class PluginEventHandler {
      * true once a user plugin is loaded.
      */
     public boolean isInitOK() {
-        return event.getPlugin(1) != null;
+        return event.getPlugin(IPlugin.PLUGIN_TYPE_USER) != null;
     }
 
     public void reloadUserPlugin(boolean defPlugin) {
-        event.reloadPlugin(1, defPlugin);
+        event.reloadPlugin(IPlugin.PLUGIN_TYPE_USER, defPlugin);
     }
 
     public IUI getPluginUI() {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.selvora.common.Log;
 import com.selvora.game.sdk.YJPayParams;
 import com.selvora.game.sdk.YJUserExtraData;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.BasePay;
 import com.selvora.game.sdk.base.BaseUser;
 import com.selvora.game.sdk.base.IActivityListener;
@@ -33,13 +34,13 @@ class PluginEventImpl implements IPluginEvent {
     private Map<Integer, AbsPluginAdapter> pluginAdapters = new HashMap<Integer, AbsPluginAdapter>();
 
     PluginEventImpl(IPresenter presenter) {
-        pluginAdapters.put(1, new YJUser());
-        pluginAdapters.put(2, new YJPay());
-        pluginAdapters.put(3, new YJPush());
-        pluginAdapters.put(4, new YJShare());
-        pluginAdapters.put(5, new YJAnalytics());
-        pluginAdapters.put(6, new YJDownload());
-        pluginAdapters.put(7, new YJApm());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_USER, new YJUser());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_PAY, new YJPay());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_PUSH, new YJPush());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_SHARE, new YJShare());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_ANALYTICS, new YJAnalytics());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_DOWNLOAD, new YJDownload());
+        pluginAdapters.put(IPlugin.PLUGIN_TYPE_APM, new YJApm());
         // One try wraps the whole loop, so if one adapter's create throws, the adapters after it
         // stay uncreated and the constructor still returns. The order follows HashMap iteration,
         // not insertion.
@@ -56,31 +57,31 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public String getPluginName() {
         // Returns an empty string rather than null while the user plugin is missing or not inited.
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         return user != null ? user.getPluginName() : "";
     }
 
     @Override
     public String getCustomVersion() {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         return user != null ? user.getCustomVersion() : "";
     }
 
     @Override
     public IUI getPluginUI() {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         return user != null ? user.getOwnerUI() : null;
     }
 
     @Override
     public IActivityListener getActivityListener() {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         return user != null ? user.getActivityListener() : null;
     }
 
     @Override
     public void login(Activity activity) {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null) {
             user.login(activity);
         } else {
@@ -92,17 +93,17 @@ class PluginEventImpl implements IPluginEvent {
     public void onLoginFinished(boolean succ, String userId, LoginResultBean result) {
         // Push alias and analytics login run only on success; onPostLogin below runs either way.
         if (succ) {
-            IPush push = getPlugin(3);
+            IPush push = getPlugin(IPlugin.PLUGIN_TYPE_PUSH);
             if (push != null) {
                 push.addAlias(userId);
             }
 
-            IAnalytics analytics = getPlugin(5);
+            IAnalytics analytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
             if (analytics != null) {
                 analytics.login(userId,result);
             }
         }
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null && user instanceof BaseUser) {
             ((BaseUser) user).onPostLogin(succ);
         }
@@ -110,11 +111,11 @@ class PluginEventImpl implements IPluginEvent {
 
     @Override
     public void logout(Activity act) {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null) {
             user.logout(act);
         }
-        IAnalytics analytics = getPlugin(5);
+        IAnalytics analytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
         if (analytics != null) {
             analytics.logout();
         }
@@ -125,12 +126,12 @@ class PluginEventImpl implements IPluginEvent {
         // The alias is removed only for a non-empty userId; the user plugin is reset whatever succ
         // is.
         if (!TextUtils.isEmpty(userId)) {
-            IPush push = getPlugin(3);
+            IPush push = getPlugin(IPlugin.PLUGIN_TYPE_PUSH);
             if (push != null) {
                 push.removeAlias(userId);
             }
         }
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null) {
             user.reset();
         }
@@ -141,15 +142,15 @@ class PluginEventImpl implements IPluginEvent {
         // Key 1 is always registered by the constructor, so getAdapter(1) is not null here.
         // Without "exit" support, the default user plugin handles exit even when the channel
         // plugin is inited.
-        if (getAdapter(1).isSupport("exit")) {
-            IUser user = getPlugin(1);
+        if (getAdapter(IPlugin.PLUGIN_TYPE_USER).isSupport("exit")) {
+            IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
             if (user != null) {
                 user.exit(act);
             }
         } else {
-            ((IUser) getDefaultPlugin(1)).exit(act);
+            ((IUser) getDefaultPlugin(IPlugin.PLUGIN_TYPE_USER)).exit(act);
         }
-        IAnalytics analytics = getPlugin(5);
+        IAnalytics analytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
         if (analytics != null) {
             analytics.exit();
         }
@@ -163,10 +164,10 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void pay(Activity act, YJPayParams payParams, boolean platformOrder) {
         // The pay plugin is chosen per call: a null channel plugin falls back to the default one.
-        IPay pay = buildPlugin(2, platformOrder);
+        IPay pay = buildPlugin(IPlugin.PLUGIN_TYPE_PAY, platformOrder);
         pay.pay(act, payParams);
 
-        IAnalytics iAnalytics = getPlugin(5);
+        IAnalytics iAnalytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
         if (iAnalytics != null) {
             // Analytics is told of the sale after the pay call returns, first the purchase and
             // then the order.
@@ -182,7 +183,7 @@ class PluginEventImpl implements IPluginEvent {
 
     @Override
     public void switchAccount(Activity activity) {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null) {
             user.switchLogin(activity);
         }
@@ -190,7 +191,7 @@ class PluginEventImpl implements IPluginEvent {
 
     @Override
     public void switchAccount(Activity activity, int mode) {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         if (user != null) {
             user.switchLogin(activity, mode);
         }
@@ -200,14 +201,14 @@ class PluginEventImpl implements IPluginEvent {
     public void onPlayerStatusChange(Activity activity, YJUserExtraData extraData) {
         // Extra data reaches the user plugin only if its adapter supports "submitExtraData";
         // analytics always gets it.
-        if (getAdapter(1).isSupport("submitExtraData")) {
-            IUser user = getPlugin(1);
+        if (getAdapter(IPlugin.PLUGIN_TYPE_USER).isSupport("submitExtraData")) {
+            IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
             if (user != null) {
                 user.submitExtraData(activity, extraData);
             }
         }
 
-        IAnalytics iAnalytics = getPlugin(5);
+        IAnalytics iAnalytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
         if (iAnalytics != null) {
             iAnalytics.uploadData(extraData);
         }
@@ -215,7 +216,7 @@ class PluginEventImpl implements IPluginEvent {
 
     @Override
     public void onActivityCreated(Activity activity) {
-        IPush push = getPlugin(3);
+        IPush push = getPlugin(IPlugin.PLUGIN_TYPE_PUSH);
         if (push != null) {
             push.startPush();
         }
@@ -269,7 +270,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                            int[] grantResults) {
-      IUser plugin = getPlugin(1);
+      IUser plugin = getPlugin(IPlugin.PLUGIN_TYPE_USER);
       if (plugin instanceof BaseUser) {
           ((BaseUser) plugin).onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
       }
@@ -277,7 +278,7 @@ class PluginEventImpl implements IPluginEvent {
 
     @Override
     public Object invokeMethod(String method, Object... args) {
-        IUser user = getPlugin(1);
+        IUser user = getPlugin(IPlugin.PLUGIN_TYPE_USER);
         // instanceof is false for null, so an uninited user plugin logs the warning and returns
         // null.
         if (user instanceof BaseUser) {
@@ -291,7 +292,7 @@ class PluginEventImpl implements IPluginEvent {
     public <T extends IPlugin> T buildPlugin(int type, boolean defPlugin) {
         T plugin = null;
         switch (type) {
-            case 1: {
+            case IPlugin.PLUGIN_TYPE_USER: {
                 plugin = getPlugin(type);
                 // The default user plugin is used when requested, when the channel plugin is
                 // absent or not a BaseUser, or when it reports override.
@@ -303,7 +304,7 @@ class PluginEventImpl implements IPluginEvent {
                 }
             }
             break;
-            case 2: {
+            case IPlugin.PLUGIN_TYPE_PAY: {
                 IPay pay = getPlugin(type);
                 // Unlike the user case, defPlugin alone does not pick the default: the channel
                 // plugin must also be a BasePay reporting override.
@@ -330,7 +331,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void reloadPlugin(int type, boolean defPlugin) {
         switch (type) {
-            case 1: {
+            case IPlugin.PLUGIN_TYPE_USER: {
                 IUser plugin = buildPlugin(type, defPlugin);
                 IUser oldPlugin = getPlugin(type);
                 // Compared by reference; the adapter is updated only when the built plugin is a
@@ -348,7 +349,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void onGetException(String msg, String exception) {
         Log.e("onGetException>>>>>>:",msg,exception);
-        IApm iApm = getPlugin(7);
+        IApm iApm = getPlugin(IPlugin.PLUGIN_TYPE_APM);
         if (iApm != null) {
             iApm.generateCustomLog(msg,exception);
         }
@@ -359,11 +360,11 @@ class PluginEventImpl implements IPluginEvent {
         // Only REGISTER_EVENT is handled. A null bundle is skipped, and missing keys read as ""
         // and 0.
         if(type == REGISTER_EVENT){
-            IAnalytics analytics = getPlugin(5);
+            IAnalytics analytics = getPlugin(IPlugin.PLUGIN_TYPE_ANALYTICS);
             if(analytics != null){
                 if (bundle != null){
-                    String account = bundle.getString("ActionCode.Argument.account", "");
-                    int code = bundle.getInt("ActionCode.Argument.ActionBroadcastReceiver.actionCode", 0);
+                    String account = bundle.getString(ActionCode.Argument.ARGUMENT_KEY_ACCOUNT, "");
+                    int code = bundle.getInt(ActionCode.Argument.ARGUMENT_KEY_ACTION_CODE, 0);
                     analytics.register(account,code);
                 }
             }

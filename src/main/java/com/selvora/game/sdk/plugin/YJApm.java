@@ -18,7 +18,7 @@ public class YJApm extends AbsPluginAdapter<IApm>{
 
     @Override
     protected int getPluginType() {
-        return 7;
+        return IApm.PLUGIN_TYPE_APM;
     }
     @Override
     protected String getPluginName() {
