@@ -39,6 +39,7 @@ import com.selvora.mobile.fragment.YJHomeDialogFragment;
 import com.selvora.mobile.fragment.YJMsgDialogFragment;
 import com.selvora.mobile.fragment.YJOnlineServiceDialogFragment;
 import com.selvora.mobile.fragment.YJTipDialogFragment;
+import com.selvora.mobile.utils.Constants;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
@@ -65,9 +66,9 @@ public class BaseUI implements IUI {
      */
     @Override
     public void showHomeDialog(Activity activity) {
-        YJHomeDialogFragment yjFMHomeDialog = new YJHomeDialogFragment();
-        yjFMHomeDialog.setActionListener(getOwnerActionListener());
-        yjFMHomeDialog.show(activity);
+        YJHomeDialogFragment homeDialogFragment = new YJHomeDialogFragment();
+        homeDialogFragment.setActionListener(getOwnerActionListener());
+        homeDialogFragment.show(activity);
 
     }
 
@@ -225,9 +226,9 @@ public class BaseUI implements IUI {
     public final void changeFloatViewState(boolean isLogout, int state) {
         // Only 10017 resumes and only 10002 pauses. Every state, these included, is then forwarded
         // to the float view.
-        if (state == 10017) {
+        if (state == Constants.HANDLER_RUNONFOREGROUND) {
             getFloatView().resume();
-        } else if (state == 10002) {
+        } else if (state == Constants.HANDLER_RUNONBACKGROUND) {
             getFloatView().pause();
         }
         getFloatView().changeFloatViewState(isLogout, state);
@@ -381,8 +382,8 @@ public class BaseUI implements IUI {
 
 
     @Override
-    public void notifyFloatViewMenuChanged(int webViewMenuType, boolean show, boolean enable) {
-        getFloatView().notifyMenuItemChanged(webViewMenuType, show, enable);
+    public void notifyFloatViewMenuChanged(int menu, boolean show, boolean tip) {
+        getFloatView().notifyMenuItemChanged(menu, show, tip);
     }
 
     @Override
@@ -397,9 +398,9 @@ public class BaseUI implements IUI {
 
 
     @Override
-    public void showExclusiveGiftDialog(Activity activity, String html) {
+    public void showExclusiveGiftDialog(Activity activity, String url) {
         HxWxgzhExclusiveGiftDialog giftDialog = new HxWxgzhExclusiveGiftDialog();
-        giftDialog.setContent(html);
+        giftDialog.setContent(url);
         giftDialog.setActionListener(getOwnerActionListener());
         giftDialog.show(activity);
     }
@@ -432,7 +433,7 @@ public class BaseUI implements IUI {
     @Override
     public void showAutoCloseTip(Activity activity, String title, String content, DialogInterface.OnClickListener clickListener,final Runnable runnable) {
         // The arrays make the Runnable and Handler capturable by the inner classes.
-        final Runnable[] runnable1 = {new Runnable() {
+        final Runnable[] closeTask = {new Runnable() {
             @Override
             public void run() {
                 if (runnable != null) runnable.run();
@@ -446,11 +447,11 @@ public class BaseUI implements IUI {
         final Handler[] handler = {new Handler()};
         // The task auto-closes after 5 s (1000 * 5 = 5000 ms). A click removes the pending
         // callback first, so runnable runs only once either way.
-        handler[0].postDelayed(runnable1[0], 1000 * 5);
+        handler[0].postDelayed(closeTask[0], 1000 * 5);
         showDefaultDialog(activity, title, content, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler[0].removeCallbacks(runnable1[0]);
+                handler[0].removeCallbacks(closeTask[0]);
                 if (runnable != null) runnable.run();
                 dismissDialog();
             }

@@ -50,9 +50,9 @@ public interface IUI
      * 展示专属福利页
      * @param context
      *            Activity
-     * @param giftCode
+     * @param url
      */
-    void showExclusiveGiftDialog(Activity context, String giftCode);
+    void showExclusiveGiftDialog(Activity context, String url);
 
     /**
      * 展示客服中心
@@ -81,12 +81,12 @@ public interface IUI
     /**
      * 提示框可以倒计时自动关闭的弹窗
      * @param context
+     * @param title
      * @param message
-     * @param okStr
      * @param okListener
      * @param timeoutAction
      */
-    void showAutoCloseTip(final Activity context, final String message, final String okStr, final DialogInterface.OnClickListener okListener, Runnable timeoutAction);
+    void showAutoCloseTip(final Activity context, final String title, final String message, final DialogInterface.OnClickListener okListener, Runnable timeoutAction);
 
     /**
      * @param context
@@ -121,7 +121,7 @@ public interface IUI
      * @param nMessage          取消按钮文字
      * @param nListener         取消按钮事件
      */
-    void showDialog(Activity activity, String title, String message, String pMessage, DialogInterface.OnClickListener pListener, String nMessage, DialogInterface.OnClickListener nListener, boolean showcheckbox, String checkboxMessage, IDismissListener dialogDismissListener);
+    void showDialog(Activity activity, String title, String message, String pMessage, DialogInterface.OnClickListener pListener, String nMessage, DialogInterface.OnClickListener nListener, boolean hideSecondButton, String reason, IDismissListener dialogDismissListener);
     /**
      * 关闭对话框
      */
@@ -130,9 +130,9 @@ public interface IUI
     /**
      * 显示登录之后的引导提示
      * @param context
-     * @param closeWaitSeconds
+     * @param account
      */
-    void showLoginWelcomeToast(Activity context, final String closeWaitSeconds );
+    void showLoginWelcomeToast(Activity context, final String account );
     
     /**
      * 显示公众号关注的TIPS
@@ -174,10 +174,10 @@ public interface IUI
     /**
      * 设置 悬浮窗红点提示
      *
-     * @param visibility
-     * @param cornerType
+     * @param isLogout
+     * @param state
      */
-    void changeFloatViewState(boolean visibility, int cornerType);
+    void changeFloatViewState(boolean isLogout, int state);
 
     /**
      * 获取悬浮窗红点提示状态
@@ -187,7 +187,7 @@ public interface IUI
     boolean getFloatViewTipStatus();
 
     /**
-     * Takes only a status flag, while changeFloatViewState also takes a corner type.
+     * Takes only a status flag, while changeFloatViewState also takes a state.
      */
     void updateFloatViewTip(boolean status);
 
@@ -225,10 +225,10 @@ public interface IUI
      * 通知悬浮窗 Menu 状态某一状态的改变
      *
      * @param menuFlag
-     * @param enable
-     * @param gray
+     * @param show
+     * @param tip
      */
-    void notifyFloatViewMenuChanged(int menuFlag, boolean enable, boolean gray);
+    void notifyFloatViewMenuChanged(int menuFlag, boolean show, boolean tip);
 
     /**
      *创建一个消息提示框
