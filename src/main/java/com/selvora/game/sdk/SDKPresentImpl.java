@@ -569,13 +569,13 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 				// is assigned only in requestLoginState.
 				BaseResultBean<List<MessageInfo>> result = (BaseResultBean<List<MessageInfo>>) object;
 				if (result != null && result.ret == 1) {
-					List<MessageInfo> objects = new ArrayList<MessageInfo>();
+					List<MessageInfo> unread = new ArrayList<MessageInfo>();
 					for (MessageInfo data : result.data) {
 						if (data.getRead() == 0) {
-							objects.add(data);
+							unread.add(data);
 						}
 					}
-					extra.putInt("message_no_read_num", objects.size());
+					extra.putInt("message_no_read_num", unread.size());
 				}
 			}
 		});
@@ -877,8 +877,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	public PluginEventHandler onGameActivated() {
 		mConnector.activateGame(sdkManager.getContext());
 		// A new handler is created on every call.
-		PluginEventHandler eventHandler = PluginEventHandler.create(this);
-		return eventHandler;
+		return PluginEventHandler.create(this);
 	}
 
 	@Override

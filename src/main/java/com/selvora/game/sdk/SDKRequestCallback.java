@@ -58,16 +58,16 @@ class SDKRequestCallback implements RequestCallback {
         return mActivityListener;
     }
 
-    public void setCurrentPayParams(YJPayParams mPayParams) {
-        this.currentPayParams = mPayParams;
+    public void setCurrentPayParams(YJPayParams payParams) {
+        this.currentPayParams = payParams;
     }
 
     public int getLoginType() {
         return loginType;
     }
 
-    public void setActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void setActivity(Activity activity) {
+        this.mActivity = activity;
     }
 
 
@@ -86,23 +86,22 @@ class SDKRequestCallback implements RequestCallback {
     public void onRequestFinished(String flag, Object object) {
         Log.d("onRequestFinished: flag==" + flag);
         dismissProgress();
-        String url = flag;
-        if (url.equals("getLoginType")) {
+        if (flag.equals("getLoginType")) {
             int loginType = onLoginTypeResponse(object);
             if (onResponseListener != null) {
                 onResponseListener.onLoginTypeResponse(loginType);
             }
-        } else if (url.equals("token")) {
+        } else if (flag.equals("token")) {
             YJToken token = onGetTokenResponse(object);
             if (onResponseListener != null) {
                 onResponseListener.onTokenResponse(token);
             }
-        } else if (url.equals("pay")) {
+        } else if (flag.equals("pay")) {
             boolean res = onPayTypeResponse(object);
             if (onResponseListener != null) {
                 onResponseListener.onPayTypeResponse(res, currentPayParams);
             }
-        } else if (url.equals("order")) {
+        } else if (flag.equals("order")) {
             String res = onGetOrderResponse(object);
             if (onResponseListener != null) {
                 onResponseListener.onCreateOrderResponse(res);
