@@ -73,9 +73,9 @@ public class YJAPI {
      */
     public void setLogDebug(boolean debug) {
         if (debug) {
-            Log.setLevel(2);
+            Log.setLevel(android.util.Log.VERBOSE);
         } else {
-            Log.setLevel(5);
+            Log.setLevel(android.util.Log.WARN);
         }
     }
 

@@ -206,7 +206,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
      */
     @Override
     public void getDebugLog() {
-        Log.setLevel(2);
+        Log.setLevel(android.util.Log.VERBOSE);
     }
 
     @Override
