@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -90,7 +91,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 		YJState.get().callbackDomain = sdkManager.getHost("DOMAIN_CALLBACK");
 		YJState.get().appContext = sdkManager.getContext().getApplicationContext();
 		YJState.get().themeName = YJThemeFactory.get().getThemeName();
-		YJState.get().sdkKey = getMetaData().getString("YJSDK_SDK_KEY");
+		YJState.get().sdkKey = getMetaData().getString(YJConstants.METADATA_NAME_SDK_KEY);
 		// Restores the last saved account.
 		currentAccount = YJSharePreferences.getAccount(sdkManager.getContext());
 	}
@@ -285,7 +286,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 		}
 		// 67 is also the channel getChannelId falls back to, so an app with no channel metadata
 		// makes these requests.
-		if (getChannelId() == 67 || getChannelId() == 1) {
+		if (getChannelId() == YJConstants.CHANNEL_ID_DEFAULT || getChannelId() == YJConstants.CHANNEL_ID_RELEASE) {
 			mConnector.getCustomerServiceContact(activity, "", "", "", "", null);
 			mConnector.getCoinInfo(activity);
 		}
@@ -301,7 +302,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 		// 0 means not loaded. Bundle.getInt gives 0 for a missing key, so a missing or zero id is
 		// re-read on every call.
 		if (gameId == 0) {
-			gameId = getMetaData().getInt("YJSDK_GAME_ID");
+			gameId = getMetaData().getInt(YJConstants.METADATA_NAME_GAME_ID);
 		}
 		return gameId;
 	}
@@ -310,7 +311,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	public String getAppKey() {
 		// An empty key is re-read from metadata each time until a non-empty value is found.
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = getMetaData().getString("YJSDK_APP_KEY");
+			appKey = getMetaData().getString(YJConstants.METADATA_NAME_APP_KEY);
 		}
 		return appKey;
 	}
@@ -319,7 +320,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	public String getGameVersion() {
 		// A missing or empty version becomes "1.0.0", which is then cached.
 		if (TextUtils.isEmpty(gameVersion)) {
-			String version = getMetaData().getString("YJSDK_GAME_VERSION");
+			String version = getMetaData().getString(YJConstants.METADATA_NAME_GAME_VERSION);
 			if (TextUtils.isEmpty(version)) {
 				version = "1.0.0";
 			}
@@ -331,7 +332,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	@Override
 	public String getChannelKey() {
 		if (TextUtils.isEmpty(channelKey)) {
-			channelKey = getMetaData().getString("YJSDK_CHANNEL_KEY");
+			channelKey = getMetaData().getString(YJConstants.METADATA_NAME_CHANNEL_KEY);
 		}
 		return channelKey;
 	}
@@ -340,8 +341,8 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	public int getChannelId() {
 		// A missing or zero channel id becomes 67 and is cached.
 		if (channelId == 0) {
-			channelId = getMetaData().getInt("YJSDK_CHANNELID");
-			channelId = (channelId == 0) ? 67 : channelId;
+			channelId = getMetaData().getInt(YJConstants.METADATA_NAME_CHANNELID);
+			channelId = (channelId == 0) ? YJConstants.CHANNEL_ID_DEFAULT : channelId;
 		}
 		return channelId;
 	}
@@ -548,7 +549,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 				YJState.get().isDoLogin = false;
 				Log.d("checkUpdate code=" + code);
 				// -204: an update is being handled, so login does not start
-				if (code != -204) {
+				if (code != YJVersionUpdateService.CODE_UPDATING) {
 					Log.d("start login");
 					if (startEvent() != null) {
 						startEvent().login(activity);
@@ -658,20 +659,20 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 	@Override
 	public void setScreenOrientation(int orientation) {
 		// maps the SDK orientation code to an ActivityInfo screen orientation
-		int realOrientation = 1;
+		int realOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		// ActivityInfo values: 0 gives 1 (portrait), 1 gives 0 (landscape), and 2 or any other
 		// code gives 4 (sensor).
 		switch (orientation) {
-		case 0:
+		case YJAPI.SCREEN_ORIENTATION_PORTRAIT:
 			break;
-		case 1:
-			realOrientation = 0;
+		case YJAPI.SCREEN_ORIENTATION_LANDSCAPE:
+			realOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
-		case 2:
-			realOrientation = 4;
+		case YJAPI.SCREEN_ORIENTATION_AUTO:
+			realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		default:
-			realOrientation = 4;
+			realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		}
 		YJState.get().screenOrientation = realOrientation;

@@ -2,6 +2,7 @@ package com.selvora.game.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.selvora.game.sdk.base.IExtensionComponent;
@@ -174,9 +175,9 @@ public final class YJState {
     }
 
     /**
-     * The default 1 equals YJAPI.SCREEN_ORIENTATION_LANDSCAPE.
+     * An ActivityInfo orientation, set by SDKPresentImpl.setScreenOrientation.
      */
-    int screenOrientation = 1;
+    int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public int getScreenOrientation() {
         return screenOrientation;
