@@ -123,7 +123,7 @@ public class BaseExtensionComponent implements IExtensionComponent {
     }
 
     @Override
-    public boolean onPayResult(IActionContainer container,int payResultCode, boolean isShowToast, BaseResultBean result) {
+    public boolean onPayResult(IActionContainer container,int paymentType, boolean success, BaseResultBean result) {
         return false;
     }
 

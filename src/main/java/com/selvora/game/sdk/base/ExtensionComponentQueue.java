@@ -169,10 +169,10 @@ public class ExtensionComponentQueue implements IExtensionComponent {
      * true when any component handled the result.
      */
     @Override
-    public boolean onPayResult(IActionContainer container, int resultCode, boolean checkPoint, BaseResultBean data) {
+    public boolean onPayResult(IActionContainer container, int paymentType, boolean success, BaseResultBean data) {
         boolean handled = false;
         for (IExtensionComponent c : components) {
-            handled |= c.onPayResult(container, resultCode, checkPoint, data);
+            handled |= c.onPayResult(container, paymentType, success, data);
         }
         return handled;
     }

@@ -41,7 +41,7 @@ public interface IExtensionComponent
 
     void beforePay(Activity activity, YJPayParams payParam, OnExecuteCallback callback);
 
-    boolean onPayResult(IActionContainer container, int resultCode, boolean checkPoint, BaseResultBean data);
+    boolean onPayResult(IActionContainer container, int paymentType, boolean success, BaseResultBean data);
 
     void onLoginFinished(final boolean isSuccess, final OnExecuteCallback callback);
 
