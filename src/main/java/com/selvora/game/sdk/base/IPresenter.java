@@ -56,9 +56,9 @@ public interface IPresenter {
     LoginResultBean getUserInfo();
 
     /**
-     * Pairs with getUserInfo; the argument is a LoginResultBean despite its name.
+     * Pairs with getUserInfo.
      */
-    void setUserInfo(LoginResultBean token);
+    void setUserInfo(LoginResultBean info);
 
     /**
      * sdk支付接口
@@ -131,7 +131,7 @@ public interface IPresenter {
 
     AccountInfo getAccount();
 
-    boolean hideWindow(boolean enable);
+    boolean hideWindow(boolean def);
 
     boolean isLogged();
 
@@ -158,9 +158,9 @@ public interface IPresenter {
 
     /**
      * 游戏退出时用于清除sdk数据
-     * @param mustClear  是否必须退出，有些sdk有弹窗，正常情况下需要等待用户的选择
+     * @param removeAccount  whether the saved account is removed as well
      */
-    void clear(boolean mustClear);
+    void clear(boolean removeAccount);
 
     /**
      * activity 声明周期方法
@@ -216,13 +216,13 @@ public interface IPresenter {
      * 申请权限
      *
      * @param activity 申请权限的Activity
-     * @param tip 申请权限提示信息（建议说明清楚申请此权限的原因）
+     * @param key 申请的标识，原样传给callback
      * @param callback 运行结果回调，允许为null
      * @param permissions 申请的权限
      */
     void requestPermission(
             Activity activity,
-            String tip,
+            String key,
             PermissionHelper.PermissionGrantedCallback callback,
             String... permissions);
 
