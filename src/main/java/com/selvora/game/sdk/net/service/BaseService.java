@@ -85,8 +85,7 @@ public class BaseService extends HttpUtility {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, RSAContext.shareContext().privateKey);
 		byte[] enBytes = cipher.doFinal(RSAContext.shareContext().UDID.getBytes());
-		String encryptedUdid = Base64.encode(enBytes);
-		return encryptedUdid;
+		return Base64.encode(enBytes);
 		
 	}
 
@@ -118,23 +117,23 @@ public class BaseService extends HttpUtility {
 		return getBaseParamsWithOS(sign, time, doStr, null);
 	}
 
-	protected String getPrivateKey(int game_id, String appKey) throws Exception {
+	protected String getPrivateKey(int gameId, String appKey) throws Exception {
 		long time = System.currentTimeMillis();
 		// One timestamp is used for both the sign and the time parameter, e.g. MD5 of appKey +
 		// "1700000000000" with time=1700000000000. Both must come from the same value.
 		String sign = MD5.getMD5String(appKey + time);
 		Map<String, Object> params = getBaseParamsWithOS(sign, time, "getprivkey");
-		params.put("appid", game_id);
+		params.put("appid", gameId);
 
 		String parameter = YJHttpUtils.toUrlEncodedFormParams(params);
 		HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
 
-		PrivateKeyResult coinInfo = Utils.fromJson(result.result, PrivateKeyResult.class);
+		PrivateKeyResult keyResult = Utils.fromJson(result.result, PrivateKeyResult.class);
 		// A ret other than 1 is only reported here. The key from getPri_k2 is still returned.
-		uploadRequestException(BASE_URL, parameter, coinInfo);
-		return coinInfo.getPri_k2();
+		uploadRequestException(BASE_URL, parameter, keyResult);
+		return keyResult.getPri_k2();
 
 	}
 

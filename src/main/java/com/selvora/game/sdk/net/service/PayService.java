@@ -186,7 +186,7 @@ public class PayService extends BaseService {
 	 * @param requestPlatformType
 	 * @return
 	 */
-	public String getChargePlatformFlag(int appID, String requestPlatformType, String userName, String uid, String sid, String channelkey, String gameVersion, String loginMode, String imei) {
+	public String getChargePlatformFlag(int appID, String requestPlatformType, String userName, String agentId, String siteId, String channelkey, String gameVersion, String loginMode, String imei) {
 		long time = System.currentTimeMillis() / 1000;
 		String timeStr = String.valueOf(time);
 		String sign = MD5.getMD5String(appID + timeStr + requestPlatformType);
@@ -195,8 +195,8 @@ public class PayService extends BaseService {
 		paramsMap.put("appid", appID);
 		paramsMap.put("platform", requestPlatformType);
 		paramsMap.put("uname", userName);
-		paramsMap.put("agent_id", uid);
-		paramsMap.put("site_id", sid);
+		paramsMap.put("agent_id", agentId);
+		paramsMap.put("site_id", siteId);
 		paramsMap.put("channelkey", channelkey);
 		paramsMap.put("gameVersion", gameVersion);
 		paramsMap.put("login_flag", loginMode);
