@@ -29,14 +29,14 @@ public class LoginService extends BaseService {
 	 * 
 	 * @param appId
 	 * @param requestPlatformType
-	 * @param uid
-	 * @param sid
+	 * @param agentId
+	 * @param siteId
 	 * @param channelkey
 	 * @param gameVersion
 	 * @param deviceId
 	 * @return 服务器返回内容，请求失败时为null
 	 */
-	public String getLoginPlatformFlag(int appId, String requestPlatformType, String uid, String sid,
+	public String getLoginPlatformFlag(int appId, String requestPlatformType, String agentId, String siteId,
 			String channelkey, String gameVersion, String deviceId) {
 		String result = null;
 		long currentTimeMillis = System.currentTimeMillis() / 1000;
@@ -45,16 +45,16 @@ public class LoginService extends BaseService {
 		Map<String, Object> parasMap = getBaseParams(sign, currentTimeMillis, "login");
 		parasMap.put("appid", appId);
 		parasMap.put("platform", requestPlatformType);
-		parasMap.put("agent_id", uid);
-		parasMap.put("site_id", sid);
+		parasMap.put("agent_id", agentId);
+		parasMap.put("site_id", siteId);
 		parasMap.put("channelkey", channelkey);
 		parasMap.put("gameVersion", gameVersion);
 		parasMap.put("imei", deviceId);
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 
-		Log.i("parameter : " + getInitParameter);
+		Log.i("parameter : " + postParams);
 
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", getInitParameter,
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", postParams,
 				HttpMethod.POST);
 		if (httpResult == null) {
 			return result;
@@ -81,12 +81,12 @@ public class LoginService extends BaseService {
 		parasMap.put("siteid", siteid);
 		parasMap.put("version", version);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginResultBean loginResultBean = Utils.fromJson(httpResult.result, LoginResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, loginResultBean);
+		uploadRequestException(BASE_URL, postParams, loginResultBean);
 		return loginResultBean;
 	}
 
@@ -105,11 +105,11 @@ public class LoginService extends BaseService {
 		parasMap2.put("siteid", siteid);
 		parasMap2.putAll(parasMap);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap2);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap2);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		RegisterResultBean registerResultBean = Utils.fromJson(httpResult.result, RegisterResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, registerResultBean);
+		uploadRequestException(BASE_URL, postParams, registerResultBean);
 		return registerResultBean;
 	}
 
@@ -138,12 +138,12 @@ public class LoginService extends BaseService {
 		parasMap.put("agent_id", agentId);
 		parasMap.put("placeid", siteId);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		RegisterResultBean registerResultBean = Utils.fromJson(httpResult.result, RegisterResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, registerResultBean);
+		uploadRequestException(BASE_URL, postParams, registerResultBean);
 		return registerResultBean;
 	}
 
@@ -168,13 +168,13 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("uuid", encryptUDID());
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 
 		Log.i(baseResultBean.msg);
-		uploadRequestException(BASE_URL, getInitParameter, baseResultBean);
+		uploadRequestException(BASE_URL, postParams, baseResultBean);
 		return baseResultBean;
 	}
 
@@ -192,7 +192,7 @@ public class LoginService extends BaseService {
 	 * @throws Exception
 	 */
 	public HistoryLoginResultBean getHistoryAccount(int appid, String appKey, String channelKey, String platformType,
-			String agentId, String sid) throws Exception {
+			String agentId, String siteId) throws Exception {
 		String uuid = RSAContext.shareContext().UDID;
 		if (TextUtils.isEmpty(uuid)) {
 			throw new IllegalArgumentException("设备id不能为空");
@@ -206,18 +206,18 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("mtype", platformType);
 
-		parasMap.put("site_id", sid);
+		parasMap.put("site_id", siteId);
 		parasMap.put("agent_id", agentId);
 		parasMap.put("channelkey", channelKey);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 
 		HistoryLoginResultBean result = null;
 		if (httpResult.result != null && httpResult.result.length() >= 10) {
 			result = Utils.fromJson(httpResult.result, HistoryLoginResultBean.class);
-			uploadRequestException(BASE_URL, getInitParameter, result);
+			uploadRequestException(BASE_URL, postParams, result);
 		}
 
 		return result;
@@ -243,8 +243,8 @@ public class LoginService extends BaseService {
 		parasMap.put("pwd", password);
 		parasMap.put("email", email);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		return Integer.parseInt(httpResult.result);
 	}
@@ -270,12 +270,12 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("phpsessid", sessionid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		Log.i("result.result : " + httpResult.result);
 		LoginBaseResultBean result = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, result);
+		uploadRequestException(BASE_URL, postParams, result);
 		return result;
 	}
 
@@ -297,11 +297,11 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("phpsessid", sessionid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult;
 	}
 
@@ -326,11 +326,11 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("phpsessid", sessionid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult;
 	}
 
@@ -353,11 +353,11 @@ public class LoginService extends BaseService {
 		parasMap.put("phone", phone);
 		parasMap.put("appid", appid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult;
 	}
 
@@ -389,11 +389,11 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("phpsessid", sessionid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult;
 	}
 
@@ -412,11 +412,11 @@ public class LoginService extends BaseService {
 		Map<String, Object> parasMap = getBaseParamsWithOS(header_sign, requestTime, "unlogin");
 		parasMap.put("appid", appid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult.ret;
 	}
 
@@ -442,11 +442,11 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("phpsessid", sessionid);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResult = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, baseResult);
+		uploadRequestException(BASE_URL, postParams, baseResult);
 		return baseResult;
 	}
 
@@ -456,26 +456,25 @@ public class LoginService extends BaseService {
 	 * @param appId
 	 * @param channelId
 	 */
-	public String requestToken(String appId, String channelId, String result, String sdkVersionCode, String appKey) {
+	public String requestToken(String appId, String channelId, String extension, String sdkVersionCode, String appKey) {
 
 		Map<String, Object> postData = new HashMap<String, Object>();
 		postData.put("appID", appId);
 		postData.put("channelID", channelId); // 平台渠道号
-		postData.put("extension", result);
+		postData.put("extension", extension);
 		postData.put("sdkVersionCode", sdkVersionCode);
 
 		StringBuffer sign = new StringBuffer();
 		sign.append("appID=").append(appId).append("channelID=").append(channelId);
-		if (!TextUtils.isEmpty(result)) {
-			sign.append("extension=").append(result);
+		if (!TextUtils.isEmpty(extension)) {
+			sign.append("extension=").append(extension);
 		}
 		sign.append(appKey);
 
 		String signString = YJEncryptUtils.md5(sign.toString()).toLowerCase();
 		postData.put("sign", signString);
 
-		String tokenObj = YJHttpUtils.httpGet(TOKEN_URL, postData);
-		return tokenObj;
+		return YJHttpUtils.httpGet(TOKEN_URL, postData);
 	}
 
 	/**
@@ -494,8 +493,7 @@ public class LoginService extends BaseService {
 		postData.put("sign", sign);
 		Log.d("autoLogin sign==" + sign);
 		postData.put("imei", deviceId);
-		String result = YJHttpUtils.httpGet(AUTO_LOGIN_URL, postData);
-		return result;
+		return YJHttpUtils.httpGet(AUTO_LOGIN_URL, postData);
 	}
 
 	/**
@@ -577,8 +575,8 @@ public class LoginService extends BaseService {
 		parasMap.put("uuid", encryptUDID());
 		parasMap.put("uname", username);
 		
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 		Log.i(baseResultBean.msg);
@@ -613,12 +611,12 @@ public class LoginService extends BaseService {
 		parasMap.put("agent_id", agentId);
 		parasMap.put("placeid", siteId);
 
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
 
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		RegisterResultBean registerResultBean = Utils.fromJson(httpResult.result, RegisterResultBean.class);
-		uploadRequestException(BASE_URL, getInitParameter, registerResultBean);
+		uploadRequestException(BASE_URL, postParams, registerResultBean);
 		return registerResultBean;
 	}
 	
@@ -638,12 +636,12 @@ public class LoginService extends BaseService {
 		parasMap.put("appid", appid);
 		parasMap.put("uuid", encryptUDID());
 		
-		String getInitParameter = YJHttpUtils.toUrlEncodedFormParams(parasMap);
-		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", getInitParameter, HttpMethod.POST);
+		String postParams = YJHttpUtils.toUrlEncodedFormParams(parasMap);
+		HttpCallResult httpResult = callHttpRequestAndResponse(BASE_URL, "utf8", postParams, HttpMethod.POST);
 		transformsException(httpResult);
 		LoginBaseResultBean baseResultBean = Utils.fromJson(httpResult.result, LoginBaseResultBean.class);
 		Log.i(baseResultBean.msg);
-		uploadRequestException(BASE_URL, getInitParameter, baseResultBean);
+		uploadRequestException(BASE_URL, postParams, baseResultBean);
 		return baseResultBean;
 	}
 	
