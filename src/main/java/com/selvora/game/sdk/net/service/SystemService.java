@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.google.gson.reflect.TypeToken;
 import com.selvora.common.Log;
+import com.selvora.game.sdk.YJConstants;
 import com.selvora.game.sdk.net.HttpCallResult;
 import com.selvora.game.sdk.net.HttpUtility;
 import com.selvora.game.sdk.net.model.AlreadyReadResultBean;
@@ -205,7 +206,7 @@ public class SystemService extends BaseService {
         // As in updateMsgReadState, every failure here ends in a null return, not an exception.
         try {
             transformsException(result);
-            messageInfoResultBean = (BaseResultBean<List<MessageInfo>>) Utils.fromJson(result.result, clazz);
+            messageInfoResultBean = Utils.fromJson(result.result, clazz);
             uploadRequestException(BASE_URL, parameter, messageInfoResultBean);
 
         } catch (Exception e) {
@@ -236,7 +237,7 @@ public class SystemService extends BaseService {
         BaseResultBean<List<GiftInfo>> giftInfoResultBean = null;
         try {
             transformsException(result);
-            giftInfoResultBean = (BaseResultBean<List<GiftInfo>>) Utils.fromJson(result.result, clazz);
+            giftInfoResultBean = Utils.fromJson(result.result, clazz);
             uploadRequestException(BASE_URL, parameter, giftInfoResultBean);
 
         } catch (Exception e) {
@@ -391,15 +392,14 @@ public class SystemService extends BaseService {
                 HttpUtility.HttpMethod.GET);
 
         transformsException(result);
-        BBSUrl bbsUrl = Utils.fromJson(result.result, BBSUrl.class);
-        return bbsUrl;
+        return Utils.fromJson(result.result, BBSUrl.class);
 
     }
 
     /**
      * 提交到相关服务器的数据
      *
-     * @param GL
+     * @param dataType
      * @param mtype
      * @param serverID
      * @param serverName
@@ -409,15 +409,15 @@ public class SystemService extends BaseService {
      * @param roleLevel
      * @param moneyNum
      */
-    public void upDataToServer(int GL, int appId, String mtype, String serverID, String serverName, String userid, String roleID, String roleName, int roleLevel, String moneyNum) {
-        // Seconds. time1 is a String, so appId + time1 + mtype concatenates instead of adding.
+    public void upDataToServer(int dataType, int appId, String mtype, String serverID, String serverName, String userid, String roleID, String roleName, int roleLevel, String moneyNum) {
+        // Seconds. timeStr is a String, so appId + timeStr + mtype concatenates instead of adding.
         long time = System.currentTimeMillis() / 1000;
-        String time1 = String.valueOf(time);
-        String sign = MD5.getMD5String(appId + time1 + mtype);
+        String timeStr = String.valueOf(time);
+        String sign = MD5.getMD5String(appId + timeStr + mtype);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("sign", sign);
         params.put("time", time);
-        params.put("dataType", GL);
+        params.put("dataType", dataType);
         params.put("appid", appId);
         params.put("mtype", mtype);
         params.put("serverID", serverID);
@@ -540,9 +540,9 @@ public class SystemService extends BaseService {
         // The flag is stored per gid. It reads "NULL" if never stored, is set to "no" before the
         // first request, and becomes "yes" only after an HTTP 200. The request is sent on every
         // call whatever the flag holds.
-        String _flag = YJSharePreferences.get(ctx, "activate_xml", "yj_flag" + gid, "NULL");
-        if ("NULL".equals(_flag)) {
-            YJSharePreferences.save(ctx, "activate_xml", "yj_flag" + gid, "no");
+        String flag = YJSharePreferences.get(ctx, YJConstants.ACTIVATE_XML, YJConstants.GAME_FLAG + gid, YJConstants.NULL);
+        if (YJConstants.NULL.equals(flag)) {
+            YJSharePreferences.save(ctx, YJConstants.ACTIVATE_XML, YJConstants.GAME_FLAG + gid, YJConstants.NO);
         }
         HttpCallResult httpResult = callHttpRequestAndResponse(
                 TJ_URL, "utf8",
@@ -551,7 +551,7 @@ public class SystemService extends BaseService {
 
         // Any other state leaves the stored flag unchanged.
         if (httpResult.state == 200) {
-            YJSharePreferences.save(ctx, "activate_xml", "yj_flag" + gid, "yes");
+            YJSharePreferences.save(ctx, YJConstants.ACTIVATE_XML, YJConstants.GAME_FLAG + gid, YJConstants.YES);
         }
 
     }
@@ -568,8 +568,8 @@ public class SystemService extends BaseService {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appid", game_id);
         params.put("game_version", game_version);
-        String resul = YJHttpUtils.httpGet(HIDE_FLOAT_URL, params);
-        HideFloatWinResultBean result = Utils.fromJson(resul,
+        String response = YJHttpUtils.httpGet(HIDE_FLOAT_URL, params);
+        HideFloatWinResultBean result = Utils.fromJson(response,
                 HideFloatWinResultBean.class);
         uploadRequestException(HIDE_FLOAT_URL, YJHttpUtils.toUrlEncodedFormParams(params), result);
         return result;
@@ -583,10 +583,10 @@ public class SystemService extends BaseService {
     public HxExclusiveGiftBean getExclusiveGift(int game_id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("game_id", game_id);
-        String resul = YJHttpUtils.httpGet(EXCLUSIVE_GIFT_URL, params);
+        String response = YJHttpUtils.httpGet(EXCLUSIVE_GIFT_URL, params);
         // For a non-generic type, this TypeToken yields the same Type as
         // HxExclusiveGiftBean.class.
-        HxExclusiveGiftBean resultBean = (HxExclusiveGiftBean) Utils.fromJson(resul, new TypeToken<HxExclusiveGiftBean>(){}.getType());
+        HxExclusiveGiftBean resultBean = Utils.fromJson(response, new TypeToken<HxExclusiveGiftBean>(){}.getType());
         uploadRequestException(HIDE_FLOAT_URL, YJHttpUtils.toUrlEncodedFormParams(params), resultBean);
         return resultBean;
     }
@@ -599,18 +599,18 @@ public class SystemService extends BaseService {
     public ReportLevelResultBean getReportLevel(int game_id, String user_id, String user_name, String imei, int money) {
         long time = System.currentTimeMillis();
         // The sign covers only REPORT_KEY and the millisecond time, none of the request fields.
-        String sri = REPORT_KEY + time;
+        String signText = REPORT_KEY + time;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("game_id", game_id);
         params.put("imei", imei);
         params.put("agent_id", user_id);
         params.put("user_name", user_name);
-        String sign = YJEncryptUtils.md5(sri);
+        String sign = YJEncryptUtils.md5(signText);
         params.put("sign", sign);
         params.put("time", time);
         params.put("money", money);
-        String resul = YJHttpUtils.httpGet(REPORT_LEVEL_INFO_URL, params);
-        ReportLevelResultBean result = Utils.fromJson(resul,
+        String response = YJHttpUtils.httpGet(REPORT_LEVEL_INFO_URL, params);
+        ReportLevelResultBean result = Utils.fromJson(response,
                 ReportLevelResultBean.class);
         uploadRequestException(REPORT_LEVEL_INFO_URL, YJHttpUtils.toUrlEncodedFormParams(params), result);
         return result;
@@ -622,8 +622,8 @@ public class SystemService extends BaseService {
         params.put("agent_id", agent_id);
         params.put("site_id", site_id);
         params.put("reg_time", reg_time);
-        String resul = YJHttpUtils.httpPost(REPORT_PAY_INFO_URL, params);
-        ReportIsPayResultBean result = Utils.fromJson(resul, ReportIsPayResultBean.class);
+        String response = YJHttpUtils.httpPost(REPORT_PAY_INFO_URL, params);
+        ReportIsPayResultBean result = Utils.fromJson(response, ReportIsPayResultBean.class);
         uploadRequestException(REPORT_PAY_INFO_URL, YJHttpUtils.toUrlEncodedFormParams(params), result);
         return result;
     }
@@ -635,19 +635,19 @@ public class SystemService extends BaseService {
      */
     public AnnouncementInfoBean getAnnouncement(int game_id, int type, String device_or_uu) {
         HashMap<String, Object> params = new HashMap<>();
-        // Seconds. The time is sent as a String, and game_id + time0 concatenates.
+        // Seconds. The time is sent as a String, and game_id + timeStr concatenates.
         long time = System.currentTimeMillis() / 1000;
-        String time0 = String.valueOf(time);
-        String sign = MD5.getMD5String(game_id + time0 + SDK_KEY);
+        String timeStr = String.valueOf(time);
+        String sign = MD5.getMD5String(game_id + timeStr + SDK_KEY);
         params.put("sign", sign);
-        params.put("time", time0);
+        params.put("time", timeStr);
         params.put("type", type);
         // type 1 sends device_or_uu as "imei"; any other value sends it as "user_name".
         params.put(type == 1 ? "imei" : "user_name", device_or_uu);
         params.put("game_id", game_id);
 
-        String respon = YJHttpUtils.httpPost(GET_ANNOUNCEMENT_URL, params);
-        AnnouncementInfoBean resultBean = Utils.fromJson(respon, AnnouncementInfoBean.class);
+        String response = YJHttpUtils.httpPost(GET_ANNOUNCEMENT_URL, params);
+        AnnouncementInfoBean resultBean = Utils.fromJson(response, AnnouncementInfoBean.class);
         uploadRequestException(GET_ANNOUNCEMENT_URL, YJHttpUtils.toUrlEncodedFormParams(params), resultBean);
         return resultBean;
     }
