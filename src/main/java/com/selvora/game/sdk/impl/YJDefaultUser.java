@@ -2,6 +2,7 @@ package com.selvora.game.sdk.impl;
 
 import android.app.Activity;
 
+import com.selvora.game.sdk.YJConstants;
 import com.selvora.game.sdk.base.BaseSDK;
 import com.selvora.game.sdk.base.BaseUser;
 import com.selvora.game.sdk.base.IActivityListener;
@@ -28,7 +29,7 @@ public class YJDefaultUser extends BaseUser {
     protected BaseSDK getOwnerSDK() {
         // Login type 2 or any negative value calls loadBaseSDK() every time; every other type uses
         // the reflected SDK, cached once created.
-        if (iPresenter.getLoginType() != 2 && iPresenter.getLoginType() >= 0) {
+        if (iPresenter.getLoginType() != YJConstants.LOGIN_TYPE_H5 && iPresenter.getLoginType() >= 0) {
             if (null == sdk) {
                 sdk = createSDK();
             }
