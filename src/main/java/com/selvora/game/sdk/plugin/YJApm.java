@@ -49,7 +49,7 @@ public class YJApm extends AbsPluginAdapter<IApm>{
         return new String[]{msg,exception};
     }
 
-    public void uploadException(String... exception){
+    public void uploadException(String... info){
         long time = new Date().getTime();
         String msg;
         // userTag is null until onCreated runs; the prefix is then "netWorkError". Either way
@@ -60,7 +60,7 @@ public class YJApm extends AbsPluginAdapter<IApm>{
             msg = userTag.toString()+time;
         }
         // One log entry per string, all sharing the same msg; with no arguments nothing is logged.
-        for (String s : exception) {
+        for (String s : info) {
             dyGenerateCustomLog(msg,s);
         }
     }
