@@ -83,10 +83,10 @@ public class BaseUI implements IUI {
 
 
     @Override
-    public void showWxGzhDialog(Activity activity, String text, String qrcode) {
+    public void showWxGzhDialog(Activity activity, String name, String qrcode) {
         MHGzhDialogFragment gzhDialogFragment = new MHGzhDialogFragment();
         gzhDialogFragment.setActionListener(getOwnerActionListener());
-        gzhDialogFragment.putArgs(text,qrcode, iPresenter.getGameId());
+        gzhDialogFragment.putArgs(name,qrcode, iPresenter.getGameId());
         gzhDialogFragment.show(activity);
     }
 

@@ -41,10 +41,10 @@ public interface IUI
     /**
      * @param context
      *            Activity
-     * @param openType
+     * @param serviceType
      *            int
      */
-    void gotoOnlineCustomerService(Activity context, int openType);
+    void gotoOnlineCustomerService(Activity context, int serviceType);
 
     /**
      * 展示专属福利页
@@ -138,7 +138,7 @@ public interface IUI
      * 显示公众号关注的TIPS
      * @param activity
      */
-    void showWxGzhDialog(Activity activity,String label ,String number);
+    void showWxGzhDialog(Activity activity,String name ,String qrcode);
 
     /**
      * 显示退出支付提示框
