@@ -128,7 +128,7 @@ class YJSDK extends BaseSDK {
     }
 
     @Override
-    protected void handBaseAction(int code, IActionContainer container,Bundle data) {
+    protected void handleBaseAction(int code, IActionContainer container,Bundle data) {
         switch (code){
             case 402:
                 showBindPhoneTipsVT(getActivity(container));
@@ -136,7 +136,7 @@ class YJSDK extends BaseSDK {
         }
         // Runs for every code, so the case above only adds to the base handling and never replaces
         // it.
-        super.handBaseAction(code, container, data);
+        super.handleBaseAction(code, container, data);
     }
 
     /**

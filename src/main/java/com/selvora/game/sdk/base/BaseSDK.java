@@ -54,7 +54,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
                     sdkExtension.handleExtensionAction(action, container, args);
                 }
             } else {
-                handBaseAction(action, container, args);
+                handleBaseAction(action, container, args);
             }
         }
     };
@@ -316,7 +316,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
      * The actions of the user centre and the pay screens, for every code the SDK's own listener
      * leaves alone. Subclasses add codes and call through.
      */
-    protected void handBaseAction(final int code, final IActionContainer container, Bundle data) {
+    protected void handleBaseAction(final int code, final IActionContainer container, Bundle data) {
         final Activity activity = getContainerActivity(container);
         switch (code) {
             case ActionCode.ACTION_SWITCH_ACCOUNT:
