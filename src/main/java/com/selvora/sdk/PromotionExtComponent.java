@@ -292,7 +292,7 @@ public class PromotionExtComponent extends BaseExtensionComponent {
             	if (result != null && (result.ret == 1 && result.data!=null)) {
                     String url = result.data.tips_url;
                     if (!TextUtils.isEmpty(url)) {
-                        YJState.get().setExstionData(url);
+                        YJState.get().setExtensionData(url);
                         http.getRedPackageTipState(YJState.get().getDomainScheme()+url, new DefaultCallback<RoleInfoTipBean>(){
                             @Override
                             public void onResult(String httpUrl, RoleInfoTipBean result) {

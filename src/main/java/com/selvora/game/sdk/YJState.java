@@ -23,7 +23,7 @@ public final class YJState {
 
     public int pageIndex = 0;
     public boolean isUserFirstOpenCustomer = true;
-    public boolean isLoggedFristOpenHome = true;
+    public boolean isLoggedFirstOpenHome = true;
 
     public boolean isRestartWhenSwitchAccount = false;
     public boolean isPayCallback = false;
@@ -39,7 +39,7 @@ public final class YJState {
         isLogged = false;
         isDoLogin = false;
         isCreateOrder = false;
-        isLoggedFristOpenHome = true;
+        isLoggedFirstOpenHome = true;
     }
 
     public static YJState get() {
@@ -229,13 +229,13 @@ public final class YJState {
         return mPresenter;
     }
 
-    String exstionData;
-    public void setExstionData(String data) {
-        exstionData = data;
+    String extensionData;
+    public void setExtensionData(String data) {
+        extensionData = data;
     }
 
-    public String getExstionData() {
-        return exstionData;
+    public String getExtensionData() {
+        return extensionData;
     }
 
 }

@@ -97,9 +97,9 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements
 		Log.i(TAG, "onCreateView");
 		// Counts the red point once. The flag is cleared so reopening does not count again until
 		// the flag is set anew.
-		if(YJState.get().isLoggedFristOpenHome) {
+		if(YJState.get().isLoggedFirstOpenHome) {
 			YJSharePreferences.updateShowMyAccountRedPCount(getActivity());
-			YJState.get().isLoggedFristOpenHome = false;
+			YJState.get().isLoggedFirstOpenHome = false;
 		}
 		return view;
 	}
